@@ -1,0 +1,17 @@
+package app.collection.view;
+
+import android.view.View;
+
+class BackClickListener implements View.OnClickListener {
+    final CollectionPagerAdapter group;
+
+    BackClickListener(CollectionPagerAdapter adapter) {
+        this.group = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The pager's listener is read at click time, not when this listener is built.
+        group.listener.backAction();
+    }
+}

@@ -1,0 +1,23 @@
+package app.collection.view;
+
+import android.view.View;
+
+class ItemClickListener implements View.OnClickListener {
+
+    final TopResultAdapter.TopItemHolder holder;
+    final TopResultAdapter owner;
+
+    ItemClickListener(TopResultAdapter owner, TopResultAdapter.TopItemHolder topItemHolder) {
+        this.owner = owner;
+        this.holder = topItemHolder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The position is read at click time through getLayoutPosition, not stored at bind time.
+        // The listener may be null.
+        if (owner.listener != null) {
+            owner.listener.click(owner.items.get(holder.getLayoutPosition()));
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.evtevio.necc.component
+
+import com.evtevio.necc.view.activity.SearchActivity
+import com.evtevio.necc.view.activity.WxShareActivity
+import com.evtevio.necc.view.fragment.MapFragment
+import dagger.Subcomponent
+
+@Subcomponent
+interface ViewComponent {
+
+    fun injectMapFragment(mapFragment: MapFragment)
+
+    fun injectSearchActivity(searchActivity: SearchActivity)
+
+    /**
+     * This overload shares its name with the one above and is picked by the WxShareActivity
+     * parameter type.
+     */
+    fun injectSearchActivity(searchActivity: WxShareActivity)
+}

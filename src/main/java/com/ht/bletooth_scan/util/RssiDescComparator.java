@@ -1,0 +1,24 @@
+package com.ht.bletooth_scan.util;
+
+import com.ht.bletooth_scan.data.ScannedDevice;
+
+import java.util.Comparator;
+
+/**
+ * Description: Sort according to rssi
+ * Class RssiDescComparator
+ */
+final class RssiDescComparator implements Comparator<ScannedDevice> {
+
+	@Override
+	public int compare(ScannedDevice d1, ScannedDevice d2) {
+		// sort descending
+
+		int ret = 0;
+
+		// Stronger signal sorts first. -40 and -80 give -80 - -40 = -40, so -40 leads.
+		ret = d2.getRssi() - d1.getRssi();
+
+		return ret;
+	}
+}

@@ -1,0 +1,84 @@
+package com.ht.location.factory;
+
+import android.content.Context;
+
+import com.ht.location.LocationService;
+import com.ht.location.imp.MixLocation;
+import com.ht.location.imp.MixLocationDelegate;
+import com.ht.location.imp.indoor.ble.IbeconLocationDelegate;
+import com.ht.location.imp.indoor.ble.IbeconLocator;
+import com.ht.location.imp.indoor.ble.InertialBleScanDelegate;
+import com.ht.location.imp.indoor.inertial.InertialDelegate;
+import com.ht.location.imp.indoor.inertial.InertialNavigationLocation;
+import com.ht.location.imp.outdoor.OutDoorDelegate;
+import com.ht.location.imp.outdoor.OutDoorLocation;
+
+/**
+ * Builds the location services and keeps the delegate each one was wired with, so callers can
+ * reach them through the getters after ordering a service.
+ */
+public class LocationFactory {
+
+    private InertialDelegate inertialDelegate = null;
+    private IbeconLocationDelegate ibeconLocationDelegate = null;
+    private MixLocationDelegate mixLocationDelegate = null;
+    private OutDoorDelegate outDoorDelegate = null;
+
+    public InertialDelegate getInertialDelegate() {
+        return inertialDelegate;
+    }
+
+    public MixLocationDelegate getMixLocationDelegate() {
+        return mixLocationDelegate;
+    }
+
+    public OutDoorDelegate getOutDoorDelegate() {
+        return outDoorDelegate;
+    }
+
+    /**
+     * Each call replaces ibeconLocationDelegate with a fresh delegate, so only the newest locator
+     * is tied to the stored one.
+     */
+    public LocationService orderIndoorBleLocation(Context mContext, InertialBleScanDelegate days) {
+        ibeconLocationDelegate = new IbeconLocationDelegate();
+        LocationService indoorBleLocation = new IbeconLocator(mContext, days, ibeconLocationDelegate);
+
+        return indoorBleLocation;
+    }
+
+    public LocationService orderMixLocation(Context mContext, InertialBleScanDelegate days) {
+
+        // Java evaluates these arguments left to right, so orderPdrLocation and
+        // orderIndoorBleLocation have already set inertialDelegate and ibeconLocationDelegate when
+        // those fields are read below.
+        LocationService mixlocation = new MixLocation(mContext,
+                orderPdrLocation(mContext),
+                orderIndoorBleLocation(mContext, days),
+                orderOutdoorLocation(mContext),
+                inertialDelegate,
+                ibeconLocationDelegate);
+        mixLocationDelegate = new MixLocationDelegate((MixLocation) mixlocation);
+        return mixlocation;
+    }
+
+    public LocationService orderOutdoorLocation(Context mContext) {
+        outDoorDelegate = new OutDoorDelegate();
+        LocationService hiwitOutdoorService = new OutDoorLocation(mContext, outDoorDelegate);
+        return hiwitOutdoorService;
+    }
+
+    /**
+     * An existing inertialDelegate is reused, so every PDR service from this factory shares one.
+     */
+    public LocationService orderPdrLocation(Context mContext) {
+        if (inertialDelegate == null) {
+            inertialDelegate = new InertialDelegate();
+        }
+
+        LocationService hiwitPdrService = new InertialNavigationLocation(mContext, inertialDelegate);
+        return hiwitPdrService;
+    }
+
+
+}
