@@ -10,7 +10,7 @@ import com.evvalio.mvp.framework.BaseView;
 import com.evvalio.mvp.framework.imp.BaseMvpView;
 import com.evvalio.mvp.framework.imp.BasePresenter;
 import com.evvalio.mvp.framework.imp.MvpDelegate;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
