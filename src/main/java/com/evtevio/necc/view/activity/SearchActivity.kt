@@ -64,10 +64,10 @@ class SearchActivity : SdkMvpActivity() {
         val trackProxy = TrackProxy.instance!!
         // Injection must come before searchPresenter is read below, because reading the lateinit
         // field earlier throws.
-        trackProxy.globalComponent.viewComponent.injectSearchActivity(this)
+        trackProxy.globalComponent.getViewComponent().injectSearchActivity(this)
 
         //如果没有搜索记录
-        if (searchPresenter.getSearchHistory().isEmpty()) {
+        if (searchPresenter.searchHistory.isEmpty()) {
             val cvSearch2 = findViewById<CardView>(R.id.cv_search_2)
             // The second card is hidden when there is no search history.
             cvSearch2.visibility = View.GONE
