@@ -117,7 +117,7 @@ public class HighlightResultAdapter extends RecyclerView.Adapter<HighlightResult
 
     @Override
     public HighlightItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Shares its row layout with TopResultAdapter.
+        // Shares its row layout with HistoryAdapter.
         View view = LayoutInflater.from(context).inflate(R.layout.rv_result_item_top_layout, parent, false);
         return new HighlightItemHolder(view);
 

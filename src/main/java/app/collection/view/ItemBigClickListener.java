@@ -4,10 +4,10 @@ import android.view.View;
 
 class ItemBigClickListener implements View.OnClickListener {
 
-    final TopResultAdapter.TopItemHolder holder;
-    final TopResultAdapter owner;
+    final HistoryAdapter.TopItemHolder holder;
+    final HistoryAdapter owner;
 
-    ItemBigClickListener(TopResultAdapter owner, TopResultAdapter.TopItemHolder topItemHolder) {
+    ItemBigClickListener(HistoryAdapter owner, HistoryAdapter.TopItemHolder topItemHolder) {
         this.owner = owner;
         this.holder = topItemHolder;
     }

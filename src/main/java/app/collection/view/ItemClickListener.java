@@ -4,10 +4,10 @@ import android.view.View;
 
 class ItemClickListener implements View.OnClickListener {
 
-    final TopResultAdapter.TopItemHolder holder;
-    final TopResultAdapter owner;
+    final HistoryAdapter.TopItemHolder holder;
+    final HistoryAdapter owner;
 
-    ItemClickListener(TopResultAdapter owner, TopResultAdapter.TopItemHolder topItemHolder) {
+    ItemClickListener(HistoryAdapter owner, HistoryAdapter.TopItemHolder topItemHolder) {
         this.owner = owner;
         this.holder = topItemHolder;
     }

@@ -3,10 +3,10 @@ package app.collection.view;
 import android.view.View;
 
 class ItemShareClickListener implements View.OnClickListener {
-    final TopResultAdapter.TopItemHolder holder;
-    final TopResultAdapter owner;
+    final HistoryAdapter.TopItemHolder holder;
+    final HistoryAdapter owner;
 
-    ItemShareClickListener(TopResultAdapter owner ,TopResultAdapter.TopItemHolder topItemHolder) {
+    ItemShareClickListener(HistoryAdapter owner ,HistoryAdapter.TopItemHolder topItemHolder) {
         this.owner=owner;
         this.holder = topItemHolder;
     }

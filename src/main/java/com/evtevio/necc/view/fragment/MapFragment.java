@@ -176,9 +176,9 @@ public class MapFragment extends SdkMapArFragment implements ArNavDialog.NavList
     GPSOpenDialog popOWG;
 
     @Inject
-    MapPresenter mapPresenter;
+    MapPresenter2 mapPresenter;
     @Inject
-    MapPresenter2 locationPresenter;
+    MapPresenter locationPresenter;
 
     boolean isZh = true;
     int screenHeight = 0;
@@ -222,12 +222,8 @@ public class MapFragment extends SdkMapArFragment implements ArNavDialog.NavList
 
         StringBuffer sb = new StringBuffer();
         for (HbMessageInfoBean.MsgInfo info : messageInfos) {
-            // The ticker text is built only when the device language is Chinese; otherwise the bar
-            // is shown with empty text.
-            if (DeviceUtils.isChinese(getContext())) {
-                sb.append(DeviceUtils.isChinese(getContext()) ? info.getTitle() : info.getEntitle());
-                sb.append("         ");
-            }
+            sb.append(DeviceUtils.isChinese(getContext()) ? info.getTitle() : info.getEntitle());
+            sb.append("         ");
         }
 
         infoMsgRelativiLayout.setVisibility(View.VISIBLE);
@@ -1461,7 +1457,7 @@ public class MapFragment extends SdkMapArFragment implements ArNavDialog.NavList
         route_open.setOnClickListener(new View.OnClickListener() {//打开路线页面
             @Override public void onClick(View view) {
                 TextView route_face = (TextView) view;
-                if (getText(R.string.road_more) == route_face.getText().toString()) {//收起操作
+                if (getText(R.string.road_more).toString().equals(route_face.getText().toString())) {//收起操作
                     scroll_road.scrollToClose();
                 } else {
                     // The list is scrolled to the top before it opens, and only when it has rows.
@@ -1648,7 +1644,7 @@ public class MapFragment extends SdkMapArFragment implements ArNavDialog.NavList
             }
 
             @Override public void deleteItem(int position) {
-                SearchResultItemBean searchResultItemBean = list.get(position);
+                SearchResultItemBean searchResultItemBean = historyAdapter.getItem(position);
                 if (mapPresenter.database.deleteById(searchResultItemBean.getDb_Id(), SearchResultItemBean.class) > 0) {
                     historyAdapter.removeItem(position);
                 }
@@ -1772,7 +1768,7 @@ public class MapFragment extends SdkMapArFragment implements ArNavDialog.NavList
         }
         exeRunOnUI(new Runnable() {
             @Override public void run() {
-                ToastUtils.showToastMessage(getActivity(), msg);
+                ToastUtils.showTextToast(getActivity(), msg);
             }
         });
     }
@@ -1867,7 +1863,7 @@ public class MapFragment extends SdkMapArFragment implements ArNavDialog.NavList
             oldModel.setSelected(false);
             return false;
         }
-        if (sTopAdapter != null) sTopAdapter.clear();
+        if (sTopAdapter != null) sTopAdapter.clearSelection();
         if (sBottomAdapter != null) sBottomAdapter.clearSelection();
 
         oldModel = fmModel;

@@ -19,17 +19,17 @@ import java.util.List;
 /**
  * 搜索结果适配器
  */
-public class TopResultAdapter extends RecyclerView.Adapter<TopResultAdapter.TopItemHolder> {
+public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.TopItemHolder> {
 
     List<SearchResultItemBean> items;
-    TopItemListener listener;
+    HistoryItemListener listener;
     private Context context;
 
     /**
      * The list is kept by reference, not copied, so clear() and removeItem() also change the
      * caller's list.
      */
-    public TopResultAdapter(List<SearchResultItemBean> items, Context context) {
+    public HistoryAdapter(List<SearchResultItemBean> items, Context context) {
 
         this.items = items;
         this.context = context;
@@ -52,7 +52,11 @@ public class TopResultAdapter extends RecyclerView.Adapter<TopResultAdapter.TopI
     }
 
 
-    public void setListener(TopItemListener listener) {
+    public SearchResultItemBean getItem(int pos) {
+        return items.get(pos);
+    }
+
+    public void setListener(HistoryItemListener listener) {
         this.listener = listener;
     }
 
@@ -96,7 +100,7 @@ public class TopResultAdapter extends RecyclerView.Adapter<TopResultAdapter.TopI
         return new TopItemHolder(view);
     }
 
-    public interface TopItemListener {
+    public interface HistoryItemListener {
 
         void click(SearchResultItemBean item);
 
