@@ -11,10 +11,10 @@ import app.navi.util.GsonUtils;
 import io.reactivex.functions.Function;
 
 class CollectionParser implements Function<String, CollectionBean> {
-    final MapNaviPresenter controller;
+    final MapPresenter2 controller;
     final HtMapModelBean model;
 
-    CollectionParser(MapNaviPresenter controller, HtMapModelBean model) {
+    CollectionParser(MapPresenter2 controller, HtMapModelBean model) {
         this.controller = controller;
         this.model = model;
     }
@@ -25,7 +25,7 @@ class CollectionParser implements Function<String, CollectionBean> {
         // If parsing yields null, getDb_Id throws NullPointerException and the stream ends with an
         // error.
         CollectionBean collectBean = (CollectionBean) GsonUtils.fromJson(o, new CollectionBeanType(this).getType());
-        CollectionBean queryById = controller.dbService.queryById(collectBean.getDb_Id(), CollectionBean.class);
+        CollectionBean queryById = controller.database.queryById(collectBean.getDb_Id(), CollectionBean.class);
         CollectionBean bean = queryById;
         // A stored record takes precedence and is returned unchanged.
         if (bean == null) {
@@ -41,7 +41,7 @@ class CollectionParser implements Function<String, CollectionBean> {
             // groupid is 1-based, so groupid "2" reads floorNames[1]. Non-numeric text throws
             // NumberFormatException, and 0 or too large a value throws
             // ArrayIndexOutOfBoundsException.
-            collectBean.setGroupname(MapNaviPresenter.floorNames[Integer.parseInt(collectBean.getGroupid()) - 1]);
+            collectBean.setGroupname(MapPresenter2.floorNames[Integer.parseInt(collectBean.getGroupid()) - 1]);
             collectBean.setUnid(MapFragmentHelp.getDeviceId(((MapFragment) controller.getView()).getContext()));
             bean = collectBean;
         }

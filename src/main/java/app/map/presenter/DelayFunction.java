@@ -3,9 +3,9 @@ package app.map.presenter;
 import io.reactivex.functions.Function;
 
 class DelayFunction implements Function<Boolean, Object> {
-    final MapNaviPresenter controller;
+    final MapPresenter2 controller;
 
-    DelayFunction(MapNaviPresenter controller) {
+    DelayFunction(MapPresenter2 controller) {
         this.controller = controller;
     }
 

@@ -28,7 +28,7 @@ public final class HotSearchObserver extends HbBaseBeanObserver<HbHotSearchResul
         // Only non-refresh batches are saved when the call fails; refresh batches are left as they
         // are.
         if (refresh == false) {
-            MapPresenter.saveHotSearchList(presenter, items);
+            presenter.saveHotSearches(items);
         }
     }
 

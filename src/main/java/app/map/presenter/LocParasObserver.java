@@ -24,7 +24,7 @@ public final class LocParasObserver extends HbBaseBeanObserver<HbLocParasBean> {
             return;
         }
         // If the map view is gone, a null context is passed on to saveLocParams as is.
-        final Fragment mapFragment = MapPresenter.getMapView(presenter);
+        final Fragment mapFragment = presenter.getView();
         LocParamsStore.saveLocParams(mapFragment != null ?  mapFragment.getContext() : null, it.getData());
     }
 

@@ -65,6 +65,7 @@ class MapPresenter @Inject constructor(serviceFactory: RetrofitServiceFactory, d
     private val APP_CODE: String = "YOUR_APP_CODE"
     private val clientType: String = "2"
     private val dbService: DbService
+    fun getDbService() = dbService
     private var serviceFactory: RetrofitServiceFactory
     /**
      * Keeps the last non-empty description; an update with an empty one does not clear it.
@@ -106,8 +107,9 @@ class MapPresenter @Inject constructor(serviceFactory: RetrofitServiceFactory, d
 
     //蓝牙标签版本信息
     private var versionBean: HbHtBeanVersionBean? = null
+    fun setVersionBean(bean: HbHtBeanVersionBean) { versionBean = bean }
     /** 拉取所有蓝牙标签 */
-    private fun fetchAllBleBeans(version:String) {
+    fun requestBleBeans(version:String) {
         // bindToLifecycle() needs the view, so nothing is requested once it is detached.
         if (view == null) return
 
@@ -182,7 +184,7 @@ class MapPresenter @Inject constructor(serviceFactory: RetrofitServiceFactory, d
     /**
      * Same threading as saveBleLabels(): the save runs on the calling thread.
      */
-    private fun saveHotSearches(searches: List<HbHotSearchBean>): Int {
+    fun saveHotSearches(searches: List<HbHotSearchBean>): Int {
         val onSubscribe = SaveHotSearchesOnSubscribe(this, searches)
         Observable.create(onSubscribe).compose(view?.bindToLifecycle()).observeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe()
@@ -216,18 +218,19 @@ class MapPresenter @Inject constructor(serviceFactory: RetrofitServiceFactory, d
      * All three callbacks must be set before any response arrives. Reading an unset lateinit
      * throws UninitializedPropertyAccessException.
      */
-    private lateinit var infoMesList: Function1<List<HbMessageInfoBean.MsgInfo>, Int>
+    lateinit var infoMesList: Function1<List<HbMessageInfoBean.MsgInfo>, Int>
     private lateinit var flushPermit: Function0<Int>
     private lateinit var notNetwork: Function0<Int>
-    fun setInfoMesCallback(callback: Function1<List<HbMessageInfoBean.MsgInfo>, Int>) {
+    fun getNotNetworkCallback() = notNetwork
+    fun setMessageCallback(callback: Function1<List<HbMessageInfoBean.MsgInfo>, Int>) {
         infoMesList = callback
     }
 
-    fun setFlushPermitCallback(callback: Function0<Int>) {
+    fun setPermitCallback(callback: Function0<Int>) {
         flushPermit = callback
     }
 
-    fun setNotNetworkCallback(callback: Function0<Int>) {
+    fun setNetworkErrorCallback(callback: Function0<Int>) {
         notNetwork = callback
     }
 
@@ -235,7 +238,7 @@ class MapPresenter @Inject constructor(serviceFactory: RetrofitServiceFactory, d
      * 重置UI中的按钮权限控制
      * @param buttons ： 开启权限的按钮ID集合
      */
-    private fun applyButtonActions(buttons: List<String>) {
+    fun applyButtonActionList(buttons: List<String>) {
         // Null if the view is detached; the permit setters then receive a null context.
         val context = view?.context
         // Permits are only switched on here, never off, and unknown IDs are ignored.
@@ -265,10 +268,10 @@ class MapPresenter @Inject constructor(serviceFactory: RetrofitServiceFactory, d
                 NaviPermissions.setCellSharePermit(context, true)
 
             if ("popview_share" == strButton) //路线pop中分享按钮显示
-                NaviPermissions.setPopCollectPermit(context, true)
+                NaviPermissions.setPopSharePermit(context, true)
 
             if ("popview_collect" == strButton) //路线pop中收藏显示
-                NaviPermissions.setPopSharePermit(context, true)
+                NaviPermissions.setPopCollectPermit(context, true)
         }
         // Runs even for an empty list, so the UI refreshes after every permit response.
         flushPermit.invoke()
@@ -372,7 +375,7 @@ class MapPresenter @Inject constructor(serviceFactory: RetrofitServiceFactory, d
     private var requestCount:Int = 0
     private val requestThreshold:Int = 1
     @Synchronized
-    private fun incrementRequestCount() {
+    fun onRequestCompleted() {
         requestCount++
         LogUtils.d("请求次数：" + requestCount)
         if (requestCount >= requestThreshold)
@@ -424,7 +427,7 @@ class MapPresenter @Inject constructor(serviceFactory: RetrofitServiceFactory, d
         subscribeMessages()
         subscribeNavParams()
         uploadPendingShare()
-        uploadCollections(loadCollections())
+        addCollections(loadCollections())
         mixLocationDelegate.setContext(view?.context)
 
         // Search history is cleared whenever the stored language differs from the build's,
@@ -453,7 +456,7 @@ class MapPresenter @Inject constructor(serviceFactory: RetrofitServiceFactory, d
 
     //---------------------------------------------------------------------------收藏--------------------
     /** 取消收藏个人*/
-    fun cancelCollection(bean: CollectionBean) {
+    fun removeCollection(bean: CollectionBean) {
         val json = Gson().toJson(bean)
         val observable = serviceFactory.createService(BleService::class.java)
                 .cancelUserCollection(RequestBody.create(MediaType.parse("application/json"), json))
@@ -469,14 +472,14 @@ class MapPresenter @Inject constructor(serviceFactory: RetrofitServiceFactory, d
         val proxy = map.fmLayerProxy
         val fmModel = proxy.queryFMModelByFid(fid)
         val bean = HbHotSearchBean(fmModel)
-        bean.androiduuid = DeviceUtils.getAndroidUuid(TrackProxy.getInstance()!!.context)
+        bean.androiduuid = DeviceUtils.getAndroidUuid(TrackProxy.instance!!.context)
         val groudId = bean.groupid
         val groupName = getGroupName(groudId)
         bean.groupname = groupName
         bean.type = fmModel.fmNodeType.toString()
         bean.cx = UserLocationStore.getCurrentX(view?.context)
         bean.cy = UserLocationStore.getCurrentY(view?.context)
-        bean.networktype = DeviceUtils.getNetworkType(TrackProxy.getInstance()!!.context)
+        bean.networktype = DeviceUtils.getNetworkType(TrackProxy.instance!!.context)
         bean.type = fmModel.dataType.toString()
         return bean
     }
@@ -487,10 +490,10 @@ class MapPresenter @Inject constructor(serviceFactory: RetrofitServiceFactory, d
     fun getGroupName(groudId: String): String {
         val groupName: String
         when (groudId) {
-            "1" -> groupName = TrackProxy.getInstance()!!.context.getText(R.string.group1_msg).toString()
-            "2" -> groupName = TrackProxy.getInstance()!!.context.getText(R.string.group2_msg).toString()
-            "3" -> groupName = TrackProxy.getInstance()!!.context.getText(R.string.group3_msg).toString()
-            "4" -> groupName = TrackProxy.getInstance()!!.context.getText(R.string.group4_msg).toString()
+            "1" -> groupName = TrackProxy.instance!!.context.getText(R.string.group1_msg).toString()
+            "2" -> groupName = TrackProxy.instance!!.context.getText(R.string.group2_msg).toString()
+            "3" -> groupName = TrackProxy.instance!!.context.getText(R.string.group3_msg).toString()
+            "4" -> groupName = TrackProxy.instance!!.context.getText(R.string.group4_msg).toString()
             else -> groupName = ""
         }
         return groupName
@@ -564,10 +567,10 @@ class MapPresenter @Inject constructor(serviceFactory: RetrofitServiceFactory, d
     }
 
     //---------------------------------------------------------------------------同步蓝牙标签-----------------------
-    private fun syncBleLabels(newLabels: List<HbBleLabelsBean>) {
+    fun applyBleLabels(newLabels: List<HbBleLabelsBean>) {
         // No stored version means a full save. Otherwise each label is applied by its
         // operationsign, and unrecognised signs are skipped.
-        val preK = PrefsUtils.loadString(TrackProxy.getInstance()!!.context, "ble_bean_version")
+        val preK = PrefsUtils.loadString(TrackProxy.instance!!.context, "ble_bean_version")
         if (TextUtils.isEmpty(preK)) {
             saveBleLabels(newLabels)
         } else {
@@ -585,12 +588,12 @@ class MapPresenter @Inject constructor(serviceFactory: RetrofitServiceFactory, d
         // Requires versionBean and its data to be set. Otherwise !! throws before the new version
         // is stored.
         val curVersion = versionBean!!.data!!.version
-        PrefsUtils.saveString(TrackProxy.getInstance()!!.context, "ble_bean_version", curVersion.toString())
+        PrefsUtils.saveString(TrackProxy.instance!!.context, "ble_bean_version", curVersion.toString())
     }
 
     //---------------------------------------------------------------------------附属请求模块----------------------
     //提交收藏
-    fun uploadCollections(collections: List<CollectionBean>) {
+    fun addCollections(collections: List<CollectionBean>) {
         // An empty list sends no request.
         if (collections.isEmpty()) {
             return

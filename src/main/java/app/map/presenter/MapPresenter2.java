@@ -50,7 +50,7 @@ import javax.inject.Inject;
 public class MapPresenter2 extends BasePresenter<MapFragment> implements MapService.MapLoadListener, MapService.MapClickListener,
         NavService.OnNavigationListener, NavService.OnAnalyserListener {
 
-    public DbService dbService;
+    public DbService database;
     public MapService<?> mapService;
     public NavService navService;
     public LocationBean location;
@@ -95,16 +95,15 @@ public class MapPresenter2 extends BasePresenter<MapFragment> implements MapServ
 
     @Inject
     public MapPresenter2(DbService dbService) {
-        this.dbService = dbService;
+        this.database = dbService;
     }
 
 
     private List queryModels(int type, String name, Integer groupId) throws Exception {
         List resultData = new ArrayList<>();
-        // Any positive type indexes groupModelIds, so it must be 1 to 4 (the array has five rows);
-        // row 0 is never reached here. Zero or a negative type searches by the name keyword
-        // instead.
-        if (type > 0) {
+        // A type of 0 or more indexes groupModelIds, so it must be 0 to 4 (the array has five
+        // rows). A negative type searches by the name keyword instead.
+        if (type >= 0) {
             resultData = AnalysisUtils.queryModelByType(groupModelIds[type], mapView.getFMMap(), searchAnalyser);
         } else {
             resultData = AnalysisUtils.queryModelByKeyword(mapView.getFMMap(), searchAnalyser, name);
@@ -162,14 +161,14 @@ public class MapPresenter2 extends BasePresenter<MapFragment> implements MapServ
         if (collection.getIsCollection().equals("0")) {
             getView().userCollectFlag(collection, true);
             collection.setIsCollection("1");
-            res = dbService.insert(collection);
+            res = database.insert(collection);
             collection.setIsCollection(res == 1 ? "1" : "0");
             msg = res == 1 ? getView().getContext().getString(R.string.navShowFavoritesSuccess) : getView().getContext().getString(R.string.navShowFavoritesFail);
         } else {
             getView().userCollectFlag(collection, false);
             // Deleting by the stored db id; a result of 1 counts as success, otherwise the item
             // stays marked "1".
-            res = dbService.deleteById(collection.getDb_Id(), CollectionBean.class);
+            res = database.deleteById(collection.getDb_Id(), CollectionBean.class);
             collection.setIsCollection(res == 1 ? "0" : "1");
             msg = res == 1 ? getView().getContext().getString(R.string.navShowFavoritesCancelSuccess) : getView().getContext().getString(R.string.navShowFavoritesCancelFail);
 
@@ -239,7 +238,7 @@ public class MapPresenter2 extends BasePresenter<MapFragment> implements MapServ
     public void saveSearchResult(FMModel fmModel) {
         if (fmModel != null) {
             SearchResultItemBean searchResultItemBean = new SearchResultItemBean(fmModel.getName(), fmModel.getEname(), getGroupMsg(fmModel.getGroupId()), fmModel.getFID());
-            dbService.insert(searchResultItemBean);
+            database.insert(searchResultItemBean);
         }
 
     }
@@ -286,7 +285,7 @@ public class MapPresenter2 extends BasePresenter<MapFragment> implements MapServ
 
     public void saveSearchHistory(String CBID, int groupId, String title) {
         SearchResultItemBean searchResultItemBean = new SearchResultItemBean(CBID, getGroupMsg(groupId), title);
-        dbService.insert(searchResultItemBean);
+        database.insert(searchResultItemBean);
     }
 
     // 设置是否绘制轨迹
@@ -376,6 +375,17 @@ public class MapPresenter2 extends BasePresenter<MapFragment> implements MapServ
         Observable.just(fid).map(new CollectionParser(this, htMapModelBean)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ClickItemConsumer(this, htMapModelBean, htMapLocationBean));
     }
 
+    public void clearSelection() {
+        clearMarks();
+    }
+
+    // 地图恢复默认视角
+    public void resetMap() {
+        if (isDettach) return;
+        setFirstPersonMode(0);
+        mapView.getFMMap().resetCompassToNorth();
+    }
+
     public void clearPicMarks() {
         mapService.clearPicMarks();
     }
@@ -415,7 +425,7 @@ public class MapPresenter2 extends BasePresenter<MapFragment> implements MapServ
     }
 
 
-    public List<FMModel> getModelList() {
+    public List<FMModel> getMap() {
         return modelList;
     }
 

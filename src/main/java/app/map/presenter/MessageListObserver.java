@@ -3,7 +3,7 @@ package app.map.presenter;
 import com.evtevio.necc.data.HbMessageInfoBean;
 import com.evtevio.necc.data.net.HbBaseBeanObserver;
 
-import java.util.Collection;
+import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -29,12 +29,12 @@ public final class MessageListObserver extends HbBaseBeanObserver<HbMessageInfoB
         if (info == null || info.getCode() != 0) {
             return;
         }
-        final Collection dataList = info.getData();
+        final List<HbMessageInfoBean.MsgInfo> dataList = info.getData();
         // An empty or missing list never reaches the callback, so it always gets at least one
         // item.
         if (dataList == null || dataList.size() <= 0) {
             return;
         }
-        MapPresenter.getInfoMesCallback(presenter).invoke(dataList);
+        presenter.getInfoMesList().invoke(dataList);
     }
 }

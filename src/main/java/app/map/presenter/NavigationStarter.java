@@ -3,9 +3,9 @@ package app.map.presenter;
 import io.reactivex.functions.Consumer;
 
 class NavigationStarter implements Consumer<Object> {
-    final MapNaviPresenter controller;
+    final MapPresenter2 controller;
 
-    NavigationStarter(MapNaviPresenter controller) {
+    NavigationStarter(MapPresenter2 controller) {
         this.controller = controller;
     }
 

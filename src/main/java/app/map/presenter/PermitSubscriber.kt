@@ -13,7 +13,7 @@ class PermitSubscriber(manager: MapPresenter) : HbBaseBeanObserver<HbPermitBean>
         LogUtils.e(bean.toString())
 
         // Permissions are reset first on every reply, on success and on error alike.
-        NaviPermissions.resetPermissions(manager.getMapView()?.context)
+        NaviPermissions.resetPermissions(manager.view?.context)
 
         if (bean!!.code == 0) {
 
@@ -28,7 +28,7 @@ class PermitSubscriber(manager: MapPresenter) : HbBaseBeanObserver<HbPermitBean>
     }
 
     override fun onError(type: HB_ERROR_TYPE?, errMsg: String?) {
-        NaviPermissions.resetPermissions(manager.getMapView()?.context)
+        NaviPermissions.resetPermissions(manager.view?.context)
         manager.getNotNetworkCallback().invoke()
     }
 }

@@ -1,19 +1,19 @@
 package app.map.presenter
 
+import com.evtevio.necc.data.BleLabelsBean
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
-import kotlin.jvm.internal.Ref
 
-class SaveLabelsOnSubscribe(manager: MapPresenter, itemsRef: Ref.ObjectRef<*>) :
+class SaveLabelsOnSubscribe(manager: MapPresenter, items: List<BleLabelsBean>) :
         ObservableOnSubscribe<Boolean?> {
 
     private val manager: MapPresenter? = manager
-    private val itemsRef: Ref.ObjectRef<*>? = itemsRef
+    private val items: List<BleLabelsBean> = items
 
 
     override fun subscribe(emitter: ObservableEmitter<Boolean?>) {
-        // The element is cast to ArrayList. Any other type throws here, before true is emitted.
-        manager!!.getDbService().insert(itemsRef!!.element as ArrayList<*>?)
+        // If the insert throws, true is not emitted.
+        manager!!.getDbService().insert(items)
         emitter.onNext(true)
         emitter.onComplete()
     }

@@ -1,11 +1,11 @@
 package com.evtevio.necc.component;
 
-import app.lib.core.presenter.LocationPresenter;
-import app.lib.core.presenter.LocationPresenterFactory;
+import app.map.presenter.MapPresenter2;
+import app.map.presenter.MapPresenterFactory2;
 import app.map.presenter.MapPresenter;
 import app.map.presenter.MapPresenterFactory;
 import app.map.presenter.SearchPresenter;
-import app.lib.core.presenter.SearchPresenterFactory;
+import app.map.presenter.OtherPresenterFactory;
 
 import com.evvalio.mvp.db.DbService;
 import com.evvalio.mvp.net.RetrofitServiceFactory;
@@ -88,9 +88,9 @@ public final class DaggerGlobalComponent implements GlobalComponent {
   }
 
   private final class ViewComponentImpl implements ViewComponent {
-    private Provider<LocationPresenter> locationPresenterProvider;
+    private Provider<MapPresenter> locationPresenterProvider;
 
-    private Provider<MapPresenter> mapPresenterProvider;
+    private Provider<MapPresenter2> mapPresenterProvider;
 
     private Provider<SearchPresenter> searchPresenterProvider;
 
@@ -111,11 +111,11 @@ public final class DaggerGlobalComponent implements GlobalComponent {
      */
     private void initialize() {
       this.mapPresenterProvider =
-          MapPresenterFactory.create(
+          MapPresenterFactory2.create(
               MembersInjectors.noOp(), DaggerGlobalComponent.this.provideDbServiceProvider);
 
       this.locationPresenterProvider =
-          LocationPresenterFactory.create(
+          MapPresenterFactory.create(
               MembersInjectors.noOp(),
               DaggerGlobalComponent.this.provideRetrofitServiceProvider,
               DaggerGlobalComponent.this.provideDbServiceProvider);
@@ -124,7 +124,7 @@ public final class DaggerGlobalComponent implements GlobalComponent {
           MapFragment_MembersInjector.create(mapPresenterProvider, locationPresenterProvider);
 
       this.searchPresenterProvider =
-          SearchPresenterFactory.create(
+          OtherPresenterFactory.create(
               MembersInjectors.noOp(), DaggerGlobalComponent.this.provideDbServiceProvider);
 
       this.searchActivityMembersInjector =

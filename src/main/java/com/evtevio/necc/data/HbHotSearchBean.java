@@ -5,8 +5,6 @@ import app.navi.util.DeviceUtils;
 import com.norbetor.android.map.marker.FMModel;
 import com.evvalio.mvp.db.DbBeanInterface;
 
-import java.util.UUID;
-
 /**
  * @Description: 热搜记录
  */
@@ -214,12 +212,11 @@ public class HbHotSearchBean implements DbBeanInterface {
     }
 
     /**
-     * Returns a fresh random UUID on every call, so the id is not stable for one object. Keep the
-     * first value if it is needed twice.
+     * One search of one facility at one time, e.g. "6580140101508_2026-01-05 10:12:03".
      */
     @Override
     public String getDb_Id() {
-        return UUID.randomUUID().toString();
+        return fid + "_" + searchtime;
     }
 
     @Override
