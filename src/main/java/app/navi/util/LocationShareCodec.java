@@ -57,26 +57,22 @@ public class LocationShareCodec {
         String s_floor = String.valueOf(Integer.parseInt(code.substring(0, 1)) - 1);
         // 截取x相关的三位
         String s_x_ = code.substring(1, 4);
-        // 将0剔除
+        // 三位全部保留: 前导0的值为0, 中间的0不能剔除
         StringBuilder s_x = new StringBuilder("");
         int rank = 3;
         while (rank-- > 0) {
-            if (s_x_.charAt(0) != '0') {
-                s_x.append(s_x_.charAt(0));
-            }
+            s_x.append(s_x_.charAt(0));
             s_x_ = s_x_.substring(1);
         }
         System.out.println("x坐标: " + s_x);
 
         // 截取y相关的三位
         String s_y_ = code.substring(4, 7);
-        // 将0剔除
+        // 三位全部保留: 前导0的值为0, 中间的0不能剔除
         StringBuilder s_y = new StringBuilder("");
         int rank2 = 3;
         while (rank2-- > 0) {
-            if (s_y_.charAt(0) != '0') {
-                s_y.append(s_y_.charAt(0));
-            }
+            s_y.append(s_y_.charAt(0));
             s_y_ = s_y_.substring(1);
         }
         System.out.println("y坐标: " + s_y);

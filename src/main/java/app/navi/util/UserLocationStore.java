@@ -19,10 +19,10 @@ public class UserLocationStore {
         return PrefsUtils.loadString(context, "user_current_y");
     }
     /**
-     * Reads the same key as getCurrentY.
+     * Reads the height (z) of the position.
      */
     public static String getCurrentYAlias(Context context) {
-        return PrefsUtils.loadString(context, "user_current_y");
+        return PrefsUtils.loadString(context, "user_current_z");
     }
 
     public static String getCurrentGroup(Context context) {
@@ -36,7 +36,7 @@ public class UserLocationStore {
     public static void saveUserLocation(Context context, HtMapLocationBean locationBean) {
         PrefsUtils.saveString(context, "user_current_x", new BigDecimal("" + (locationBean.getPosition().getX() )).toString());
         PrefsUtils.saveString(context, "user_current_y", new BigDecimal("" + (locationBean.getPosition().getY() )).toString());
-        PrefsUtils.saveString(context, "user_current_y", new BigDecimal("" + (locationBean.getPosition().getZ()  )).toString());
+        PrefsUtils.saveString(context, "user_current_z", new BigDecimal("" + (locationBean.getPosition().getZ()  )).toString());
         // The group id is stored in its string form.
         PrefsUtils.saveString(context, "user_current_group", locationBean.getGroupId() + "");
     }

@@ -26,11 +26,11 @@ import java.util.List;
         }
 
         @Override
-        public void updatePosition(List<IbeconLocationDelegate.BeaconPoint> xyz, int floorHeight, int groupId, long time) {
+        public void onPositionUpdate(List<IbeconLocationDelegate.BeaconPoint> xyz, int floorHeight, int groupId, long time) {
 
 
             // Stored before any check, so a null or empty report also replaces the results that
-            // the other updatePosition reads.
+            // updatePosition reads.
             mixLocation.beaconResults = xyz;
 
             if (xyz != null && xyz.size() > 0) {
@@ -127,7 +127,7 @@ import java.util.List;
 
 
                 // Too many slow hits stop correcting and flag a relocation; the next fix through
-                // the other updatePosition is then taken outright, and only that path resets
+                // updatePosition is then taken outright, and only that path resets
                 // slowHitCount.
                 if (mixLocation.slowHitCount >= mixLocation.slowHitLimit) {
                     //重新定位

@@ -18,7 +18,7 @@ import java.util.List;
  * shared package-private state below, and the outer listener gets the chosen position with a code
  * for the path taken (2, 5, 13, 14 or 15).
  */
-public class MixLocation<disThresholdBeaconLocate> implements LocationService, InertialDelegate.MobileVertical, InertialDelegate.RelocationListener {
+public class MixLocation implements LocationService, InertialDelegate.MobileVertical, InertialDelegate.RelocationListener {
 
 
     private LocationService beaconService;
@@ -219,6 +219,7 @@ public class MixLocation<disThresholdBeaconLocate> implements LocationService, I
 
     @Override
     public void destory() {
+        isDestory = true;
         pdrService.destory();
 
         gpsService.destory();
@@ -288,7 +289,7 @@ public class MixLocation<disThresholdBeaconLocate> implements LocationService, I
 
 
         looseDistance = LocationConfig.getDisThresholdBeaconLocate(context);
-        rssiForSlow = LocationConfig.getRssiThresholdBeaconLocate(context);
+        rssiForSlow = LocationConfig.getRssiBeaconLocate(context);
 
         fastHitLimit = LocationConfig.getNumberBeaconEnhance(context);
 

@@ -119,7 +119,6 @@ public class OutDoorLocation implements LocationService, AMapLocationListener, G
         // Setup runs only once, and only for an Activity context. Later calls just restart
         // location.
         if (context instanceof Activity && clientOption == null) {
-            context.startService(new Intent(context, LocationService.class));
             clientOption = new AMapLocationClientOption();
             clientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
             // Milliseconds: a fix every 4 s and a 20 s HTTP timeout.

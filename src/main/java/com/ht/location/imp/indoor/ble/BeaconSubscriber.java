@@ -136,12 +136,12 @@ class BeaconSubscriber implements FlowableSubscriber<ScannedDevice> {
                     //前三接近
                     double x31 = (beaconPoints.get(0).getX());
                     double y31 = (beaconPoints.get(0).getY());
-                    x31 *= 0;
-                    y31 *= 0;
-                    x31 += beaconPoints.get(1).getX() * 0;
-                    y31 += beaconPoints.get(1).getY() * 0;
-                    x31 += beaconPoints.get(2).getX() * 0;
-                    y31 += beaconPoints.get(2).getY() * 0;
+                    x31 /= 3;
+                    y31 /= 3;
+                    x31 += beaconPoints.get(1).getX() / 3;
+                    y31 += beaconPoints.get(1).getY() / 3;
+                    x31 += beaconPoints.get(2).getX() / 3;
+                    y31 += beaconPoints.get(2).getY() / 3;
                     mercatorPositionBean = new MercatorPositionBean(x31, y31, stableId, beaconPoints.get(0).getType());
                     locationBean = LocationBean.custom().mercatorPositionBean(mercatorPositionBean).build();
                     locationBean.getMercatorPosition().setPositionDescribe(describe);
