@@ -59,7 +59,7 @@ public class SystemSpeaker implements SpeechEngine, TextToSpeech.OnInitListener 
     @Override
     public void setLanguage(String language) {
         if (ready) {
-            tts.setLanguage(Locale.getDefault());
+            tts.setLanguage("cn".equals(language) ? Locale.CHINESE : "en".equals(language) ? Locale.ENGLISH : Locale.getDefault());
         }
     }
 

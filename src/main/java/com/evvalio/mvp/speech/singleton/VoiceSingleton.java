@@ -55,7 +55,8 @@ public class VoiceSingleton {
     }
 
     public void playSound(String ss) {
-        if (voice > 0) {
+        // voice 0 is on, as the map screen sets it (open 0, close 1).
+        if (voice <= 0) {
             // Calls within 4000 ms of time are dropped. With time at 10000, a call at 13000 is
             // ignored and a call at 14000 passes.
             if (System.currentTimeMillis() - time < TIME_DISTANCE) {
@@ -106,8 +107,8 @@ public class VoiceSingleton {
     }
 
     public void setVoice(int voice) {
-        // A volume of zero or less stops current speech at once.
-        if (voice <= 0) {
+        // Turning voice off (above 0) stops current speech at once.
+        if (voice > 0) {
             stopSound();
         }
         this.voice = voice;
