@@ -1,5 +1,7 @@
 package com.naviguy.necc;
 
+import android.os.Bundle;
+
 import androidx.fragment.app.Fragment;
 
 import com.evtevio.necc.view.base.SdkMvpBaseActivity;
@@ -13,11 +15,17 @@ public class MainActivity extends SdkMvpBaseActivity {
     private static final String MAP_TAG = "MapFragment";
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+    }
+
+    @Override
     public void havePermissions() {
         if (getSupportFragmentManager().findFragmentByTag(MAP_TAG) == null) {
             String fid = getIntent().getStringExtra(MapFragment.POIFID_EXTRA);
             getSupportFragmentManager().beginTransaction()
-                    .add(android.R.id.content, MapFragment.getInstance(fid), MAP_TAG)
+                    .add(R.id.main_container, MapFragment.getInstance(fid), MAP_TAG)
                     .commitNow();
         }
     }

@@ -2,10 +2,7 @@ package com.evtevio.necc.weight;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.Gravity;
 import android.view.KeyEvent;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.naviguy.necc.R;
@@ -30,15 +27,8 @@ public class LoadingDialog extends Dialog {
     private LoadingDialog(Activity activity) {
         super(activity);
         getContext().setTheme(android.R.style.Theme_InputMethod);
-        LinearLayout layout = new LinearLayout(activity);
-        layout.setGravity(Gravity.CENTER_VERTICAL);
-        int pad = (int) (16 * activity.getResources().getDisplayMetrics().density);
-        layout.setPadding(pad, pad, pad, pad);
-        layout.addView(new ProgressBar(activity));
-        msgView = new TextView(activity);
-        msgView.setPadding(pad, 0, 0, 0);
-        layout.addView(msgView);
-        setContentView(layout);
+        setContentView(R.layout.loading_dialog);
+        msgView = findViewById(R.id.tv_loading_msg);
         setCanceledOnTouchOutside(false);
     }
 
