@@ -155,12 +155,12 @@ public class MapPresenter2 extends BasePresenter<MapFragment> implements MapServ
         }
         int res = -1;
         String msg = "";
-        // "0" means not collected. The flag is set to "1" before the insert so the stored row is
-        // marked collected. A result of 1 counts as success; any other value puts the flag back to
+        // "0" means not collected. The flag is set to "1" before the upload and the insert so both
+        // mark it collected. A result of 1 counts as success; any other value puts the flag back to
         // "0".
         if (collection.getIsCollection().equals("0")) {
-            getView().userCollectFlag(collection, true);
             collection.setIsCollection("1");
+            getView().userCollectFlag(collection, true);
             res = database.insert(collection);
             collection.setIsCollection(res == 1 ? "1" : "0");
             msg = res == 1 ? getView().getContext().getString(R.string.navShowFavoritesSuccess) : getView().getContext().getString(R.string.navShowFavoritesFail);
