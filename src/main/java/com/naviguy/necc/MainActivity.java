@@ -1,7 +1,5 @@
 package com.naviguy.necc;
 
-import android.os.Bundle;
-
 import androidx.fragment.app.Fragment;
 
 import com.evtevio.necc.view.base.SdkMvpBaseActivity;
@@ -15,17 +13,11 @@ public class MainActivity extends SdkMvpBaseActivity {
     private static final String MAP_TAG = "MapFragment";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
-    }
-
-    @Override
     public void havePermissions() {
         if (getSupportFragmentManager().findFragmentByTag(MAP_TAG) == null) {
             String fid = getIntent().getStringExtra(MapFragment.POIFID_EXTRA);
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.main_container, MapFragment.getInstance(fid), MAP_TAG)
+                    .add(android.R.id.content, MapFragment.getInstance(fid), MAP_TAG)
                     .commitNow();
         }
     }

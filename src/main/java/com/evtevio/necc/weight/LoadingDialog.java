@@ -2,7 +2,10 @@ package com.evtevio.necc.weight;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.Gravity;
 import android.view.KeyEvent;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.naviguy.necc.R;
@@ -27,8 +30,15 @@ public class LoadingDialog extends Dialog {
     private LoadingDialog(Activity activity) {
         super(activity);
         getContext().setTheme(android.R.style.Theme_InputMethod);
-        setContentView(R.layout.loading_dialog);
-        msgView = findViewById(R.id.tv_loading_msg);
+        LinearLayout layout = new LinearLayout(activity);
+        layout.setGravity(Gravity.CENTER_VERTICAL);
+        int pad = (int) (16 * activity.getResources().getDisplayMetrics().density);
+        layout.setPadding(pad, pad, pad, pad);
+        layout.addView(new ProgressBar(activity));
+        msgView = new TextView(activity);
+        msgView.setPadding(pad, 0, 0, 0);
+        layout.addView(msgView);
+        setContentView(layout);
         setCanceledOnTouchOutside(false);
     }
 
