@@ -213,7 +213,7 @@ public class FMMap {
 	 */
 	public boolean getMapFirstRenderCompleted() {
 		// false while there is no renderer.
-		return null != getRender() && getRender().firstRenderCompleted.get();
+		return null != getRender() && getRender().sceneShown.get();
 	}
 
 	/**

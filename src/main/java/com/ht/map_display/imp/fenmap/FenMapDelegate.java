@@ -40,7 +40,7 @@ import com.ht.map_display.BaseModuleService;
 import com.ht.map_display.MapLanguage;
 import com.ht.map_display.MapService;
 import com.ht.map_display.NavService;
-import com.ht.map_display.R;
+import com.naviguy.necc.R;
 import com.ht.map_display.data.HtMapLocationBean;
 import com.ht.map_display.data.HtMapModelBean;
 import com.ht.map_display.imp.fenmap.helper.ViewHelperNav;

@@ -1,0 +1,23 @@
+// Stand-in for the norbetor map SDK's FMGroundLayer; the map data here has none, so a floor has no such layer.
+package com.norbetor.android.map.layer;
+
+import android.view.MotionEvent;
+
+import com.norbetor.android.map.FMMap;
+import com.norbetor.android.map.event.FMGesture;
+
+public final class FMGroundLayer extends FMLayer {
+    private FMGroundLayer(FMMap map) {
+        super(map, 0);
+    }
+
+    static FMGroundLayer getFMGroundLayer(FMMap map, int groupId) {
+        return null;
+    }
+
+    @Override
+    public boolean onGesture(FMGesture gesture, Object target, MotionEvent e1, MotionEvent e2,
+                             float oldX, float oldY, float newX, float newY) {
+        return false;
+    }
+}

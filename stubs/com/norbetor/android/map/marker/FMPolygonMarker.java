@@ -1,0 +1,28 @@
+// Stand-in for the norbetor map SDK's FMPolygonMarker: a filled area on a floor.
+package com.norbetor.android.map.marker;
+
+import com.norbetor.android.map.geometry.FMMapCoord;
+
+import java.util.ArrayList;
+
+public class FMPolygonMarker extends FMNode {
+    private int groupId;
+    private final ArrayList<FMMapCoord> points;
+
+    public FMPolygonMarker(ArrayList<FMMapCoord> points) {
+        this.points = points;
+        this.nodeType = 2048L;
+    }
+
+    public int getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(int groupId) {
+        this.groupId = groupId;
+    }
+
+    public void clear() {
+        handle = 0L;
+    }
+}
