@@ -104,11 +104,12 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
     private FMMapCoord centerCoord = new FMMapCoord(13502767.9540, Double.
             valueOf(3657680.8009));
 
-    public FenMapDelegate(FMMapView mFMMapView, int group_id) {
+    public FenMapDelegate(FMMapView mFMMapView, int language) {
         this.mapView = mFMMapView;
         this.isDestory = false;
-        // A non-positive group id falls back to 1.
-        this.group_id = group_id > 0 ? group_id : 1;
+        // The factory passes the map language (MapLanguage mode); the floor starts at 1.
+        this.group_id = 1;
+        this.mapLanguage = language == MapLanguage.LANGUAGE_EN.getMode() ? MapLanguage.LANGUAGE_EN : MapLanguage.LANGUAGE_CN;
         this.mFMMap = mFMMapView.getFMMap();
         this.mFMMap.setOnFMMapInitListener(this);
         this.mFMMap.setOnFMMapThemeListener(this);
@@ -285,7 +286,7 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
                     public void updateAnimationFrame(String s, Object o, Object o1) {
                         // Frames overwrite the coordinates of now_position in place. When the
                         // glide ends, afterAnimation replaces now_position with the target bean.
-                        FMMapCoord coord = (FMMapCoord) o;
+                        FMMapCoord coord = (FMMapCoord) o1;
                         now_position.getPosition().setX(coord.x);
                         now_position.getPosition().setY(coord.y);
                         now_position.getPosition().setZ(coord.z);
@@ -1038,7 +1039,7 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
                 @Override
                 public void updateAnimationFrame(String s, Object o, Object o1) {
                     // Each frame writes the animated angle straight into the map.
-                    mFMMap.setRotateAngle(((Double) o).floatValue());
+                    mFMMap.setRotateAngle(((Double) o1).floatValue());
                 }
             });
         }
