@@ -25,7 +25,7 @@ public class LocationDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.location_dialog);
         messageView = findViewById(R.id.tv_location_msg);
         findViewById(R.id.btn_location_go).setOnClickListener(this);
-        findViewById(R.id.btn_location_close).setOnClickListener(this);
+        findViewById(R.id.ibt_location_close).setOnClickListener(this);
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;

@@ -29,7 +29,7 @@ public class SearchViewAdapter extends BaseAdapter {
         searchItems.add(new SearchBean(R.mipmap.icon_restroom, context.getText(R.string.xsj).toString(), 2));
         searchItems.add(new SearchBean(R.mipmap.icon_metro, context.getText(R.string.dtk).toString(), -2));
         searchItems.add(new SearchBean(R.mipmap.ic_canyin, context.getText(R.string.collectionTitleDining).toString(), 4));
-        searchItems.add(new SearchBean(R.mipmap.icon_setting, context.getText(R.string.setting).toString(), -1));
+        searchItems.add(new SearchBean(R.mipmap.ic_other, context.getText(R.string.setting).toString(), -1));
     }
 
     @Override

@@ -61,7 +61,7 @@ public class DialogsTest {
         dialog.findViewById(R.id.btn_location_go).performClick();
         assertEquals("[go]", calls.toString());
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.btn_location_close).performClick();
+        dialog.findViewById(R.id.ibt_location_close).performClick();
         assertFalse(dialog.isShowing());
     }
 }
