@@ -222,7 +222,7 @@ class MapPresenter @Inject constructor(serviceFactory: RetrofitServiceFactory, d
     private lateinit var flushPermit: Function0<Int>
     private lateinit var notNetwork: Function0<Int>
     fun getNotNetworkCallback() = notNetwork
-    fun setMessageCallback(callback: Function1<List<HbMessageInfoBean.MsgInfo>, Int>) {
+    fun setMessageCallback(callback: Function1<@JvmSuppressWildcards List<HbMessageInfoBean.MsgInfo>, Int>) {
         infoMesList = callback
     }
 
