@@ -26,7 +26,7 @@ import com.norbetor.android.map.marker.FMLineMarker;
 import com.norbetor.android.utils.FMMath;
 import com.ht.map_display.MapLanguage;
 import com.ht.map_display.NavService;
-import com.ht.map_display.R;
+import com.naviguy.necc.R;
 import com.ht.map_display.data.HtMapLocationBean;
 import com.ht.map_display.data.MapRoadItem;
 import com.ht.map_display.data.NavInfo;
@@ -400,19 +400,20 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
     @Override
     public void onCrossGroupId(int endId, int beginId) {
         if (listener != null)
-            listener.onCrossGroupId(endId, beginId);
+            listener.onCrossGroupId(beginId, endId);
     }
 
     @Override
     public void onWalking(FMNavigationInfo info) {
         Log.e("onWalking: ", " SDK 回调导航信息");
-        // At 10 or less remaining, navigation is stopped, completed and cleared before this update
-        // is built.
+        // At 10 or less remaining, navigation is stopped, completed and cleared, and no update
+        // follows.
         if (info.getSurplusDistance() <= 10) {
             Log.e("onWalking: ", " 到达目的地停止导航");
             this.stop();
             this.onComplete();
             this.clearNav();
+            return;
         }
         NavInfo navInfo = setNavInfor(info.getRealPosition(), info.getDescData().getEndCoord(), info.getSurplusDistance(),
                 info.getDescData().getEndGroupId(), info.getAngle(), info.getPosition());
