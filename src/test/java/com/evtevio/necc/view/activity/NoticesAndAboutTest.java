@@ -51,7 +51,9 @@ public class NoticesAndAboutTest {
         InfoMessageActivity en = Robolectric.buildActivity(InfoMessageActivity.class, intent).setup().get();
         assertEquals("Closing|Closes at 5 pm", String.join("|", firstRow(en)));
 
-        en.backAction(null);
+        ArrayList<android.view.View> back = new ArrayList<>();
+        en.findViewById(android.R.id.content).findViewsWithText(back, en.getString(R.string.back), android.view.View.FIND_VIEWS_WITH_TEXT);
+        back.get(0).performClick();
         assertTrue(en.isFinishing());
     }
 
