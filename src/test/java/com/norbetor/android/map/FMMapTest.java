@@ -1,0 +1,74 @@
+package com.norbetor.android.map;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.ht.map_display.data.HtMapLocationBean;
+import com.ht.map_display.imp.fenmap.util.FileMapUtils;
+import com.ht.map_display.maputils.AnalysisUtils;
+import com.norbetor.android.analysis.search.FMSearchAnalyser;
+import com.norbetor.android.map.geometry.FMMapCoord;
+import com.norbetor.android.map.marker.FMModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The map SDK with its engine stand-in, opened as MapPresenter2.initMap opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class FMMapTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private FMMap map;
+
+    @Before
+    public void setUp() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        map = new FMMapView(app).getFMMap();
+        map.openMapByPath(FileMapUtils.getDefaultMapPath(app));
+        map.loadThemeByPath(FileMapUtils.getDefaultThemePath(app));
+        GLSurfaceStandIn.settle();
+    }
+
+    @Test
+    public void animatedMoveAndZoomEndOnTheirTargets() throws Exception {
+        FMMapCoord target = new FMMapCoord(map.getMapCenter().x + 40, map.getMapCenter().y - 25);
+        map.moveToCenter(target, true);
+        map.setZoomLevelRange(16, 20);
+        map.setZoomLevel(19.5f, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        GLSurfaceStandIn.settle();
+        assertEquals(target.x, map.getMapCenter().x, 0.01);
+        assertEquals(target.y, map.getMapCenter().y, 0.01);
+        assertEquals(19.5f, map.getZoomLevel(), 1e-4);
+    }
+
+    @Test
+    public void searchByKeywordTypeAndCircle() throws Exception {
+        FMSearchAnalyser analyser = FMSearchAnalyser.getFMSearchAnalyserByPath(FileMapUtils.getDefaultMapPath(app));
+        assertEquals(8, AnalysisUtils.queryModelByKeyword(map, analyser, "洗手间").size());
+        assertEquals(2, AnalysisUtils.queryModelByKeyword(map, analyser, "metro").size());
+        List<FMModel> toilets = AnalysisUtils.queryModelByType(new long[]{200002, 100004}, map, analyser);
+        assertEquals(8, toilets.size());
+        FMMapCoord c = map.getFMLayerProxy().queryFMModelByFid("2004").getCenterMapCoord();
+        List<FMModel> near = AnalysisUtils.queryModelByDistance(map, analyser,
+                new HtMapLocationBean(new HtMapLocationBean.HtMapPosition(c.x - 5, c.y), 2, 0), 60);
+        assertEquals("2004", near.get(0).getFID());
+        assertTrue(near.size() > 1);
+        for (FMModel m : near) {
+            assertEquals(2, m.getGroupId());
+        }
+    }
+}
