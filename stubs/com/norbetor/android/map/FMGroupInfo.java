@@ -3,24 +3,12 @@ package com.norbetor.android.map;
 
 public class FMGroupInfo {
     private final int groupId;
-    private final String groupName;
-    private final String groupEname;
 
-    public FMGroupInfo(int groupId, String groupName, String groupEname) {
+    FMGroupInfo(int groupId) {
         this.groupId = groupId;
-        this.groupName = groupName;
-        this.groupEname = groupEname;
     }
 
     public int getGroupId() {
         return groupId;
-    }
-
-    public String getGroupName() {
-        return groupName;
-    }
-
-    public String getGroupEname() {
-        return groupEname;
     }
 }

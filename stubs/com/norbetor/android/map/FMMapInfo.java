@@ -4,16 +4,10 @@ package com.norbetor.android.map;
 import java.util.ArrayList;
 
 public class FMMapInfo {
-    private final String mapId;
     private final ArrayList<FMGroupInfo> groups;
 
-    FMMapInfo(String mapId, ArrayList<FMGroupInfo> groups) {
-        this.mapId = mapId;
+    FMMapInfo(ArrayList<FMGroupInfo> groups) {
         this.groups = groups;
-    }
-
-    public String getMapId() {
-        return mapId;
     }
 
     public ArrayList<FMGroupInfo> getGroups() {

@@ -9,12 +9,4 @@ public class FMMapUpgradeInfo {
     public boolean isNeedUpgrade() {
         return needUpgrade;
     }
-
-    public String getMapId() {
-        return mapId;
-    }
-
-    public int getVersion() {
-        return version;
-    }
 }

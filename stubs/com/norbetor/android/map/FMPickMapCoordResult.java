@@ -11,12 +11,4 @@ public class FMPickMapCoordResult {
         this.groupId = groupId;
         this.mapCoord = mapCoord;
     }
-
-    public int getGroupId() {
-        return groupId;
-    }
-
-    public FMMapCoord getMapCoord() {
-        return mapCoord;
-    }
 }

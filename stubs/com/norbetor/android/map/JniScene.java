@@ -9,13 +9,13 @@ class JniScene {
     static FMMapInfo getFMMapInfo(long db) {
         NativeEngine.MapData data = NativeEngine.data(db);
         if (data == null) {
-            return new FMMapInfo(null, new ArrayList<FMGroupInfo>());
+            return new FMMapInfo(new ArrayList<FMGroupInfo>());
         }
         ArrayList<FMGroupInfo> groups = new ArrayList<>();
         for (NativeEngine.Group g : data.groups) {
-            groups.add(new FMGroupInfo(g.id, g.name, g.ename));
+            groups.add(new FMGroupInfo(g.id));
         }
-        return new FMMapInfo(data.id, groups);
+        return new FMMapInfo(groups);
     }
 
     static FMMapStatus getFMMapStatues(long h) {

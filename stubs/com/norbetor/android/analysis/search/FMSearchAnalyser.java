@@ -56,10 +56,6 @@ public class FMSearchAnalyser {
         for (NativeEngine.Place p : hits) {
             FMSearchResult r = new FMSearchResult();
             r.put("FID", p.fid);
-            r.put("name", p.name);
-            r.put("ename", p.ename);
-            r.put("type", p.type);
-            r.put("groupId", p.groupId);
             results.add(r);
         }
         return results;

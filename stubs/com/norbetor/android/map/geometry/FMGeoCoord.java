@@ -3,7 +3,7 @@ package com.norbetor.android.map.geometry;
 
 public class FMGeoCoord {
     private int groupId;
-    private FMMapCoord coord;
+    private final FMMapCoord coord;
 
     public FMGeoCoord(int groupId, FMMapCoord coord) {
         this.groupId = groupId;
@@ -20,9 +20,5 @@ public class FMGeoCoord {
 
     public FMMapCoord getCoord() {
         return coord;
-    }
-
-    public void setCoord(FMMapCoord coord) {
-        this.coord = coord;
     }
 }

@@ -25,10 +25,6 @@ public final class FMLabelLayer extends FMLayer {
         this.field = field;
     }
 
-    public FMLableField getLableField() {
-        return field;
-    }
-
     @Override
     public boolean onGesture(FMGesture gesture, Object target, MotionEvent e1, MotionEvent e2,
                              float oldX, float oldY, float newX, float newY) {

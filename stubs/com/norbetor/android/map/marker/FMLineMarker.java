@@ -83,10 +83,6 @@ public class FMLineMarker extends FMNode {
         this.lineFillColor = color;
     }
 
-    public int getLineFillColor() {
-        return lineFillColor;
-    }
-
     public void clear() {
         handle = 0L;
         gaodeHandles = new long[0];

@@ -27,10 +27,6 @@ public class FMLocationMarker extends FMNode {
         return position;
     }
 
-    public float getAngle() {
-        return angle;
-    }
-
     public void updateAngle(float angle) {
         this.angle = angle;
         if (map != null) {

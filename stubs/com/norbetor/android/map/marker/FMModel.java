@@ -59,10 +59,6 @@ public class FMModel extends FMNode {
         }
     }
 
-    public int getColor() {
-        return color;
-    }
-
     public void setRank(int rank) {
         this.rank = rank;
     }

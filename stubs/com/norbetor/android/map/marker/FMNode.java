@@ -49,10 +49,6 @@ public abstract class FMNode {
         }
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
-
     public void setBundle(Bundle bundle) {
         this.bundle = bundle;
     }

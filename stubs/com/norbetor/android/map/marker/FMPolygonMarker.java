@@ -1,16 +1,10 @@
 // Stand-in for the norbetor map SDK's FMPolygonMarker: a filled area on a floor.
 package com.norbetor.android.map.marker;
 
-import com.norbetor.android.map.geometry.FMMapCoord;
-
-import java.util.ArrayList;
-
 public class FMPolygonMarker extends FMNode {
     private int groupId;
-    private final ArrayList<FMMapCoord> points;
 
-    public FMPolygonMarker(ArrayList<FMMapCoord> points) {
-        this.points = points;
+    public FMPolygonMarker() {
         this.nodeType = 2048L;
     }
 
