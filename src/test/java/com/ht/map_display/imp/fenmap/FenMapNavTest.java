@@ -15,6 +15,7 @@ import com.ht.map_display.NavService;
 import com.ht.map_display.data.HtMapLocationBean;
 import com.ht.map_display.data.MapRoadItem;
 import com.ht.map_display.data.NavInfo;
+import com.evtevio.necc.view.fragment.MapFragmentHelp;
 import com.norbetor.android.analysis.navi.FMNaviResult;
 import com.norbetor.android.analysis.navi.FMNavigationInfo;
 import com.norbetor.android.map.FMMap;
@@ -128,7 +129,11 @@ public class FenMapNavTest implements NavService.OnAnalyserListener, NavService.
         assertEquals("[success 260.0]", events.toString());
         // ... left turn, take the elevator (16), up to floor 2 (-1), arrival (32).
         assertEquals("0 100 2 16 -1 32", cmds());
-        assertEquals(2, results.size());
+        // Per floor, as the AR view reads the results (MapPresenter2.onSuccess).
+        assertEquals("{\"pathSlices\":[{\"groupID\":1,\"distance\":210.0,\"pathNodes\":[{\"x\":1000.000000,\"y\":1010.000000},"
+                + "{\"x\":1000.000000,\"y\":1000.000000},{\"x\":1100.000000,\"y\":1000.000000},{\"x\":1100.000000,\"y\":1100.000000}]},"
+                + "{\"groupID\":2,\"distance\":50.0,\"pathNodes\":[{\"x\":1100.000000,\"y\":1100.000000},{\"x\":1050.000000,\"y\":1100.000000}]}]}",
+                MapFragmentHelp.getArMapFromRoadLine(results));
 
         nav.beginNavigation();
         nav.updateNavPosition(at(1050, 1003, 1));
