@@ -205,6 +205,14 @@ public class VenueServerJobsTest {
     }
 
     @Test
+    public void searchCategoryZeroListsTheExits() {
+        MapFragment map = start();
+        map.mapPresenter.search(0, "");
+        idle();
+        assertEquals(8, ((RecyclerView) map.getView().findViewById(R.id.rv_reslut)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void searchHistoryIsStoredListedAndCleared() {
         MapFragment map = start();
         map.mapPresenter.saveSearchHistory("F1 Booth 1", 2, "2010");
