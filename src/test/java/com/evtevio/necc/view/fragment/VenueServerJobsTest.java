@@ -37,7 +37,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ht.location.config.LocationConfig;
 import com.naviguy.necc.MainActivity;
-import com.naviguy.necc.NeccApplication;
 import com.naviguy.necc.R;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -50,7 +49,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -63,7 +61,6 @@ import java.nio.file.Path;
 
 /** The map screen's server jobs against the venue server stand-in; requests run inline. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = NeccApplication.class)
 public class VenueServerJobsTest {
     private static final File DATA = new File(VenueServer.DATA);
     private final Application app = RuntimeEnvironment.getApplication();
