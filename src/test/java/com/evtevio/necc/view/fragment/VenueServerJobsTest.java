@@ -88,6 +88,7 @@ public class VenueServerJobsTest {
     public void tearDown() {
         server.stop();
         RxJavaPlugins.reset();
+        TrackProxy.Companion.setInstance(null);
     }
 
     private void serve(File data) throws Exception {
