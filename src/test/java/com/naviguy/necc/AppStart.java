@@ -1,9 +1,11 @@
 package com.naviguy.necc;
 
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 
 import com.evtevio.necc.http.venue.VenueServer;
+import com.evtevio.necc.proxy.TrackProxy;
 import com.norbetor.android.map.GLSurfaceStandIn;
 
 import org.robolectric.Robolectric;
@@ -17,7 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the launcher activity as a phone would, against the venue server stand-in on this machine. */
+/** Starts the launcher activity as a phone with BLE would, against the venue server stand-in on this machine. */
 public class AppStart {
     public final VenueServer server;
     public final ActivityController<MainActivity> controller;
@@ -27,6 +29,8 @@ public class AppStart {
         server = new VenueServer(new File(VenueServer.DATA));
         server.start(URI.create(System.getProperty("necc.server.url")).getPort());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         asked = shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions;
     }
@@ -56,7 +60,9 @@ public class AppStart {
         for (int i = 0; i < 50 && !done.getAsBoolean(); i++) settle();
     }
 
+    /** Ends the "process": the next test's Application builds its own TrackProxy. */
     public void stop() {
         server.stop();
+        TrackProxy.Companion.setInstance(null);
     }
 }
