@@ -1,6 +1,7 @@
 package com.evtevio.necc.view.fragment;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -174,7 +176,12 @@ public class MapScreenTest {
         tapInTab(2, R.id.idCollectionItemNav);
         AppStart.until(() -> map.show_type == 4);
         assertEquals(4, map.show_type);
-        assertTrue(map.mapPresenter.isNavigating() || ((RecyclerView) view(R.id.road_line_result)).getAdapter().getItemCount() > 0);
+        assertTrue(((RecyclerView) view(R.id.road_line_result)).getAdapter().getItemCount() > 0);
+        // The route sheet is open; its "Collapse" label closes it down to its 100 dp edge.
+        assertEquals(0, view(R.id.scroll_road).getScrollY());
+        tap(R.id.route_open);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(map.dip2px(activity, 100) - view(R.id.scroll_road).getHeight(), view(R.id.scroll_road).getScrollY());
     }
 
     @Test
