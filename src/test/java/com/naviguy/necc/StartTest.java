@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evtevio.necc.view.fragment.MapFragment;
 import com.evvalio.mvp.framework.BaseView;
 
@@ -55,6 +57,7 @@ public class StartTest {
         AppStart.until(() -> map.getViewState() == BaseView.VIEW_STATE.LOAD_SUCCESS);
         assertEquals(BaseView.VIEW_STATE.LOAD_SUCCESS, map.getViewState());
         assertTrue(map.getView().isShown());
+        assertEquals(4, ((RecyclerView) map.getView().findViewById(R.id.rv_floor)).getAdapter().getItemCount());
 
         View root = activity.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();

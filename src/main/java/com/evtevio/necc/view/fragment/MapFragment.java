@@ -1478,12 +1478,11 @@ public class MapFragment extends SdkMapArFragment implements ArNavDialog.NavList
 
         if (mapInfo != null && mapInfo.getGroups() != null) {
 
-            // Floors are listed from last to first, and the group at index 0 is not added.
-            // Example: four groups give indices 3, 2, 1.
+            // Floors are listed from last to first. Example: four groups give indices 3, 2, 1, 0.
             List<FMGroupInfo> data = new ArrayList<>();
 
             //默认逆序显示楼层
-            for (int n = mapInfo.getGroups().size() - 1; n > 0; n--) {
+            for (int n = mapInfo.getGroups().size() - 1; n >= 0; n--) {
                 data.add(mapInfo.getGroups().get(n));
             }
             mapInfo.getGroups();
