@@ -92,6 +92,7 @@ import com.evtevio.necc.data.bean.SearchResultItemBean;
 import com.evtevio.necc.proxy.TrackProxy;
 import com.evtevio.necc.view.activity.InfoMessageActivity;
 import com.evtevio.necc.view.activity.NaviguyWebActivity;
+import com.evtevio.necc.view.activity.SearchActivity;
 import com.evtevio.necc.view.activity.WxShareActivity;
 import com.evtevio.necc.view.base.SdkMapArFragment;
 import com.evtevio.necc.view.fragment.bean.ShareBean;
@@ -1135,6 +1136,11 @@ public class MapFragment extends SdkMapArFragment implements ArNavDialog.NavList
             }
         });
 
+        findViewById(R.id.id_title_search).setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View v) {//搜索页
+                startActivityForResult(new Intent(getActivity(), SearchActivity.class), 3135);
+            }
+        });
         findViewById(R.id.idSearchView).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
 
@@ -1478,12 +1484,11 @@ public class MapFragment extends SdkMapArFragment implements ArNavDialog.NavList
 
         if (mapInfo != null && mapInfo.getGroups() != null) {
 
-            // Floors are listed from last to first, and the group at index 0 is not added.
-            // Example: four groups give indices 3, 2, 1.
+            // Floors are listed from last to first. Example: four groups give indices 3, 2, 1, 0.
             List<FMGroupInfo> data = new ArrayList<>();
 
             //默认逆序显示楼层
-            for (int n = mapInfo.getGroups().size() - 1; n > 0; n--) {
+            for (int n = mapInfo.getGroups().size() - 1; n >= 0; n--) {
                 data.add(mapInfo.getGroups().get(n));
             }
             mapInfo.getGroups();
@@ -1962,6 +1967,8 @@ public class MapFragment extends SdkMapArFragment implements ArNavDialog.NavList
         // Matches the request code used in shareToWeixin.
         if (requestCode == 3134) {//微信分享
             locationPresenter.uploadPendingShare();
+        } else if (requestCode == 3135 && (resultCode == 2 || resultCode == 3)) {//搜索页
+            mapPresenter.search(data.getIntExtra("search_type", -1), data.getStringExtra("search_value"));
         }
 
     }
