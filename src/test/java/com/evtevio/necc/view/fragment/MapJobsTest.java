@@ -23,7 +23,6 @@ import com.naviguy.necc.MainActivity;
 import com.naviguy.necc.R;
 import com.norbetor.android.map.FMMap;
 import com.norbetor.android.map.FMViewMode;
-import com.norbetor.android.map.geometry.FMMapCoord;
 import com.norbetor.android.map.geometry.FMScreenCoord;
 import com.norbetor.android.map.layer.FMImageLayer;
 import com.norbetor.android.map.layer.FMLayer;
@@ -43,7 +42,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.Arrays;
 
 import app.navi.util.PrefsUtils;
 
