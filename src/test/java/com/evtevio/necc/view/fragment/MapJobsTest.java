@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evtevio.necc.proxy.TrackProxy;
 import com.evtevio.necc.view.activity.SearchActivity;
 import com.evvalio.mvp.framework.BaseView;
 import com.ht.location.data.LocationBean;
@@ -57,6 +58,8 @@ public class MapJobsTest {
     private FMMap fm;
 
     private void start(Runnable beforeMap) throws Exception {
+        TrackProxy.Companion.setInstance(null); // a new "process": not the proxy an earlier test class left
+        TrackProxy.Companion.getInstance(RuntimeEnvironment.getApplication());
         app = new AppStart();
         beforeMap.run();
         app.answer(true);
