@@ -313,11 +313,13 @@ public class MapJobsTest {
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(SearchActivity.class.getName(), asked.intent.getComponent().getClassName());
         SearchActivity grid = Robolectric.buildActivity(SearchActivity.class, asked.intent).setup().get();
-        ((GridView) grid.findViewById(R.id.gv_search)).performItemClick(null, 1, 1);
+        ((GridView) grid.findViewById(R.id.gv_search)).performItemClick(null, 3, 3); // metro: its fixed word "地铁"
         assertTrue(grid.isFinishing());
         shadowOf(activity).receiveResult(asked.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
         AppStart.settle();
         assertEquals(2, map.show_type);
-        for (String row : results()) assertTrue(row, row.contains("Elevator"));
+        String[] found = results();
+        assertEquals(2, found.length);
+        for (String row : found) assertTrue(row, row.startsWith("Metro"));
     }
 }
