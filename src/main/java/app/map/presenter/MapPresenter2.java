@@ -578,12 +578,10 @@ public class MapPresenter2 extends BasePresenter<MapFragment> implements MapServ
         if (isDettach) return;
         if (navProgress == 100) return;
         if (info == null) return;
-        // Without a position, only the message is spoken. Otherwise the position is drawn through
-        // updateLocation with confidence 0, so it is not sent back to navService.
-        if (info.getPosition() == null) {
-            VoiceSingleton.getInstance().playSound(info.getNavMsg(), true);
-
-        } else {
+        // The message is spoken; a position is drawn through updateLocation with confidence 0,
+        // so it is not sent back to navService.
+        VoiceSingleton.getInstance().playSound(info.getNavMsg(), true);
+        if (info.getPosition() != null) {
             MercatorPositionBean mercatorPositionBean = new MercatorPositionBean(info.getPosition().getPosition().getX()
                     , info.getPosition().getPosition().getY(),
                     info.getPosition().getGroupId());
