@@ -398,6 +398,17 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
         this.POINTS.add(FMapUtil.getFMLocation4HtLocation(position).getCoord());
         FMLineMarker lineMarker = buildLineMarker(POINTS, is_open_anim);
         mLineLayer.addMarker(lineMarker);
+        orbit.add(lineMarker);
+    }
+
+    /** The trail's lines; the route line shares their layer and stays. */
+    private final ArrayList<FMLineMarker> orbit = new ArrayList<>();
+
+    private void removeOrbit() {
+        for (FMLineMarker m : orbit) {
+            mLineLayer.removeMarker(m);
+        }
+        orbit.clear();
     }
 
     private ArrayList<FMMapCoord> POINTS;
@@ -468,7 +479,7 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
         if (now_position != null) {
             if (draw_orbit) {
                 if (mLineLayer != null) {
-                    mLineLayer.removeAll();
+                    removeOrbit();
                 }
             }
             // On return to the user's floor, afterPosition is cleared, so the next fix recentres
@@ -486,7 +497,7 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
                     public void run() {
                         group_id = floor;
                         if (mLineLayer != null) {
-                            mLineLayer.removeAll();
+                            removeOrbit();
                         }
                     }
                 }, true, true);
@@ -497,7 +508,7 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
                 public void run() {
                     group_id = floor;
                     if (mLineLayer != null) {
-                        mLineLayer.removeAll();
+                        removeOrbit();
                     }
                 }
             }, true, true);

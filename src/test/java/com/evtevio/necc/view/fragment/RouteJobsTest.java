@@ -143,6 +143,21 @@ public class RouteJobsTest {
     }
 
     @Test
+    public void routeStaysWhenTheTrailIsOnAndAnotherFloorIsChosen() throws Exception {
+        map.mapPresenter.setDrawOrbit(true); // the "trajectory" setting
+        at(X, Y + 10, 1);
+        routeTo("2010");
+        tap(R.id.tv_floor);
+        RecyclerView floors = (RecyclerView) view(R.id.rv_floor);
+        floors.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        floors.layout(0, 0, 480, 800);
+        assertTrue(floors.findViewHolderForAdapterPosition(2).itemView.performClick());
+        AppStart.settle();
+        assertEquals(2, map.fny_map.getFMMap().getFocusGroupId());
+        assertEquals(1, routeLines()); // the route; the trail went
+    }
+
+    @Test
     public void guidanceShowsDistanceFollowsPositionAndFloorAndSpeaksWhileVoiceIsOn() throws Exception {
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
