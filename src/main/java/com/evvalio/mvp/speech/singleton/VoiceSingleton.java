@@ -75,9 +75,11 @@ public class VoiceSingleton {
 
     public void playSound(String ss, boolean waitWhilePlaying) {
         if (waitWhilePlaying) {
+            // The timestamp moves only when the gap has passed, so prompts that come more often
+            // than every 4 s do not hold the voice back for good.
+            boolean due = System.currentTimeMillis() - time >= TIME_DISTANCE;
             playSound(ss);
-            // The timestamp is set even if nothing was spoken.
-            time = System.currentTimeMillis();
+            if (due) time = System.currentTimeMillis();
         } else {
             // Clearing time lets an interrupting call pass the gap check.
             time = 0;

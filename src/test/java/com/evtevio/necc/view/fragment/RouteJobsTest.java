@@ -166,8 +166,10 @@ public class RouteJobsTest {
         assertEquals(View.VISIBLE, view(R.id.nav_header_msg).getVisibility());
         assertEquals("To: F1 Booth 1", text(R.id.tv_nav_topic_msg));
         assertTrue(tts.getLastSpokenText(), tts.getLastSpokenText().startsWith("Navigation started."));
-        // The voice keeps 4 s (of the phone's clock) between prompts.
-        Thread.sleep(4100);
+        // The voice keeps 4 s (of the phone's clock) between prompts; updates come every second.
+        Thread.sleep(1000);
+        at(X, Y + 15, 1);
+        Thread.sleep(3100);
         at(X, Y + 30, 1);
         assertEquals("172 m left, about 3 min", text(R.id.tv_nav_distance));
         String spoken = tts.getLastSpokenText();
