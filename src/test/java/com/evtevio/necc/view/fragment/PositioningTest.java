@@ -27,6 +27,9 @@ import com.ht.location.data.MercatorPositionBean;
 import com.naviguy.necc.AppStart;
 import com.naviguy.necc.R;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -66,6 +69,7 @@ public class PositioningTest {
         start.answer(true);
         map = (MapFragment) start.controller.get().getSupportFragmentManager().findFragmentByTag("MapFragment");
         AppStart.until(() -> map.getViewState() == BaseView.VIEW_STATE.LOAD_SUCCESS);
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline()); // scans are read in step
         LocationService mix = ReflectionHelpers.getField(map.locationPresenter, "mixLocation");
         LocationService.LocationListener presenter = map.locationPresenter;
         mix.setLocationListener(new LocationService.LocationListener() {
@@ -78,10 +82,11 @@ public class PositioningTest {
     @After
     public void stop() {
         if (start != null) start.stop();
+        RxJavaPlugins.reset();
     }
 
     /** An iBeacon advertisement (UUID FDA50693..., major 10) through the shadow LE scanner, then one scan round. */
-    private void advertise(int minor, int rssi) throws Exception {
+    private void advertise(int minor, int rssi) {
         byte[] r = new byte[30];
         byte[] head = {2, 1, 6, 0x1A, (byte) 0xFF, 0x4C, 0, 2, 0x15};
         System.arraycopy(head, 0, r, 0, head.length);
@@ -96,7 +101,6 @@ public class PositioningTest {
             callback.onScanResult(1, result);
         }
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-        AppStart.settle();
     }
 
     private MercatorPositionBean shown(int code) {
