@@ -193,6 +193,7 @@ public class PositioningTest {
         assertEquals(121.308 * 20037508.34 / 180, p.getX(), 1.0);
         assertEquals(3656798.29, p.getY(), 1.0);
         assertFalse(fails.contains(3));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof GPSOpenDialog);
 
         fix(31.16, 121.30);
         assertEquals(3, (int) fails.get(fails.size() - 1));
