@@ -81,7 +81,9 @@ public class PositioningTest {
 
     @After
     public void stop() {
-        if (start != null) start.stop();
+        if (start == null) return;
+        start.controller.pause().stop().destroy(); // the screen stops positioning
+        start.stop();
         RxJavaPlugins.reset();
     }
 
@@ -127,8 +129,10 @@ public class PositioningTest {
 
         map.getView().findViewById(R.id.ibt_location).performClick();
         assertEquals(app.getString(R.string.loc_ing), ShadowToast.getTextOfLatestToast());
+        int asked = codes.size();
         advertise(2, -50);
-        p = shown(2);
+        assertTrue(codes.subList(asked, codes.size()).contains(2)); // the next fix is taken outright
+        p = map.mapPresenter.location.getMercatorPosition();
         assertEquals(13502729.95, p.getX(), 1e-6);
         assertEquals("Hall 1 north", p.getPositionDescribe());
     }
