@@ -9,6 +9,7 @@
  *   "id": map id, "version": data version (int),
  *   "center": [x, y] centre of the venue in map coordinates (Web Mercator metres),
  *   "groups": [[groupId, "name", "ename"], ...]  floors in ascending id (1..4 = B1, F1, F2, F3),
+ *   "defaultGroup": groupId of the floor in focus when the map loads (optional, else the first),
  *   "models": [["FID", groupId, "name", "ename", type, x, y, half], ...]  places: type is the
  *             data type code, (x, y) the centre, half the half-width of its square footprint (m),
  *   "nodes": [[nodeId, groupId, x, y], ...]  walkway points of each floor,
@@ -100,7 +101,7 @@ public final class NativeEngine {
 
     public static final class MapData {
         public final String path, id;
-        public final int version;
+        public final int version, defaultGroup;
         public final double centerX, centerY;
         public final List<Group> groups = new ArrayList<>();
         public final List<Place> places = new ArrayList<>();
@@ -117,6 +118,7 @@ public final class NativeEngine {
                 JSONArray a = g.getJSONArray(i);
                 groups.add(new Group(a.getInt(0), a.getString(1), a.getString(2)));
             }
+            defaultGroup = o.optInt("defaultGroup", groups.isEmpty() ? 0 : groups.get(0).id);
             JSONArray m = o.getJSONArray("models");
             for (int i = 0; i < m.length(); i++) {
                 places.add(new Place(m.getJSONArray(i)));
@@ -258,7 +260,7 @@ public final class NativeEngine {
             v.data = data;
             v.centerX = data.centerX;
             v.centerY = data.centerY;
-            v.focusGroup = data.groups.get(0).id;
+            v.focusGroup = data.defaultGroup;
             v.displayGroups = new int[]{v.focusGroup};
             v.groupHandles.clear();
             v.builtinLayers.clear();

@@ -524,7 +524,7 @@ public class MapPresenter2 extends BasePresenter<MapFragment> implements MapServ
             navService.stop();
             clearMarks();
             getView().showNavFinish();
-            VoiceSingleton.getInstance().playSound(getView().getString(R.string.nav_finish));
+            VoiceSingleton.getInstance().playSound(getView().getString(R.string.nav_finish), false);
             navProgress = 100;
         }
     }

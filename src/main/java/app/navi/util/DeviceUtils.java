@@ -65,7 +65,8 @@ public class DeviceUtils {
         if (info == null || !info.isConnected()) {
             return "NONE";
         }
-        return info.getTypeName().toUpperCase(Locale.ROOT);
+        String name = info.getTypeName();
+        return name == null ? "UNKNOWN" : name.toUpperCase(Locale.ROOT);
     }
 
     public static String getPhoneBrand() {

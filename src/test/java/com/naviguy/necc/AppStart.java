@@ -4,8 +4,6 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 
-import app.navi.util.NaviPermissions;
-
 import com.evtevio.necc.http.venue.VenueServer;
 import com.evtevio.necc.proxy.TrackProxy;
 import com.norbetor.android.map.GLSurfaceStandIn;
@@ -33,9 +31,6 @@ public class AppStart {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        // As after an earlier run: the notices permit is kept (on a first run the permit and notice
-        // replies race, and notices that come first are not shown).
-        NaviPermissions.setInfoPermit(RuntimeEnvironment.getApplication(), true);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         asked = shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions;
     }

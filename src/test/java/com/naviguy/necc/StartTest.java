@@ -64,6 +64,7 @@ public class StartTest {
         visibleTexts(root, texts);
         System.out.println("Screen shows:" + texts);
         assertTrue(texts.toString().contains("F1"));
+        assertTrue(texts.toString(), texts.toString().contains("Opening hours         Safety"));
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {

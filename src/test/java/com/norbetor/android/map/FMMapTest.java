@@ -42,6 +42,12 @@ public class FMMapTest {
         GLSurfaceStandIn.settle();
     }
 
+    /** The floor in focus once loaded is the one the map data names (F1), before anything switches floors. */
+    @Test
+    public void opensOnTheDataDefaultFloor() {
+        assertEquals(2, map.getFocusGroupId());
+    }
+
     @Test
     public void animatedMoveAndZoomEndOnTheirTargets() throws Exception {
         FMMapCoord target = new FMMapCoord(map.getMapCenter().x + 40, map.getMapCenter().y - 25);

@@ -203,23 +203,25 @@ public class MapFragment extends SdkMapArFragment implements ArNavDialog.NavList
     private Integer updatePermissionControls() {
         // 权限管理
         permitControl();
+        // Notices that came before the permit are shown now.
+        if (!msgInfoList.isEmpty()) showInfoMessages(new ArrayList<>(msgInfoList));
         return 1;
 
     }
 
     /**
-     * Returns 0 without changes for an empty list or without permission. Otherwise the list is
-     * copied for the detail screen.
+     * Returns 0 without changes for an empty list. Otherwise the list is copied for the detail
+     * screen, and shown only with permission (the permit reply shows it later).
      */
     private Integer showInfoMessages(List<HbMessageInfoBean.MsgInfo> messageInfos) {
         if (messageInfos.size() == 0) {
             return 0;
         }
+        msgInfoList.clear();
+        msgInfoList.addAll(messageInfos);
         if (!NaviPermissions.getInfoPermit(getContext())) {
             return 0;
         }
-        msgInfoList.clear();
-        msgInfoList.addAll(messageInfos);
 
         StringBuffer sb = new StringBuffer();
         for (HbMessageInfoBean.MsgInfo info : messageInfos) {
@@ -335,6 +337,7 @@ public class MapFragment extends SdkMapArFragment implements ArNavDialog.NavList
                 // throws here before navigation starts.
                 HtMapLocationBean ht = FMapUtil.getHtLocation4FMLocation(Double.parseDouble(bean.getCenterX()), Double.parseDouble(bean.getCenterY()), Double.parseDouble(bean.getCenterZ()), Integer.parseInt(bean.getGroupid()), 0);
                 ht.setName(FMapUtil.getRightString(bean.getName(), bean.getEname(), NeccGlobalKt.getLANGUAGE_IS_CN()));
+                saveSelectModule(ht, bean.getFid(), Long.valueOf(bean.getTypeId()));
                 mapPresenter.startNavigation(ht);
                 showMsg(bean.getName());
             }
@@ -987,6 +990,9 @@ public class MapFragment extends SdkMapArFragment implements ArNavDialog.NavList
                             position.setY(Double.parseDouble(locationInfo.getShareY()));
                             position.setZ(0);
                             HtMapLocationBean location = new HtMapLocationBean(position, Integer.parseInt(locationInfo.getShareFloor()), 0f);
+                            // Named as the share screen names a shared position.
+                            location.setName(FMapUtil.getRightString("未命名地点", "Unknown location", NeccGlobalKt.getLANGUAGE_IS_CN()));
+                            saveSelectModule(location, null, 0L);
                             mapPresenter.startNavigation(location);
                         }
                     } else if (searchContent.contains("停车")) {
@@ -1627,6 +1633,8 @@ public class MapFragment extends SdkMapArFragment implements ArNavDialog.NavList
                 FMModel fmModel = AnalysisUtils.queryModelByFid(fny_map.getFMMap(), select.getFid());
                 fmModel.getCenterMapCoord();
                 HtMapLocationBean location = FMapUtil.getHtLocation4FMLocation(fmModel.getCenterMapCoord(), fmModel.getGroupId(), 0f);
+                location.setName(FMapUtil.getRightString(fmModel.getName(), fmModel.getEname(), NeccGlobalKt.getLANGUAGE_IS_CN()));
+                saveSelectModule(location, fmModel.getFID(), fmModel.getDataType());
                 mapPresenter.startNavigation(location);
             }
 
@@ -1734,6 +1742,9 @@ public class MapFragment extends SdkMapArFragment implements ArNavDialog.NavList
     }
 
     public void showOutMap() {
+        isOutMap = true;
+        showRightPage(BaseView.VIEW_STATE.LOAD_EMPTY);
+        tv_error_text.setText(getString(R.string.out_map));
     }
 
     public void showNeedOpenGps() {
@@ -1927,8 +1938,8 @@ public class MapFragment extends SdkMapArFragment implements ArNavDialog.NavList
                     }
                 });
                 break;
-            // Also used by showEndTime. It hides the map and the controls and leaves only the
-            // error view.
+            // Also used by showEndTime and showOutMap. It hides the map and the controls and
+            // leaves only the error view.
             case LOAD_EMPTY:
                 super.showRightPage(viewState);
                 showRightSearchView(0);

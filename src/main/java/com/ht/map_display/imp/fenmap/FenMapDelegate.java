@@ -770,6 +770,8 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
         if (node.getFMNodeType() != 16) {
             return;
         }
+        // A place picked from a list may lie on another floor: the map goes there first.
+        switchFloor(((FMModel) node).getGroupId(), null, false, false);
         clickModule(node);
     }
 

@@ -1,8 +1,5 @@
 package com.evtevio.necc.view.fragment;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -37,9 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -129,6 +124,8 @@ public class MapJobsTest {
         AppStart.until(() -> map.getViewState() == BaseView.VIEW_STATE.LOAD_SUCCESS);
         assertEquals(BaseView.VIEW_STATE.LOAD_SUCCESS, map.getViewState());
         assertEquals(View.GONE, view(R.id.vs_error).getVisibility());
+        assertEquals(2, fm.getFocusGroupId()); // the map shows F1 first, and so does its floor label
+        assertEquals("F1", text(R.id.tv_floor));
         RecyclerView floors = list(R.id.rv_floor);
         assertEquals(4, floors.getAdapter().getItemCount());
         String[] names = {"F3", "F2", "F1", "B1"};
@@ -248,9 +245,6 @@ public class MapJobsTest {
             for (String row : found) assertTrue(row, row.matches(words[b]));
         }
 
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI"); // as on a phone: the hot search records the network
-        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
         FMModel pick = model(found[1]);
         assertTrue(list(R.id.rv_reslut).findViewHolderForAdapterPosition(1).itemView.performClick());
         AppStart.settle();

@@ -82,7 +82,7 @@ public class MapScreenTest {
 
     @Test
     public void searchHistoryOpenPickShareDeleteClear() throws Exception {
-        for (String fid : new String[]{"2003", "2001"}) {
+        for (String fid : new String[]{"2003", "3001"}) {
             map.mapPresenter.saveSearchResult(map.fny_map.getFMMap().getFMLayerProxy().queryFMModelByFid(fid));
         }
         tap(R.id.idSearchView);
@@ -97,7 +97,7 @@ public class MapScreenTest {
         tapIn(row(R.id.idSearchRv, 2), R.id.idSearchRouteDelete);
         assertEquals(2, history().size());
         assertEquals(2, ((RecyclerView) view(R.id.idSearchRv)).getAdapter().getItemCount());
-        assertEquals("2001", history().get(1).getFid());
+        assertEquals("3001", history().get(1).getFid());
 
         tapIn(row(R.id.idSearchRv, 0), R.id.idSearchShareItem);
         assertEquals(View.GONE, view(R.id.idSearchHistory).getVisibility());
@@ -109,7 +109,8 @@ public class MapScreenTest {
         tapIn(row(R.id.idSearchRv, 1), 0);
         AppStart.until(() -> map.show_type == 3);
         assertEquals(3, map.show_type);
-        assertEquals("F1 Elevator A", map.tv_nav_sure_name.getText().toString());
+        assertEquals("F2 Elevator A", map.tv_nav_sure_name.getText().toString());
+        assertEquals(3, map.fny_map.getFMMap().getFocusGroupId()); // the map went to the place's floor
 
         tap(R.id.idSearchView);
         tap(R.id.idSearchHistoryClear);
@@ -177,6 +178,7 @@ public class MapScreenTest {
         AppStart.until(() -> map.show_type == 4);
         assertEquals(4, map.show_type);
         assertTrue(((RecyclerView) view(R.id.road_line_result)).getAdapter().getItemCount() > 0);
+        assertEquals("B1 Food Court", map.tv_route_name.getText().toString());
         // The route sheet is open; its "Collapse" label closes it down to its 100 dp edge.
         assertEquals(0, view(R.id.scroll_road).getScrollY());
         tap(R.id.route_open);

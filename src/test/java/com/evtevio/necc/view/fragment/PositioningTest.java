@@ -15,9 +15,11 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.TextView;
 
 import app.navi.util.UserLocationStore;
 
+import com.evtevio.necc.proxy.TrackProxy;
 import com.evtevio.necc.weight.GPSOpenDialog;
 import com.evvalio.mvp.framework.BaseView;
 import com.norbetor.android.map.marker.FMLocationMarker;
@@ -87,14 +89,18 @@ public class PositioningTest {
         RxJavaPlugins.reset();
     }
 
-    /** An iBeacon advertisement (UUID FDA50693..., major 10) through the shadow LE scanner, then one scan round. */
+    /** An iBeacon advertisement (UUID FDA50693..., major 10 unless given) through the shadow LE scanner, then one scan round. */
     private void advertise(int minor, int rssi) {
+        advertise(10, minor, rssi);
+    }
+
+    private void advertise(int major, int minor, int rssi) {
         byte[] r = new byte[30];
         byte[] head = {2, 1, 6, 0x1A, (byte) 0xFF, 0x4C, 0, 2, 0x15};
         System.arraycopy(head, 0, r, 0, head.length);
         String uuid = "FDA50693A4E24FB1AFCFC6EB07647825";
         for (int i = 0; i < 16; i++) r[9 + i] = (byte) Integer.parseInt(uuid.substring(2 * i, 2 * i + 2), 16);
-        r[26] = 10;
+        r[26] = (byte) major;
         r[28] = (byte) minor;
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         ScanResult result = new ScanResult(adapter.getRemoteDevice(String.format("00:11:22:33:44:%02X", minor)),
@@ -146,6 +152,23 @@ public class PositioningTest {
         assertTrue(codes.isEmpty());
         assertNull(map.mapPresenter.location);
         assertFalse(map.is_location_sucess);
+    }
+
+    /** From the second start the venue's floor votes are in force: a few agreeing reads move the floor back. */
+    @Test
+    public void beaconsOfAnotherFloorTakeOverAfterAFewReads() throws Exception {
+        start(true); // stores the venue's positioning parameters
+        stop();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(start.asked); // asked again at the next start
+        TrackProxy.Companion.getInstance(RuntimeEnvironment.getApplication());
+        start(true);
+        advertise(11, 1, -60); // the first change of floor is taken at once
+        assertEquals(1, shown(2).getGroupId());
+        for (int i = 0; i < 8; i++) {
+            Thread.sleep(700); // later ones need agreeing reads 0.6 to 3 s apart (wall clock)
+            advertise(1, -45);
+        }
+        assertEquals(2, map.mapPresenter.location.getMercatorPosition().getGroupId());
     }
 
     private void sense(int type, long ms, float... values) {
@@ -201,6 +224,9 @@ public class PositioningTest {
 
         fix(31.16, 121.30);
         assertEquals(3, (int) fails.get(fails.size() - 1));
+        assertTrue(map.isOutMap);
+        assertEquals(BaseView.VIEW_STATE.LOAD_EMPTY, map.getViewState());
+        assertEquals(app.getString(R.string.out_map), ((TextView) map.getView().findViewById(R.id.tv_error_text)).getText().toString());
     }
 
     @Test

@@ -1,10 +1,8 @@
 package com.evtevio.necc.view.fragment;
 
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
@@ -30,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,8 +49,6 @@ public class RouteJobsTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForService(engine, filter);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.TTS_DEFAULT_SYNTH, engine.getPackageName());
         app = new AppStart();
-        // Connected as a phone reports it (the share-code path sends the network type).
-        ReflectionHelpers.setField(((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo(), "mTypeName", "MOBILE");
         app.answer(true);
         MainActivity activity = app.controller.get();
         map = (MapFragment) activity.getSupportFragmentManager().findFragmentByTag("MapFragment");
@@ -151,9 +146,9 @@ public class RouteJobsTest {
         RecyclerView floors = (RecyclerView) view(R.id.rv_floor);
         floors.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         floors.layout(0, 0, 480, 800);
-        assertTrue(floors.findViewHolderForAdapterPosition(2).itemView.performClick());
+        assertTrue(floors.findViewHolderForAdapterPosition(1).itemView.performClick());
         AppStart.settle();
-        assertEquals(2, map.fny_map.getFMMap().getFocusGroupId());
+        assertEquals(3, map.fny_map.getFMMap().getFocusGroupId());
         assertEquals(1, routeLines()); // the route; the trail went
     }
 
@@ -190,11 +185,14 @@ public class RouteJobsTest {
 
     @Test
     public void arrivalFinishesGuidanceAndExitOrBackClearsTheRoute() throws Exception {
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         routeTo("1010");
         beginGuidance();
         at(13502655.95, 3657705, 1);
         assertFalse(map.mapPresenter.isNavigating());
         assertEquals("Navigation finished", ShadowToast.getTextOfLatestToast());
+        assertEquals("Navigation finished", tts.getLastSpokenText()); // within 4 s of the start prompt
         assertEquals(0, map.show_type);
         assertEquals(0, routeLines());
 
@@ -217,6 +215,7 @@ public class RouteJobsTest {
     public void routeFromSearchHistoryAndFromShareCodes() throws Exception {
         String booth1 = routeTo("1010");
         tap(R.id.tv_nav_exit);
+        map.mapPresenter.mapService.clickModulePosition(map.fny_map.getFMMap().getFMLayerProxy().queryFMModelByFid("2010")); // another card
         // The place of the last Go is in the search history: its route button.
         tap(R.id.idSearchView);
         RecyclerView history = (RecyclerView) view(R.id.idSearchRv);
@@ -225,6 +224,7 @@ public class RouteJobsTest {
         assertTrue(history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.idSearchRouteItem).performClick());
         AppStart.settle();
         assertEquals(booth1, sheet());
+        assertEquals("B1 Booth 1", map.tv_route_name.getText().toString());
         tap(R.id.tv_nav_exit);
 
         // A received place code (sedcode.json): its dialog's Go shows the place's card.
@@ -240,6 +240,7 @@ public class RouteJobsTest {
         // A received position code: F1, north-east corner of the walkways.
         search("37r55u1");
         String sheet = sheet();
+        assertEquals("Unknown location", map.tv_route_name.getText().toString());
         assertTrue(sheet, sheet.startsWith("About 4 min, 270 m\n") && sheet.contains("\narrive at Floor F1 Take the elevator up\n"));
     }
 }

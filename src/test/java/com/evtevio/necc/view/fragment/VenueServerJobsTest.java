@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -21,10 +18,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.map.presenter.BleScanDelegate;
+import app.navi.util.NaviPermissions;
 import app.navi.util.PrefsUtils;
 
 import com.evtevio.necc.data.CollectionBean;
 import com.evtevio.necc.data.HbHotSearchBean;
+import com.evtevio.necc.data.HbMessageInfoBean;
 import com.evtevio.necc.data.HbShareBean;
 import com.evtevio.necc.data.bean.SearchResultItemBean;
 import com.evtevio.necc.http.BleService;
@@ -51,8 +50,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.URL;
@@ -77,10 +74,6 @@ public class VenueServerJobsTest {
         // One application per test here: the proxy must hold this test's one.
         TrackProxy.Companion.setInstance(null);
         TrackProxy.Companion.getInstance(app);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
         serve(DATA);
     }
 
@@ -147,6 +140,17 @@ public class VenueServerJobsTest {
         TextView ticker = start().getView().findViewById(R.id.info_msg_text);
         assertTrue(ticker.getText().toString().startsWith("Opening hours"));
         assertEquals(8000, LocationConfig.getTimeThresholdBeaconToGps(app));
+    }
+
+    /** On a first start the notices may come before the permit: the ticker shows them once it comes. */
+    @Test
+    public void noticesBeforeThePermitShowWhenThePermitComes() {
+        MapFragment map = start();
+        NaviPermissions.setInfoPermit(app, false);
+        map.locationPresenter.getInfoMesList().invoke(java.util.Collections.singletonList(
+                new Gson().fromJson("{\"entitle\":\"Closed today\"}", HbMessageInfoBean.MsgInfo.class)));
+        map.locationPresenter.applyButtonActionList(java.util.Collections.singletonList("info_msg"));
+        assertEquals("Closed today         ", ((TextView) map.getView().findViewById(R.id.info_msg_text)).getText().toString());
     }
 
     /** What a tap on a map model leaves in the presenter. */
