@@ -9,6 +9,8 @@ import com.ht.map_display.data.HtMapLocationBean;
 import com.ht.map_display.imp.fenmap.util.FileMapUtils;
 import com.ht.map_display.maputils.AnalysisUtils;
 import com.norbetor.android.analysis.search.FMSearchAnalyser;
+import com.norbetor.android.map.layer.FMGroup;
+import com.norbetor.android.map.layer.FMLayer;
 import com.norbetor.android.map.geometry.FMMapCoord;
 import com.norbetor.android.map.marker.FMModel;
 
@@ -21,8 +23,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,5 +80,31 @@ public class FMMapTest {
         for (FMModel m : near) {
             assertEquals(2, m.getGroupId());
         }
+    }
+
+    /** Hiding one floor leaves the others shown; a layer shown again reads shown once the GL thread has run. */
+    @Test
+    public void visibilityIsEachGroupsAndLayersOwn() throws Exception {
+        FMGroup f1 = map.getFMGroupProxy().getFMGroup(1), f2 = map.getFMGroupProxy().getFMGroup(2);
+        f1.setVisible(false);
+        assertFalse(f1.isVisible());
+        assertTrue(f2.isVisible());
+
+        FMLayer layer = map.getFMLayerProxy().getFMLocationLayer();
+        map.addLayer(layer);
+        layer.setVisible(false);
+        GLSurfaceStandIn.settle();
+        CountDownLatch busy = new CountDownLatch(1);
+        map.batchExecuteInGLThread(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        layer.setVisible(true);
+        layer.isVisible();
+        busy.countDown();
+        GLSurfaceStandIn.settle();
+        assertTrue(layer.isVisible());
     }
 }

@@ -86,14 +86,14 @@ public final class FMGroup {
      * @param visible 是否可见
      */
 	public void setVisible(boolean visible) {
-		JniLayer.setVisible(16843354L, (visible) ? 1 : 0);
+		JniLayer.setVisible(handle, (visible) ? 1 : 0);
 	}
 
     /**
      * 获取图层可见性
      */
 	public boolean isVisible() {
-		int ret = JniLayer.getVisible(16843354L);
+		int ret = JniLayer.getVisible(handle);
 		return (ret == 1);
 	}
     /**

@@ -72,9 +72,9 @@ public abstract class FMLayer implements FMGestureHandler {
      */
 	public final boolean isVisible() {
 		if (handle != 0) {
-			// The native state is ANDed with the stored flag, so once this is false it stays false
-			// until setVisible(true).
-			isVisible = (JniLayer.getVisible(handle) == 1) && isVisible;
+			// The native state is ANDed with the stored flag, which is left as setVisible set it,
+			// so a change still queued for the GL thread is reported once it has run.
+			return (JniLayer.getVisible(handle) == 1) && isVisible;
 		}
 		return isVisible;
 	}
@@ -121,5 +121,11 @@ public abstract class FMLayer implements FMGestureHandler {
 			return handle == ((FMLayer) o).handle;
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		// Built from the native handle, as equals is.
+		return (int) (handle ^ (handle >>> 32));
 	}
 }
