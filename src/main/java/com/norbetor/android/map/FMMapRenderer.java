@@ -126,22 +126,26 @@ public class FMMapRenderer {
         }
 
         // Only the last queued path is loaded and older requests are discarded. mapReady stays
-        // false until handler message 1 reports success, so loads never overlap.
+        // false until handler message 1 reports the outcome or the load throws, so loads never
+        // overlap.
         if (!queueOpenMap.isEmpty() && mapReady.get()) {
             // Load Map Data
             FMLog.li("" + mapReady.get());
             mapReady.set(false);
             sceneVisible.set(false);
             String url;
-            int size = queueOpenMap.size();
-            url = queueOpenMap.get(size - 1);
-            queueOpenMap.clear();
+            synchronized (queueOpenMap) {
+                int size = queueOpenMap.size();
+                url = queueOpenMap.get(size - 1);
+                queueOpenMap.clear();
+            }
             try {
                 FMLog.li("FMMapRender-loadmap-0");
                 loadMap(url);
                 FMLog.li("FMMapRender-loadmap-1");
             } catch (FileNotFoundException e) {
                 FMLog.le("FMMapRender#loadMap", e.getMessage());
+                mapReady.set(true);
             } catch (FMObjectException e) {
                 FMLog.le("FMMap#openMapById", e.getMessage());
                 // The failing path goes to the map's own handler as message 12, not to this
@@ -149,6 +153,7 @@ public class FMMapRenderer {
                 Message msg = map.handler.obtainMessage(12);
                 msg.obj = url;
                 map.handler.sendMessage(msg);
+                mapReady.set(true);
             }
         }
         // The scene is made visible only when the map is ready and no theme is loading. In every
@@ -341,8 +346,8 @@ public class FMMapRenderer {
                     String url = (String) msg.obj;
                     map.setMapPath(url);
                     map.setMapId(FMFileUtils.getFMapId(url));
-                    // On success, mapReady is set true again, which lets onDrawFrame load the next
-                    // queued map.
+                    // mapReady is set true again on success and on failure, which lets onDrawFrame
+                    // load the next queued map.
                     if (initMapSuccessful.get()) {
                         if (map.getOnMapInitListener() != null) {
                             map.getOnMapInitListener().onMapInitSuccess(url);
@@ -359,11 +364,12 @@ public class FMMapRenderer {
                     } else {
                         int errorCode = msg.arg1;
                         OnFMMapInitListener initListener = map.getOnMapInitListener();
-                        //如果引擎加载地图失败，此时不会修改mapReady状态为true。
+                        //如果引擎加载地图失败，也将mapReady置为true，以便加载之后打开的地图。
                         if (initListener != null) {
                             initListener.onMapInitFailure(url, errorCode);
                         }
-                        mapReady.set(false);
+                        mapReady.set(true);
+                        map.updateMap();
                         FMLog.le("FMMap", "Failed to load map !");
                     }
                     FMLog.li("OnMapInitListener", "OnMapInitListener: " + mapReady);

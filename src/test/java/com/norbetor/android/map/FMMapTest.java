@@ -9,6 +9,7 @@ import com.ht.map_display.data.HtMapLocationBean;
 import com.ht.map_display.imp.fenmap.util.FileMapUtils;
 import com.ht.map_display.maputils.AnalysisUtils;
 import com.norbetor.android.analysis.search.FMSearchAnalyser;
+import com.norbetor.android.map.event.OnFMMapInitListener;
 import com.norbetor.android.map.layer.FMGroup;
 import com.norbetor.android.map.layer.FMLayer;
 import com.norbetor.android.map.geometry.FMMapCoord;
@@ -21,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
@@ -106,5 +110,30 @@ public class FMMapTest {
         busy.countDown();
         GLSurfaceStandIn.settle();
         assertTrue(layer.isVisible());
+    }
+
+    /** A map whose data cannot be read or has no floors fails, and the map opened next still loads. */
+    @Test
+    public void aMapOpensAfterOneThatFailed() throws Exception {
+        List<String> seen = new ArrayList<>();
+        map.setOnFMMapInitListener(new OnFMMapInitListener() {
+            public void onMapInitSuccess(String path) { seen.add("ok " + path); }
+            public void onMapInitFailure(String path, int errorCode) { seen.add(errorCode + " " + path); }
+            public boolean onUpgrade(FMMapUpgradeInfo info) { return false; }
+        });
+        String good = FileMapUtils.getDefaultMapPath(app);
+        File broken = new File(app.getFilesDir(), "broken.fmap"), empty = new File(app.getFilesDir(), "empty.fmap");
+        Files.write(broken.toPath(), "not map data".getBytes());
+        Files.write(empty.toPath(), "{\"id\":\"empty\",\"center\":[0,0],\"groups\":[],\"models\":[]}".getBytes());
+        map.getRender().queueOpenMap.add(broken.getPath());
+        map.updateMap();
+        GLSurfaceStandIn.settle();
+        map.openMapByPath(good);
+        GLSurfaceStandIn.settle();
+        map.openMapByPath(empty.getPath());
+        GLSurfaceStandIn.settle();
+        map.openMapByPath(good);
+        GLSurfaceStandIn.settle();
+        assertEquals(List.of("ok " + good, "2062 " + empty.getPath(), "ok " + good), seen);
     }
 }
