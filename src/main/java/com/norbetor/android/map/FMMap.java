@@ -1022,7 +1022,8 @@ public class FMMap {
 		//2.获取目标楼层索引
 		final int[] groupIds =  getDisplayGroupIds();
 		final int groupCount = groupIds.length;
-		// If groupId is not among the displayed groups, focus stays at the current focusIndex.
+		// If groupId is not among the displayed groups, focus stays at the current focusIndex. With
+		// one displayed group the view switches to the new group alone, in focus at index 0.
 		int focus = this.focusIndex;
 		for(int i = 0; i < groupCount; i++) {
 			if(groupIds[i] == groupId) {
@@ -1031,7 +1032,7 @@ public class FMMap {
 			}
 		}
 		if(groupCount < 2) {
-			switchGroups(new int[]{groupId}, focus, listener);
+			switchGroups(new int[]{groupId}, 0, listener);
 			switchingGroups = false;
 			return;
 		}
@@ -2127,11 +2128,13 @@ public class FMMap {
 	 * 清空地图元素。
 	 */
 	public void clearMapView() {
+		// The handle is read now: onDestroy zeroes it right after queueing this.
+		final long viewHandle = getViewHandle();
 		batchExecuteInGLThread(new Runnable() {
 			@Override
 			public void run() {
 				FMLog.li("FMMap-clearMapView-0");
-				JniView.clearMap(getViewHandle());
+				JniView.clearMap(viewHandle);
 				FMLog.li("FMMap-clearMapView-1");
 			}
 		});
@@ -2379,7 +2382,7 @@ public class FMMap {
 				status.mapId = obj.getString("MAPID");
 				status.rotateAngle = (float) obj.getDouble("ROTATE");
 				status.tiltAngle = (float) obj.getDouble("TILT");
-				status.zoomLevel = obj.getInt("ZOOM");
+				status.zoomLevel = (float) obj.getDouble("ZOOM");
 			} catch (JSONException e) {
 				FMLog.le("FMMap#FMMapStatus", e.getMessage());
 			}
