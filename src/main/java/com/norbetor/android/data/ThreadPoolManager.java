@@ -10,12 +10,14 @@ import java.util.concurrent.Executors;
  */
 class ThreadPoolManager {
 	private ExecutorService executor;
-	private static ThreadPoolManager mThreadPool;
+	private static volatile ThreadPoolManager mThreadPool;
 	
 	public static ThreadPoolManager getInstance() {
 		if (mThreadPool == null) {
 			synchronized (ThreadPoolManager.class) {
-				mThreadPool = new ThreadPoolManager();
+				if (mThreadPool == null) {
+					mThreadPool = new ThreadPoolManager();
+				}
 			}
 		}
 		return mThreadPool;

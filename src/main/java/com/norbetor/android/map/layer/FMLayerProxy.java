@@ -104,7 +104,7 @@ public final class FMLayerProxy {
      * @return 返回Layer类
      */
 	public FMModelLayer getFMModelLayer(int groupId) {
-		// Throws UnsupportedOperationException for an id outside the map's group range.
+		// Throws UnsupportedOperationException for an id that is not one of the map's groups.
 		if(!containsGroupId(groupId)){
 			throw new UnsupportedOperationException(
 					"FMModelLayer getFMModelLayer wrong, map is not contains this groupId");
@@ -393,10 +393,12 @@ public final class FMLayerProxy {
 	 * @return true 存在，false不存在
 	 */
 	private boolean containsGroupId(int groupId) {
-		// This is a range check, not a membership test: with ids {1, 2, 5}, both 3 and 4 pass. The
-		// ids must therefore be in ascending order, and an empty array throws
-		// ArrayIndexOutOfBoundsException.
-		int[] groupIds = map.getMapGroupIds();
-		return groupId >= groupIds[0] && groupId <= groupIds[groupIds.length - 1];
+		// A membership test: with ids {1, 2, 5}, 3 and 4 fail, and an empty array contains nothing.
+		for (int id : map.getMapGroupIds()) {
+			if (id == groupId) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

@@ -156,8 +156,8 @@ public final class FMLocationLayer extends FMLayer {
 			
 			@Override
 			public void run() {
-				// Skips only when both the layer handle and the marker handle are 0.
-				if (handle == 0 && marker.getHandle() == 0) {
+				// Skips when the layer handle or the marker handle is 0.
+				if (handle == 0 || marker.getHandle() == 0) {
 					FMLog.le("removeMarker ERROR", "check layer is add");
 					return;
 				}
