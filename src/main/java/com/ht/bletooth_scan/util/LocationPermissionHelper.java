@@ -11,8 +11,9 @@ import androidx.core.app.ActivityCompat;
  */
 public class LocationPermissionHelper {
     /**
-     * Returns true only if both coarse and fine location are already granted. Each missing
-     * permission triggers its own request, with request code 0 for coarse and 1 for fine.
+     * Returns true only if both coarse and fine location are already granted. A missing
+     * permission triggers a request, with request code 0 for coarse and 1 for fine; fine is asked
+     * only once coarse is granted, as a second request is refused while the first is pending.
      */
     public static boolean checkLocationPermission(Activity context) {
         boolean ret = true;
@@ -26,7 +27,9 @@ public class LocationPermissionHelper {
 
         if(ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
-            requestFineLocation(context);
+            if (ret) {
+                requestFineLocation(context);
+            }
             ret = false;
         }
 

@@ -163,8 +163,8 @@ public class BleScan implements ScanMarker {
 
     public List<ScannedDevice> getScanDevices() {
         // wxScanMethod is created only in init once an adapter is found. Before that there is no
-        // store to read.
-        return wxScanMethod.getDevices();
+        // store to read, so null is returned, which the scan task reports as nothing seen.
+        return wxScanMethod == null ? null : wxScanMethod.getDevices();
     }
 
 
