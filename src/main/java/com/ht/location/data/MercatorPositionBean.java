@@ -1,5 +1,7 @@
 package com.ht.location.data;
 
+import java.util.Locale;
+
 /**
  * A point with x, y, z, direction and groupId, stamped with its creation time. Fields left out by
  * a constructor stay 0 or null.
@@ -115,11 +117,11 @@ public class MercatorPositionBean {
     }
 
     /**
-     * Only x, y and groupId are written, under the key "groupID". %f gives six decimals in the
-     * default locale, e.g. x 1.5 becomes 1.500000.
+     * Only x, y and groupId are written, under the key "groupID". %f gives six decimals with a
+     * decimal point whatever the device locale, e.g. x 1.5 becomes 1.500000.
      */
     public String toJsonString() {
-        return String.format("{  \"x\":  %f,  \"y\": %f,  \"groupID\": %d}", x, y, groupId);
+        return String.format(Locale.US, "{  \"x\":  %f,  \"y\": %f,  \"groupID\": %d}", x, y, groupId);
     }
 
     /**
