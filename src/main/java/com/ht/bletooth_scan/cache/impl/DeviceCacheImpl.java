@@ -123,7 +123,7 @@ public class DeviceCacheImpl implements DeviceCache {
     }
 
     @Override
-    public void clear() {
+    public synchronized void clear() {
         devices.clear();
         resultDevices.clear();
         tempDevices.clear();
