@@ -281,13 +281,13 @@ import java.util.List;
 
         @Override
         public void updatePosition(LocationBean locationBean, int code) {
-            // Ignore this fix while GPS is the source and the strongest beacon is at or below
-            // gpsBlockRssi or the last GPS fix is younger than gpsBlockTime; as && binds tighter
-            // than ||, a strongest beacon at or below gpsBlockRssiHard ignores it whatever the
-            // source. Clearing relocate drops a pending relocation.
-            if (mixLocation.source.equals("gps") && mixLocation.beaconResults.size() > 0
-                    && (mixLocation.beaconResults.get(0).getRssiAverage() <= mixLocation.gpsBlockRssi || System.currentTimeMillis() - mixLocation.lastGpsTime < mixLocation.gpsBlockTime)
-                    || mixLocation.beaconResults.get(0).getRssiAverage() <= mixLocation.gpsBlockRssiHard) {
+            // With a strongest beacon in the latest report, ignore this fix while GPS is the
+            // source and that beacon is at or below gpsBlockRssi or the last GPS fix is younger
+            // than gpsBlockTime, or whatever the source when it is at or below gpsBlockRssiHard.
+            // A null or empty report blocks nothing. Clearing relocate drops a pending relocation.
+            if (mixLocation.beaconResults != null && mixLocation.beaconResults.size() > 0
+                    && (mixLocation.source.equals("gps") && (mixLocation.beaconResults.get(0).getRssiAverage() <= mixLocation.gpsBlockRssi || System.currentTimeMillis() - mixLocation.lastGpsTime < mixLocation.gpsBlockTime)
+                    || mixLocation.beaconResults.get(0).getRssiAverage() <= mixLocation.gpsBlockRssiHard)) {
                 mixLocation.relocate = false;
                 return;
             }

@@ -26,6 +26,7 @@ import com.norbetor.android.map.marker.FMLocationMarker;
 import com.ht.location.LocationService;
 import com.ht.location.data.LocationBean;
 import com.ht.location.data.MercatorPositionBean;
+import com.ht.location.imp.indoor.ble.IbeconLocationDelegate;
 import com.naviguy.necc.AppStart;
 import com.naviguy.necc.R;
 
@@ -141,6 +142,16 @@ public class PositioningTest {
         p = map.mapPresenter.location.getMercatorPosition();
         assertEquals(13502729.95, p.getX(), 1e-6);
         assertEquals("Hall 1 north", p.getPositionDescribe());
+    }
+
+    @Test
+    public void aFixAfterAnEmptyBeaconReportIsTaken() throws Exception {
+        start(true);
+        LocationService beacons = ReflectionHelpers.getField(ReflectionHelpers.getField(map.locationPresenter, "mixLocation"), "beaconService");
+        IbeconLocationDelegate.PositionListener listener = ReflectionHelpers.getField(beacons, "listener");
+        listener.onPositionUpdate(new ArrayList<>(), -85, 2, 0);
+        listener.updatePosition(LocationBean.custom().mercatorPositionBean(new MercatorPositionBean(13502927.95, 3657620.8, 2)).build(), 2);
+        assertEquals(13502927.95, shown(2).getX(), 1e-6);
     }
 
     @Test
