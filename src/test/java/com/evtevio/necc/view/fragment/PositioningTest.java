@@ -32,8 +32,10 @@ import com.naviguy.necc.R;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -142,6 +144,18 @@ public class PositioningTest {
         p = map.mapPresenter.location.getMercatorPosition();
         assertEquals(13502729.95, p.getX(), 1e-6);
         assertEquals("Hall 1 north", p.getPositionDescribe());
+    }
+
+    @Test
+    public void scanBatchesHandledAtOnceEachCorrectThePosition() throws Exception {
+        start(true);
+        advertise(1, -60);
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io); // the next batch comes before this one is handled
+        advertise(2, -50);
+        advertise(2, -50);
+        io.triggerActions();
+        assertEquals(Arrays.asList(2, 13, 13), codes); // each batch pulls the fix toward beacon 2
     }
 
     @Test

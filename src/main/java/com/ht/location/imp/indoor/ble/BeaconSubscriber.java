@@ -17,12 +17,13 @@ import org.reactivestreams.Subscription;
 /**
  * Gathers the BeaconPoints of one scan batch, pulling one device at a time, and places the user
  * when the batch completes. Index 0 is used as the reference beacon, and points keep the scan
- * order. One instance serves every batch, so points must be emptied after each batch.
+ * order. Each batch has its own instance.
  */
 class BeaconSubscriber implements FlowableSubscriber<ScannedDevice> {
 
     List<IbeconLocationDelegate.BeaconPoint> points;
     final IbeconLocator owner;
+    private Subscription subscription;
 
     BeaconSubscriber(IbeconLocator locator) {
         this.owner = locator;
@@ -31,10 +32,11 @@ class BeaconSubscriber implements FlowableSubscriber<ScannedDevice> {
 
     @Override
     public void onSubscribe(Subscription s) {
-        // The subscription is kept on the owner so destory can cancel it. Requesting one item at a
-        // time is the backpressure.
+        // The latest batch's subscription is also kept on the owner so destory can cancel it.
+        // Requesting one item at a time is the backpressure.
+        subscription = s;
         owner.subscription = s;
-        owner.subscription.request(1);
+        subscription.request(1);
     }
 
     @Override
@@ -43,7 +45,7 @@ class BeaconSubscriber implements FlowableSubscriber<ScannedDevice> {
         if (mercatorPositionBean == null) {
             // Devices with no known position are dropped, but the next item must still be
             // requested or the stream stalls.
-            owner.subscription.request(1);
+            subscription.request(1);
         } else {
             IbeconLocationDelegate.BeaconPoint beaconPoint = new IbeconLocationDelegate.BeaconPoint(mercatorPositionBean.getX(), mercatorPositionBean.getY(),
                     mercatorPositionBean.getZ(), mercatorPositionBean.getDirection(), mercatorPositionBean.getGroupId(),
@@ -56,7 +58,7 @@ class BeaconSubscriber implements FlowableSubscriber<ScannedDevice> {
             beaconPoint.setType(mercatorPositionBean.getType());
             beaconPoint.setKey(scannedDevice.getMajor() + "_" + scannedDevice.getMinor());
             points.add(beaconPoint);
-            owner.subscription.request(1);
+            subscription.request(1);
         }
     }
 
@@ -166,7 +168,8 @@ class BeaconSubscriber implements FlowableSubscriber<ScannedDevice> {
                     }
                 }
             }
-            // Points are emptied here because the subscriber is reused for the next batch.
+            // Points are emptied once the batch is handled; the listener holds the same list as
+            // its latest report.
             points.clear();
         } else {
             // The locating flag makes the failure report happen once, until location() or

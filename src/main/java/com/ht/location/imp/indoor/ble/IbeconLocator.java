@@ -12,6 +12,7 @@ import io.reactivex.Flowable;
 import io.reactivex.FlowableSubscriber;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.reactivestreams.Subscription;
@@ -53,7 +54,7 @@ public class IbeconLocator implements LocationService, ScanReceiver {
     /**
      * 订阅处理
      */
-    private FlowableSubscriber subscriber = new BeaconSubscriber(this);
+    private FlowableSubscriber subscriber;
     Subscription subscription;
     /**
      * 惯性导航扫描
@@ -185,8 +186,10 @@ public class IbeconLocator implements LocationService, ScanReceiver {
     public void onDevicesScanned(List<ScannedDevice> scannedDevices) {
         if (listener != null && scannedDevices != null) {
             // Each batch is handled on an io thread, so listener callbacks come from that thread.
-            // The subscriber instance is shared by every batch.
-            Flowable.fromIterable(scannedDevices).observeOn(Schedulers.io()).subscribe(subscriber);
+            // Each batch gets its own subscriber and its own copy of the scanner's list, which is
+            // refilled in place, so batches handled at once keep their own devices and points.
+            subscriber = new BeaconSubscriber(this);
+            Flowable.fromIterable(new ArrayList<>(scannedDevices)).observeOn(Schedulers.io()).subscribe(subscriber);
         } else {
             // A null batch or a missing listener reports failure once while locating.
             if (locating && listener != null) {
