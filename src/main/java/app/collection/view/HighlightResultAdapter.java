@@ -77,6 +77,7 @@ public class HighlightResultAdapter extends RecyclerView.Adapter<HighlightResult
     public void clearSelection() {
         if (selected != null) {
             selected.setSelected(false);
+            selected = null;
         }
     }
 

@@ -200,13 +200,14 @@ public class MapPresenter2 extends BasePresenter<MapFragment> implements MapServ
         // returns without showing the dialog.
         if (isDettach || searchAnalyser == null) return;
         LoadingDialog.show(getView().getActivity(), getView().getString(R.string.search_loading), true);
-        // The query runs on the io scheduler and the result is delivered on the main thread. The
-        // emitted type is also passed as the third queryModels argument.
+        // The query runs on the io scheduler and the result is delivered on the main thread; a
+        // failed query only closes the dialog. The emitted type is also passed as the third
+        // queryModels argument.
         Observable.just(type).subscribeOn(Schedulers.io())
                 .map(integer -> queryModels(type, msg, integer))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::showResults);
+                .subscribe(this::showResults, throwable -> LoadingDialog.dismiss(getView().getActivity()));
 
     }
 

@@ -21,6 +21,7 @@ import com.naviguy.necc.MainActivity;
 import com.naviguy.necc.R;
 import com.norbetor.android.map.FMMap;
 import com.norbetor.android.map.FMViewMode;
+import com.norbetor.android.map.NativeEngine;
 import com.norbetor.android.map.geometry.FMScreenCoord;
 import com.norbetor.android.map.layer.FMImageLayer;
 import com.norbetor.android.map.layer.FMLayer;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -259,6 +261,25 @@ public class MapJobsTest {
 
         keyword("zzzz");
         assertEquals("No results", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 4: a place picked again after the top list's results are replaced is marked again; a failed search closes its dialog. */
+    @Test
+    public void topListRepickMarksAndFailedSearchClosesDialog() throws Exception {
+        start();
+        FMModel a = model("F1 Booth 1"), b = model("F1 Booth 2");
+        for (int round = 0; round < 2; round++) {
+            map.showReslutTopView("Booth", new java.util.ArrayList<>(java.util.Arrays.asList(a, b)));
+            assertTrue(list(R.id.rv_reslut_top).findViewHolderForAdapterPosition(0).itemView.performClick());
+            AppStart.settle();
+            assertTrue(a.isSelected());
+        }
+
+        java.util.List<FMModel> models = NativeEngine.view(fm.getViewHandle()).models;
+        models.remove(b); // the search data names a place the map view lacks
+        keyword("Booth");
+        models.add(b);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private void fix(double y) throws Exception {
