@@ -236,15 +236,17 @@ public class MvpActivity extends SdkMvpActivity implements BaseMvpView<BasePrese
         super.onPostCreate(savedInstanceState);
         // Runs only after the platform's onPostCreate has finished.
         mSupportDelegate.onPostCreate(savedInstanceState);
+        mSwipeDelegate.onPostCreate(savedInstanceState);
     }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        // super runs first, so the activity is fully created before the delegate sees
+        // super runs first, so the activity is fully created before the delegates see
         // savedInstanceState.
         super.onCreate(savedInstanceState);
 
         mSupportDelegate.onCreate(savedInstanceState);
+        mSwipeDelegate.onCreate(savedInstanceState);
     }
 
     @Override
