@@ -10,10 +10,11 @@ public class SystemSpeaker implements SpeechEngine, TextToSpeech.OnInitListener 
     private TextToSpeech tts;
     private String engineName = "SystemSpeech";
     /**
-     * Set only when onInit reports SUCCESS. Until then stop, speak, setLanguage, destroy and
-     * isPlaying do nothing.
+     * Set only when onInit reports SUCCESS. Until then stop, speak and isPlaying do nothing, and
+     * setLanguage only keeps the language for onInit.
      */
     private boolean ready = false;
+    private String language;
 
     @Override
     public void stop() {
@@ -58,6 +59,7 @@ public class SystemSpeaker implements SpeechEngine, TextToSpeech.OnInitListener 
 
     @Override
     public void setLanguage(String language) {
+        this.language = language;
         if (ready) {
             tts.setLanguage("cn".equals(language) ? Locale.CHINESE : "en".equals(language) ? Locale.ENGLISH : Locale.getDefault());
         }
@@ -65,7 +67,7 @@ public class SystemSpeaker implements SpeechEngine, TextToSpeech.OnInitListener 
 
     @Override
     public void destroy() {
-        if (ready) {
+        if (tts != null) {
             tts.shutdown();
         }
     }
@@ -85,6 +87,7 @@ public class SystemSpeaker implements SpeechEngine, TextToSpeech.OnInitListener 
     public void onInit(int status) {
         if (status == TextToSpeech.SUCCESS) {
             ready = true;
+            setLanguage(language);
 
             // 设置音调
             tts.setPitch(1.0f);

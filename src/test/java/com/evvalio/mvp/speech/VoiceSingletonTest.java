@@ -37,8 +37,10 @@ public class VoiceSingletonTest {
         VoiceSingleton voice = VoiceSingleton.getInstance();
         voice.setup(app);
         voice.init("");
+        voice.isCN(true); // the map may load before the engine is ready
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals(Locale.CHINESE, tts.getCurrentLanguage());
 
         voice.setVoice(1);
         voice.playSound("右转", false);
