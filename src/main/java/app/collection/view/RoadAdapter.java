@@ -112,8 +112,8 @@ public class RoadAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(MapRoadItem item) {
-            // A cmd not listed below sets no icon and no text, so a reused row keeps the
-            // background it had before.
+            // A cmd not listed below clears the icon and sets no text, so a reused row does not
+            // keep the background it had before.
             int cmd = item.getCmd();
             String mainMsg = "", vice = "";
             switch (cmd) {
@@ -200,6 +200,9 @@ public class RoadAdapter extends RecyclerView.Adapter {
                     iconView.setBackgroundResource(R.drawable.route_direction_elevator);
                     mainMsg = context.getString(R.string.nav_elevator_down);
                     vice = context.getString(R.string.nav_arrive_to) + " " + item.getRoadMsg();
+                    break;
+                default:
+                    iconView.setBackgroundResource(0);
                     break;
             }
             // vice is passed as main and mainMsg as sub, so vice is shown first. For cmd 1, 100

@@ -28,6 +28,15 @@ public class AssetReader {
            // On IOException the text read so far is returned, which is "" if the asset could not
            // be opened.
            e.printStackTrace();
+        } finally {
+            // Closing the reader closes the asset stream under it.
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return builder.toString();
     }
