@@ -141,7 +141,7 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
 
     /**
      * Only one route request runs at a time. Calls made while isRouteCalculated is false are
-     * ignored until onComplete, onError or a failure path resets it.
+     * ignored until onComplete, onError, a failure path, stop or release resets it.
      */
     private void analyzeNavigation(FMGeoCoord locationBean, FMGeoCoord endLocationBean) {
         if (!isRouteCalculated) {
@@ -234,9 +234,6 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
                                 //执行绘制
                                 mNavigation.drawNaviLine();
                                 mFMMap.updateMap();
-                                // Reports success, which may start or restart guidance via
-                                // navStart, before the route length is checked.
-                                onSuccess(mAnalyser.getNaviResults(), mNavigation.getSceneRouteLength());
 
                                 double route_len = mNavigation.getSceneRouteLength();
                                 if (route_len < 0) {
@@ -244,6 +241,9 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
                                     isRouteCalculated = true;
                                     onFail();
                                 } else {
+                                    // Reports success, which may start or restart guidance via
+                                    // navStart, once the route length is known to be valid.
+                                    onSuccess(mAnalyser.getNaviResults(), route_len);
                                     listener.before(route_len);
                                     // Rebuilds the step list from the first description.
                                     updateRouteMsg(0);
@@ -362,6 +362,7 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
         // Cancels a pending route analysis so its result is not delivered.
         if (navDisposable != null && !navDisposable.isDisposed())
             navDisposable.dispose();
+        isRouteCalculated = true;
 
         if (mNavigation != null) {
             mNavigation.release();
@@ -376,6 +377,8 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
         isNaving = false;
         if (navDisposable != null && !navDisposable.isDisposed())
             navDisposable.dispose();
+        // A cancelled analysis sends no onComplete, so the next request is let through here.
+        isRouteCalculated = true;
 
         if (mNavigation != null) {
             mNavigation.stop();
@@ -625,7 +628,7 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
 
         ArrayList<FMNaviDescriptionData> roadItemArrayList = mAnalyser.getNaviDescriptionData();
         if (roadItemArrayList.size() <= 0)
-        {analyserListener.onFail(); return null;}
+        {onFail(); return roadItemList;}
 
         // Same-floor segments give a direction item. Segments that change group give a floor item.
         for (int i = start; i < roadItemArrayList.size() - 1; i++) {

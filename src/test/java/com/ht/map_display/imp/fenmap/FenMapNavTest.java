@@ -154,6 +154,21 @@ public class FenMapNavTest implements NavService.OnAnalyserListener, NavService.
         assertEquals("[fail]", events.toString());
     }
 
+    @Test
+    public void nextRouteIsPlannedAfterAStopWhilePlanningAndAfterARouteWithNoSteps() throws Exception {
+        // A new target (MapPresenter2 stops first) while the last route is still being planned.
+        nav.analyzeNavigation(at(1000, 1010, 1), at(1100, 1050, 1));
+        nav.stop();
+        route(at(1000, 1010, 1), at(1100, 1050, 1));
+        assertEquals("[success 160.0]", events.toString());
+        // A route from a walkway's end to itself has no steps; no analyser listener is set.
+        nav.setOnAnalyserListener(null);
+        route(at(1000, 1000, 1), at(1000, 1000, 1));
+        nav.setOnAnalyserListener(this);
+        route(at(1000, 1010, 1), at(1100, 1050, 1));
+        assertEquals("[success 160.0, success 160.0]", events.toString());
+    }
+
     @Override public void onSuccess(ArrayList<FMNaviResult> result, double distance) {
         results = result;
         events.add("success " + distance);
