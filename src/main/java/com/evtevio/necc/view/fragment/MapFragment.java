@@ -1336,8 +1336,9 @@ public class MapFragment extends SdkMapArFragment implements ArNavDialog.NavList
         ib_3d.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The button state changes only when the 2D/3D switch succeeded.
-                if (mapPresenter.switch23D(ib_3d.isSelected())) {
+                // A selected button shows 3D, so an unselected one asks for 3D. Its state changes
+                // only when the 2D/3D switch succeeded.
+                if (mapPresenter.switch23D(!ib_3d.isSelected())) {
                     ib_3d.setSelected(!ib_3d.isSelected());
                 }
             }

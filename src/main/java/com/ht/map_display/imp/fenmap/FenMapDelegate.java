@@ -598,7 +598,7 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
         if (isDestory)
             return false;
         if (MAP_INIT_SUCCESS) {
-            mFMMap.setFMViewMode(is_3d ? FMViewMode.FMVIEW_MODE_2D : FMViewMode.FMVIEW_MODE_3D);
+            mFMMap.setFMViewMode(is_3d ? FMViewMode.FMVIEW_MODE_3D : FMViewMode.FMVIEW_MODE_2D);
         }
         return MAP_INIT_SUCCESS;
     }

@@ -78,6 +78,15 @@ public class FenMapDelegateTest {
     }
 
     @Test
+    public void askingFor3DShows3DAndFor2DShows2D() throws Exception {
+        open(FileMapUtils.getDefaultMapPath(app));
+        assertTrue(service.change23D(true));
+        assertEquals(FMViewMode.FMVIEW_MODE_3D, map.getCurrentFMViewMode());
+        assertTrue(service.change23D(false));
+        assertEquals(FMViewMode.FMVIEW_MODE_2D, map.getCurrentFMViewMode());
+    }
+
+    @Test
     public void missingMapFileReportsLoadFailure() throws Exception {
         open(app.getFilesDir() + "/none/none.fmap");
         assertEquals("[failed]", events.toString());
