@@ -123,9 +123,9 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
     }
 
     /**
-     * Valid types are 0 (fixed heading default_orgin), 1 (follow the device heading) and 2. The
-     * new type is stored even when there is no position yet; false is then returned, and the type
-     * takes effect on the next fix.
+     * Valid types are 0 (fixed heading default_orgin), 1 (follow the device heading) and 2 (free:
+     * a running rotation stops). The new type is stored even when there is no position yet; false
+     * is then returned, and the type takes effect on the next fix.
      */
     @Override
     public boolean setFirstPersonFollowing(int persion_following_type) {
@@ -162,6 +162,8 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
                         break;
                 }
             }
+        } else {
+            stopRoadMapAnim();
         }
         updateOldPosition();
         return true;
@@ -814,8 +816,8 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
             map.put("currentZ", "");
             map.put("groupid", "" + (model.getGroupId()));
             map.put("groupname", "");
-            map.put("venueuuid", "示例场馆");
-            map.put("venuename", "e7d31e40-b88e-40ce-b000-f18012c4d567");
+            map.put("venueuuid", "e7d31e40-b88e-40ce-b000-f18012c4d567");
+            map.put("venuename", "示例场馆");
             mapClickListener.clickItem(new HtMapModelBean(
                     model.getFID(),location.getName(), model.getDataType())
                     , location, new Gson().toJson(map));
@@ -1022,9 +1024,9 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
     private static boolean ROAD_IS_FINISH = true;
 
     /**
-     * Rotation uses one named animation that is shared and reused. Its interpolator, duration and
-     * listener are set only when it is first created. It does nothing before the first render or
-     * for durations under 10 ms.
+     * Rotation uses one named animation that is shared and reused. Its interpolator and listener
+     * are set only when it is first created; its duration is set for each turn. It does nothing
+     * before the first render or for durations under 10 ms.
      */
     private void rotateWithAnim(final FMGeoCoord geoCoord, long dur,
                                 float toAngle, float fromAngle) {
@@ -1037,7 +1039,6 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
             animation = FMAnimationFactory.getFactory().
                     createFMValueAnimation("rotateWithAnim");
             animation.setInterpolator(new FMDecelerateInterpolator());
-            animation.setDuration(dur);
             animation.setOnFMAnimationListener(new FMAnimation.OnFMAnimationListener() {
                 @Override
                 public void beforeAnimation(String s) {
@@ -1061,6 +1062,7 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
         if (!ROAD_IS_FINISH) {
             animation.stop();
         }
+        animation.setDuration(dur);
         animation.ofDouble(fromAngle, toAngle);
         animation.start();
     }
