@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +35,7 @@ import java.util.List;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The map as MapPresenter2.initMap joins it: FMMapView, the delegate from the factory, the map files. */
@@ -84,6 +86,18 @@ public class FenMapDelegateTest {
         assertEquals(FMViewMode.FMVIEW_MODE_3D, map.getCurrentFMViewMode());
         assertTrue(service.change23D(false));
         assertEquals(FMViewMode.FMVIEW_MODE_2D, map.getCurrentFMViewMode());
+    }
+
+    @Test
+    public void mapCopyThatFailedLeavesNoFileSoTheNextLoadCopiesIt() throws Exception {
+        String path = FileMapUtils.getMapPath(FileMapUtils.DEFAULT_MAP_ID);
+        try {
+            FileMapUtils.copyAssetsToSdcard(app, "none.fmap", path);
+            fail();
+        } catch (IOException expected) {
+        }
+        open(FileMapUtils.getDefaultMapPath(app));
+        assertTrue(events.contains("loaded"));
     }
 
     @Test

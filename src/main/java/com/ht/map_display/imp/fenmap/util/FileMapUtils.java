@@ -148,7 +148,7 @@ public class FileMapUtils {
       File[] files = new File(themeDir).listFiles();
       for (File file : files) {
         if (file.isFile() && file.getName().endsWith(".zip")) {
-          File dirTheme = new File(file.getName().replace(".zip", ""));
+          File dirTheme = new File(themeDir, file.getName().replace(".zip", ""));
           String zipAbsolutePath = file.getAbsolutePath();
           // 解压主题文件，生成fengmap/theme文件夹下的文件
           if (!dirTheme.exists()) {
@@ -219,18 +219,24 @@ public class FileMapUtils {
       fileParent.mkdirs();
     }
     // An existing destination is left as it is, whatever its content, and nothing is read from the
-    // asset.
+    // asset. A failed copy removes the destination, so the next call copies again.
     if (!file.exists()) {
       file.createNewFile();
-      in = context.getAssets().open(srcName);
-      out = new FileOutputStream(destName);
-      byte[] buffer = new byte[1024];
-      int length = 0;
-      while ((length = in.read(buffer)) != -1) {
-        out.write(buffer, 0, length);
+      try {
+        in = context.getAssets().open(srcName);
+        out = new FileOutputStream(destName);
+        byte[] buffer = new byte[1024];
+        int length = 0;
+        while ((length = in.read(buffer)) != -1) {
+          out.write(buffer, 0, length);
+        }
+      } catch (IOException e) {
+        file.delete();
+        throw e;
+      } finally {
+        closeSilently(in);
+        closeSilently(out);
       }
-      closeSilently(in);
-      closeSilently(out);
     }
   }
 
