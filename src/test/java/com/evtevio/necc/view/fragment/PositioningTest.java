@@ -26,13 +26,16 @@ import com.norbetor.android.map.marker.FMLocationMarker;
 import com.ht.location.LocationService;
 import com.ht.location.data.LocationBean;
 import com.ht.location.data.MercatorPositionBean;
+import com.ht.location.imp.indoor.ble.IbeconLocationDelegate;
 import com.naviguy.necc.AppStart;
 import com.naviguy.necc.R;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -141,6 +144,28 @@ public class PositioningTest {
         p = map.mapPresenter.location.getMercatorPosition();
         assertEquals(13502729.95, p.getX(), 1e-6);
         assertEquals("Hall 1 north", p.getPositionDescribe());
+    }
+
+    @Test
+    public void scanBatchesHandledAtOnceEachCorrectThePosition() throws Exception {
+        start(true);
+        advertise(1, -60);
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io); // the next batch comes before this one is handled
+        advertise(2, -50);
+        advertise(2, -50);
+        io.triggerActions();
+        assertEquals(Arrays.asList(2, 13, 13), codes); // each batch pulls the fix toward beacon 2
+    }
+
+    @Test
+    public void aFixAfterAnEmptyBeaconReportIsTaken() throws Exception {
+        start(true);
+        LocationService beacons = ReflectionHelpers.getField(ReflectionHelpers.getField(map.locationPresenter, "mixLocation"), "beaconService");
+        IbeconLocationDelegate.PositionListener listener = ReflectionHelpers.getField(beacons, "listener");
+        listener.onPositionUpdate(new ArrayList<>(), -85, 2, 0);
+        listener.updatePosition(LocationBean.custom().mercatorPositionBean(new MercatorPositionBean(13502927.95, 3657620.8, 2)).build(), 2);
+        assertEquals(13502927.95, shown(2).getX(), 1e-6);
     }
 
     @Test
