@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evtevio.necc.proxy.TrackProxy;
 import com.evtevio.necc.view.fragment.MapFragment;
+import com.evvalio.mvp.utils.PermissionUtils;
 import com.evvalio.mvp.framework.BaseView;
 
 import org.junit.After;
@@ -21,8 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +85,20 @@ public class StartTest {
         app.answer(false);
         assertTrue(app.controller.get().isFinishing());
         assertNull(app.controller.get().getSupportFragmentManager().findFragmentByTag("MapFragment"));
+    }
+
+    /** The proxy's check holds the camera too: without it, the camera is asked for and the answer is no. */
+    @Test
+    public void permissionCheckAsksForTheCamera() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        List<String> said = new ArrayList<>();
+        assertFalse(TrackProxy.Companion.getInstance(RuntimeEnvironment.getApplication()).checkPermission(app.controller.get(), new PermissionUtils.SimpleCallback() {
+            @Override public void onGranted() { said.add("granted"); }
+            @Override public void onDenied() { said.add("denied"); }
+        }));
+        AppStart.settle();
+        assertEquals("[denied]", said.toString());
     }
 
     private static void visibleTexts(View v, StringBuilder out) {

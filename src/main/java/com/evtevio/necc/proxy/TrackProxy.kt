@@ -72,7 +72,7 @@ class TrackProxy private constructor(private val application: Application) {
 
     /**
      * Returns true only when all six permissions are held. Otherwise it requests the storage,
-     * location and phone groups and returns false; the callback receives the outcome.
+     * location, phone and camera groups and returns false; the callback receives the outcome.
      */
     fun checkPermission(activity: Activity, callback: PermissionUtils.SimpleCallback): Boolean {
         return if (PermissionUtils.isGranted(
@@ -91,7 +91,8 @@ class TrackProxy private constructor(private val application: Application) {
             permissionUtils = PermissionUtils.permission(
                 Manifest.permission_group.STORAGE,
                 Manifest.permission_group.LOCATION,
-                Manifest.permission_group.PHONE
+                Manifest.permission_group.PHONE,
+                Manifest.permission_group.CAMERA
             )
             permissionUtils?.request()
             permissionUtils?.callback(callback)
