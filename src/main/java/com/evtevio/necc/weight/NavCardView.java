@@ -107,9 +107,8 @@ public class NavCardView extends View {
         for (NavCardInfo navCardInfo : navCardInfos) {
             float scale = navCardInfo.getScale();
             // The hit box is x ± 80*scale and y - 35*scale to y + 80*scale, smaller than the drawn
-            // card. The first match in list order wins. This check runs on every touch action, not
-            // only on release.
-            if (x > navCardInfo.getX() - 80 * scale && x < navCardInfo.getX() + 80 * scale && y < navCardInfo.getY() + 80 * scale && y > navCardInfo.getY() - scale * 35) {
+            // card. The first match in list order wins. A card is chosen on release only.
+            if (event.getAction() == MotionEvent.ACTION_UP && x > navCardInfo.getX() - 80 * scale && x < navCardInfo.getX() + 80 * scale && y < navCardInfo.getY() + 80 * scale && y > navCardInfo.getY() - scale * 35) {
                 if (selectCallback != null) {
                     selectCallback.select(navCardInfo);
                 }

@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import app.navi.dialog.LocationDialog;
 
+import com.evtevio.necc.data.NavCardInfo;
+import com.evtevio.necc.data.NavPOIInfo;
 import com.naviguy.necc.R;
 
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +67,19 @@ public class DialogsTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.ibt_location_close).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void navCardTapSelectsOnce() {
+        NavCardView cards = new NavCardView(activity);
+        NavCardInfo card = new NavCardInfo("B1 Cafe", "12", "", new NavPOIInfo("1008", "B1 Cafe", 0, 0, 1), 12);
+        card.setX(200);
+        card.setY(300);
+        cards.drawCard(Collections.singletonList(card));
+        cards.setCb(info -> calls.add(info.getFid()));
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            cards.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 205, 310, 0));
+        }
+        assertEquals("[1008]", calls.toString());
     }
 }
