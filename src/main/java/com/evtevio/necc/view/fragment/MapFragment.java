@@ -104,6 +104,7 @@ import com.evtevio.necc.weight.NavCardView;
 import com.evtevio.necc.weight.VoiceOpenDialog;
 import com.evtevio.necc.weight.scrolllayout.ScrollLayout;
 import com.evtevio.necc.weight.scrolllayout.content.ContentRecyclerView;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -1606,9 +1607,11 @@ public class MapFragment extends SdkMapArFragment implements ArNavDialog.NavList
     @SuppressLint("CheckResult")
     public void openMyCollectionView() {
         LoadingDialog.show(getActivity(), getString(R.string.search_loading), true);
-        // The grouping runs off the main thread, and the pages are built back on it.
+        // The grouping runs off the main thread, and the pages are built back on it while the
+        // view lives. A failure closes the loading dialog.
         Observable.just("1").map(s -> groupCollections(s)).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(map -> showCollectionPages(map));
+                .observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(map -> showCollectionPages(map), e -> LoadingDialog.dismiss(getActivity()));
     }
 
     HistoryAdapter historyAdapter;

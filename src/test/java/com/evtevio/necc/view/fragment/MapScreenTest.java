@@ -184,6 +184,13 @@ public class MapScreenTest {
         tap(R.id.route_open);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(map.dip2px(activity, 100) - view(R.id.scroll_road).getHeight(), view(R.id.scroll_road).getScrollY());
+
+        // Asked for again, and the screen is left before they are read: the gone screen is left alone.
+        View panel = view(R.id.idCollectionLayout);
+        assertTrue(view(R.id.add_favorite).performClick());
+        app.controller.pause().stop().destroy();
+        AppStart.settle();
+        assertEquals(View.GONE, panel.getVisibility());
     }
 
     @Test
