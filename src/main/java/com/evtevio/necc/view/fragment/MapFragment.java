@@ -328,6 +328,10 @@ public class MapFragment extends SdkMapArFragment implements ArNavDialog.NavList
                 openCollectionView(false);
                 showMsg(bean.getName());
                 FMModel fmModel = AnalysisUtils.queryModelByFid(fny_map.getFMMap(), bean.getFid());
+                if (fmModel == null) {
+                    showMsg(getString(R.string.model_not_found));
+                    return;
+                }
                 mapPresenter.mapService.clickModulePosition(fmModel);
             }
 
@@ -1634,6 +1638,10 @@ public class MapFragment extends SdkMapArFragment implements ArNavDialog.NavList
             @Override public void click(SearchResultItemBean select) {
                 openSearchView(false);
                 FMModel fmModel = AnalysisUtils.queryModelByFid(fny_map.getFMMap(), select.getFid());
+                if (fmModel == null) {
+                    showMsg(getString(R.string.model_not_found));
+                    return;
+                }
                 fmModel.getCenterMapCoord();
                 HtMapLocationBean location = FMapUtil.getHtLocation4FMLocation(fmModel.getCenterMapCoord(), fmModel.getGroupId(), 0f);
                 location.setName(FMapUtil.getRightString(fmModel.getName(), fmModel.getEname(), NeccGlobalKt.getLANGUAGE_IS_CN()));
@@ -1644,6 +1652,10 @@ public class MapFragment extends SdkMapArFragment implements ArNavDialog.NavList
             @Override public void clickBig(SearchResultItemBean select) {
                 openSearchView(false);
                 FMModel fmModel = AnalysisUtils.queryModelByFid(fny_map.getFMMap(), select.getFid());
+                if (fmModel == null) {
+                    showMsg(getString(R.string.model_not_found));
+                    return;
+                }
                 mapPresenter.mapService.clickModulePosition(fmModel);
 
             }

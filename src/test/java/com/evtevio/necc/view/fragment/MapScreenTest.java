@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -116,6 +117,12 @@ public class MapScreenTest {
         tap(R.id.idSearchHistoryClear);
         assertEquals(0, history().size());
         assertEquals(0, ((RecyclerView) view(R.id.idSearchRv)).getAdapter().getItemCount());
+
+        // An entry whose place is no longer on the map says so.
+        map.mapPresenter.database.insert(new SearchResultItemBean("Old stand", "F1", "9999"));
+        tap(R.id.idSearchView);
+        tapIn(row(R.id.idSearchRv, 0), R.id.idSearchRouteItem);
+        assertEquals("Place not found", ShadowToast.getTextOfLatestToast());
     }
 
     private FMModel model(String fid) {
