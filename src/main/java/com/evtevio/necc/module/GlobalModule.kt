@@ -61,7 +61,7 @@ class GlobalModule(private val mApplication: Application) {
     fun provideRetrofitService(): RetrofitServiceFactory {
         // Every service made by the factory reads and writes dates in this one pattern.
         val gson = GsonBuilder()
-                .setDateFormat("yyyy-MM-dd hh:mm:ss")
+                .setDateFormat("yyyy-MM-dd HH:mm:ss")
                 .create()
         return RetrofitServiceFactory(gson, builder.build())
     }
