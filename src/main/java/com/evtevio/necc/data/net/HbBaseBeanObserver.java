@@ -2,6 +2,8 @@ package com.evtevio.necc.data.net;
 
 import com.evtevio.necc.data.HbBaseBean;
 
+import java.io.IOException;
+
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
@@ -27,9 +29,9 @@ public abstract class HbBaseBeanObserver<T extends HbBaseBean> implements Observ
 
     @Override
     public final void onError(Throwable e) {
-        // Every stream error is reported as DATA_ERROR with the same fixed message, whatever the
-        // throwable was.
-        onError(HB_ERROR_TYPE.DATA_ERROR, "error: timeout!");
+        // A network failure (IOException) is reported as NET_ERROR, any other stream error as
+        // DATA_ERROR, both with the same fixed message.
+        onError(e instanceof IOException ? HB_ERROR_TYPE.NET_ERROR : HB_ERROR_TYPE.DATA_ERROR, "error: timeout!");
         e.printStackTrace();
         if (!mDisposable.isDisposed()) {
             mDisposable.dispose();
