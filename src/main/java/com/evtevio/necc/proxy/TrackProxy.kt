@@ -56,7 +56,6 @@ class TrackProxy private constructor(private val application: Application) {
          */
         @Volatile
         var instance: TrackProxy? = null
-        var permissionUtils: PermissionUtils? = null
 
         fun getInstance(application: Application): TrackProxy {
             if (instance == null) {
@@ -86,16 +85,16 @@ class TrackProxy private constructor(private val application: Application) {
         ) {
             true
         } else {
-            // Kept in the companion, so the request object stays reachable after this method
-            // returns.
-            permissionUtils = PermissionUtils.permission(
+            // A local: the pending request holds the object until it answers. A static one would
+            // keep the callback, and the activity it captures, after the activity is destroyed.
+            val permissionUtils = PermissionUtils.permission(
                 Manifest.permission_group.STORAGE,
                 Manifest.permission_group.LOCATION,
                 Manifest.permission_group.PHONE,
                 Manifest.permission_group.CAMERA
             )
-            permissionUtils?.request()
-            permissionUtils?.callback(callback)
+            permissionUtils.request()
+            permissionUtils.callback(callback)
             false
         }
     }
