@@ -54,7 +54,7 @@ public class MapFragmentHelp {
     private static String[] fmtypes = {"170100,170300,210601",
             "120100,200001,200010,120010",
             "120100,200001,200010,120010",
-            "200003，200004，200005，200021，170001，170003，170005,170006",
+            "200003,200004,200005,200021,170001,170003,170005,170006",
             "1200003,00004,200005,200021,170001,170003,170005,170006",
             "200013,120001",
             "120001",
@@ -118,12 +118,12 @@ public class MapFragmentHelp {
     }
 
     /**
-     * Matching is by substring of each row. The first row containing the type wins, and its index
-     * picks the artypes entry. With no match the result is -1.
+     * Matching is by whole code in each comma-separated row. The first row listing the type wins,
+     * and its index picks the artypes entry. With no match the result is -1.
      */
     private static int getArTypeByFmType(String type) {
         for (int index = 0; index < fmtypes.length; index++) {
-            if (fmtypes[index].indexOf(type)>=0) {
+            if (contains(fmtypes[index].split(","), type)) {
                 return artypes[index];
             }
         }
