@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -298,8 +299,8 @@ public class WxShareActivity extends SdkMvpActivity {
         sb.append("&floorID=").append(this.shareBean.getGroupID());
         sb.append("&mapCoordX=").append(this.shareBean.getMapCoordX());
         sb.append("&mapCoordY=").append(this.shareBean.getMapCoordY());
-        sb.append("&name=").append(this.shareBean.getName());
-        sb.append("&ename=").append(this.shareBean.getEname());
+        sb.append("&name=").append(Uri.encode(this.shareBean.getName()));
+        sb.append("&ename=").append(Uri.encode(this.shareBean.getEname()));
         return sb.toString();
     }
 
