@@ -1812,7 +1812,7 @@ public class MapFragment extends SdkMapArFragment implements ArNavDialog.NavList
         if (fmModelList != null && fmModelList.size() > 0) {//有数据才搜索
             PrefsUtils.addToStringSet(TrackProxy.Companion.getInstance().getContext(), "search_history", str);
             showRightSearchView(1);
-            if (str != et_topic.getText().toString()) {
+            if (!TextUtils.equals(str, et_topic.getText().toString())) {
                 et_topic.setText(str);
                 hideSoftInput(); //软件盘消失
             }
