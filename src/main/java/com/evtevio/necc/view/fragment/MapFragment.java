@@ -104,6 +104,7 @@ import com.evtevio.necc.weight.NavCardView;
 import com.evtevio.necc.weight.VoiceOpenDialog;
 import com.evtevio.necc.weight.scrolllayout.ScrollLayout;
 import com.evtevio.necc.weight.scrolllayout.content.ContentRecyclerView;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -327,6 +328,10 @@ public class MapFragment extends SdkMapArFragment implements ArNavDialog.NavList
                 openCollectionView(false);
                 showMsg(bean.getName());
                 FMModel fmModel = AnalysisUtils.queryModelByFid(fny_map.getFMMap(), bean.getFid());
+                if (fmModel == null) {
+                    showMsg(getString(R.string.model_not_found));
+                    return;
+                }
                 mapPresenter.mapService.clickModulePosition(fmModel);
             }
 
@@ -1607,9 +1612,11 @@ public class MapFragment extends SdkMapArFragment implements ArNavDialog.NavList
     @SuppressLint("CheckResult")
     public void openMyCollectionView() {
         LoadingDialog.show(getActivity(), getString(R.string.search_loading), true);
-        // The grouping runs off the main thread, and the pages are built back on it.
+        // The grouping runs off the main thread, and the pages are built back on it while the
+        // view lives. A failure closes the loading dialog.
         Observable.just("1").map(s -> groupCollections(s)).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(map -> showCollectionPages(map));
+                .observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(map -> showCollectionPages(map), e -> LoadingDialog.dismiss(getActivity()));
     }
 
     HistoryAdapter historyAdapter;
@@ -1632,6 +1639,10 @@ public class MapFragment extends SdkMapArFragment implements ArNavDialog.NavList
             @Override public void click(SearchResultItemBean select) {
                 openSearchView(false);
                 FMModel fmModel = AnalysisUtils.queryModelByFid(fny_map.getFMMap(), select.getFid());
+                if (fmModel == null) {
+                    showMsg(getString(R.string.model_not_found));
+                    return;
+                }
                 fmModel.getCenterMapCoord();
                 HtMapLocationBean location = FMapUtil.getHtLocation4FMLocation(fmModel.getCenterMapCoord(), fmModel.getGroupId(), 0f);
                 location.setName(FMapUtil.getRightString(fmModel.getName(), fmModel.getEname(), NeccGlobalKt.getLANGUAGE_IS_CN()));
@@ -1642,6 +1653,10 @@ public class MapFragment extends SdkMapArFragment implements ArNavDialog.NavList
             @Override public void clickBig(SearchResultItemBean select) {
                 openSearchView(false);
                 FMModel fmModel = AnalysisUtils.queryModelByFid(fny_map.getFMMap(), select.getFid());
+                if (fmModel == null) {
+                    showMsg(getString(R.string.model_not_found));
+                    return;
+                }
                 mapPresenter.mapService.clickModulePosition(fmModel);
 
             }
@@ -1798,7 +1813,7 @@ public class MapFragment extends SdkMapArFragment implements ArNavDialog.NavList
         if (fmModelList != null && fmModelList.size() > 0) {//有数据才搜索
             PrefsUtils.addToStringSet(TrackProxy.Companion.getInstance().getContext(), "search_history", str);
             showRightSearchView(1);
-            if (str != et_topic.getText().toString()) {
+            if (!TextUtils.equals(str, et_topic.getText().toString())) {
                 et_topic.setText(str);
                 hideSoftInput(); //软件盘消失
             }

@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -116,6 +117,12 @@ public class MapScreenTest {
         tap(R.id.idSearchHistoryClear);
         assertEquals(0, history().size());
         assertEquals(0, ((RecyclerView) view(R.id.idSearchRv)).getAdapter().getItemCount());
+
+        // An entry whose place is no longer on the map says so.
+        map.mapPresenter.database.insert(new SearchResultItemBean("Old stand", "F1", "9999"));
+        tap(R.id.idSearchView);
+        tapIn(row(R.id.idSearchRv, 0), R.id.idSearchRouteItem);
+        assertEquals("Place not found", ShadowToast.getTextOfLatestToast());
     }
 
     private FMModel model(String fid) {
@@ -184,6 +191,13 @@ public class MapScreenTest {
         tap(R.id.route_open);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(map.dip2px(activity, 100) - view(R.id.scroll_road).getHeight(), view(R.id.scroll_road).getScrollY());
+
+        // Asked for again, and the screen is left before they are read: the gone screen is left alone.
+        View panel = view(R.id.idCollectionLayout);
+        assertTrue(view(R.id.add_favorite).performClick());
+        app.controller.pause().stop().destroy();
+        AppStart.settle();
+        assertEquals(View.GONE, panel.getVisibility());
     }
 
     @Test
