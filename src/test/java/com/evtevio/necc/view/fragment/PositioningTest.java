@@ -144,6 +144,10 @@ public class PositioningTest {
         p = map.mapPresenter.location.getMercatorPosition();
         assertEquals(13502729.95, p.getX(), 1e-6);
         assertEquals("Hall 1 north", p.getPositionDescribe());
+
+        map.locationPresenter.stopLocation(); // once positioning is destroyed, a request is refused
+        map.locationPresenter.requestLocation();
+        assertEquals(100, (int) fails.get(fails.size() - 1));
     }
 
     @Test
