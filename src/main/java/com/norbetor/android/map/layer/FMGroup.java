@@ -15,17 +15,17 @@ public final class FMGroup {
 	 * 图层组id号
 	 */
 	private int groupId;
-	protected FMGroup(FMMap map, long handle, int gid) {
+	protected FMGroup(FMMap map, long handle, int groupId) {
 		this.map = map;
 		this.handle = handle;
-		this.groupId = gid;
+		this.groupId = groupId;
 	}
 	/**
 	 * Leaves map null and groupId 0, so getGroupInfo and the layer getters cannot be used on an
 	 * instance built this way.
 	 */
-	protected FMGroup(long _handle){
-		this(null, _handle, 0);
+	protected FMGroup(long handle){
+		this(null, handle, 0);
 	}
 	/**
 	 * 所属地图
@@ -93,8 +93,7 @@ public final class FMGroup {
      * 获取图层可见性
      */
 	public boolean isVisible() {
-		int ret = JniLayer.getVisible(handle);
-		return (ret == 1);
+		return JniLayer.getVisible(handle) == 1;
 	}
     /**
      * 按照图层分类，获取FMExtentLayer

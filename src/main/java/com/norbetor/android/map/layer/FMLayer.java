@@ -58,8 +58,7 @@ public abstract class FMLayer implements FMGestureHandler {
 			map.batchExecuteInGLThread(new Runnable() {
 				@Override
 				public void run() {
-					int v = (visible) ? 1 : 0;
-					JniLayer.setVisible(handle, v);
+					JniLayer.setVisible(handle, (visible) ? 1 : 0);
 				}
 			});
 		}
