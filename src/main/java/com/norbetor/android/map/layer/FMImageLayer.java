@@ -209,9 +209,9 @@ public final class FMImageLayer extends FMLayer {
 	}
 	
 	private FMImageMarker findMarkerByHandle(long handle){
-		for(FMImageMarker el: markers){
-			if(el.getHandle() == handle){
-				return el;
+		for(FMImageMarker marker: markers){
+			if(marker.getHandle() == handle){
+				return marker;
 			}
 		}
 		return null;

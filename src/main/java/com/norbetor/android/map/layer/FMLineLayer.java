@@ -231,8 +231,8 @@ public final class FMLineLayer extends FMLayer{
 					FMLog.le("addMarker ERROR", "check layer is add");
 					return;
 				}
-				for (FMLineMarker marker1 : markers) {
-					redrawMarker(marker1);
+				for (FMLineMarker lineMarker : markers) {
+					redrawMarker(lineMarker);
 				}
 			}
 		});
@@ -309,8 +309,8 @@ public final class FMLineLayer extends FMLayer{
 					return;
 				JniLineLayer.removeAll(handle);
 				for (Iterator<FMLineMarker> iterator = markers.iterator(); iterator.hasNext();) {
-					FMLineMarker type = iterator.next();
-					type.clear();
+					FMLineMarker marker = iterator.next();
+					marker.clear();
 				}
 				markers.clear();
 			}
@@ -375,7 +375,7 @@ public final class FMLineLayer extends FMLayer{
 			}
 			try {
 				// 得到绘制的segments
-				Method method = target.getClass().getDeclaredMethod("getDrawSegments");;
+				Method method = target.getClass().getDeclaredMethod("getDrawSegments");
 				method.setAccessible(true);
 				ArrayList<FMSegment> segments = (ArrayList<FMSegment>) method.invoke(target);
 				segments.clear();
@@ -487,7 +487,7 @@ public final class FMLineLayer extends FMLayer{
 		}
 		try {
 			// 得到绘制的segments
-			Method method = target.getClass().getDeclaredMethod("getDrawSegments");;
+			Method method = target.getClass().getDeclaredMethod("getDrawSegments");
 			method.setAccessible(true);
 			ArrayList<FMSegment> segments = (ArrayList<FMSegment>) method.invoke(target);
 			segments.clear();

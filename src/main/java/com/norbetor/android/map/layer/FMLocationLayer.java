@@ -193,9 +193,9 @@ public final class FMLocationLayer extends FMLayer {
 				}
 				JniLocationLayer.removeAll(handle);
 				for (int i = 0; i < markers.size(); i++) {
-					FMLocationMarker type = markers.get(i);
+					FMLocationMarker marker = markers.get(i);
 					// 清除设置的属性和事件监听
-					type.clear();
+					marker.clear();
 				}
 				markers.clear();
 			}
@@ -220,19 +220,19 @@ public final class FMLocationLayer extends FMLayer {
 			return false;
 		// Assumes the target is an FMLocationMarker. When no stored marker has its handle, the
 		// listener gets null.
-		FMLocationMarker findMarker = findMarkerByHandle(((FMLocationMarker) target).getHandle());
+		FMLocationMarker marker = findMarkerByHandle(((FMLocationMarker) target).getHandle());
 		if (gesture == FMGesture.SINGLETAP) {
-			return listener.onClick(findMarker);
+			return listener.onClick(marker);
 		} else if (gesture == FMGesture.LONGPRESS) {
-			return listener.onLongPress(findMarker);
+			return listener.onLongPress(marker);
 		}
 		return false;
 	}
 
 	private FMLocationMarker findMarkerByHandle(long id) {
-		for (FMLocationMarker fmLineMarker : markers) {
-			if (fmLineMarker.getHandle() == id) {
-				return fmLineMarker;
+		for (FMLocationMarker marker : markers) {
+			if (marker.getHandle() == id) {
+				return marker;
 			}
 		}
 		return null;

@@ -199,9 +199,9 @@ public class FMPolygonLayer extends FMLayer {
 	 * @return 找不到时返回null
 	 */
 	private FMPolygonMarker findMarkerByHandle(long id) {
-		for (FMPolygonMarker fmLineMarker : markers) {
-			if (fmLineMarker.getHandle() == id) {
-				return fmLineMarker;
+		for (FMPolygonMarker marker : markers) {
+			if (marker.getHandle() == id) {
+				return marker;
 			}
 		}
 		return null;
@@ -228,11 +228,11 @@ public class FMPolygonLayer extends FMLayer {
 			return false;
 		// Assumes the target is an FMPolygonMarker. When no stored marker has its handle, the
 		// listener gets null.
-		FMPolygonMarker findMarker = findMarkerByHandle(((FMPolygonMarker) target).getHandle());
+		FMPolygonMarker marker = findMarkerByHandle(((FMPolygonMarker) target).getHandle());
 		if (gesture == FMGesture.SINGLETAP) {
-			return listener.onClick(findMarker);
+			return listener.onClick(marker);
 		} else if (gesture == FMGesture.LONGPRESS) {
-			return listener.onLongPress(findMarker);
+			return listener.onLongPress(marker);
 		}
 		return false;
 	}

@@ -163,7 +163,7 @@ public class FMTextLayer extends FMLayer {
 	}
 
 	@Override
-	public boolean onGesture(FMGesture gesture, Object itemintersectd,
+	public boolean onGesture(FMGesture gesture, Object target,
 			MotionEvent e1, MotionEvent e2, float xVelocity, float yVelocity,
 			float distanceX, float distanceY) {
 		if (listener == null) {
@@ -172,7 +172,7 @@ public class FMTextLayer extends FMLayer {
 
 		// The hit object must be an FMTextMarker; the listener gets this layer's instance with the
 		// same native handle, or null.
-		FMTextMarker mapSelectedNode = findMarker(((FMTextMarker) itemintersectd).getHandle());
+		FMTextMarker mapSelectedNode = findMarker(((FMTextMarker) target).getHandle());
 		if (gesture == FMGesture.SINGLETAP) {
 			return listener.onClick(mapSelectedNode);
 		} else if (gesture == FMGesture.LONGPRESS) {

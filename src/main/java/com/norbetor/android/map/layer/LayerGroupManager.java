@@ -72,17 +72,17 @@ class LayerGroupManager {
 			return false;
 		}
 
-		boolean flag = false;
+		boolean found = false;
 		ArrayList<FMLayer> layerList = layersByGroup.get(groupId);
 		for (FMLayer l : layerList) {
 			// Unlike addLayer, handle 0 is compared too, so any two layers without a native handle
 			// match.
 			if (l.handle == layer.handle) {
-				flag = true;
+				found = true;
 				break;
 			}
 		}
-		return flag;
+		return found;
 	}
 
 	public ArrayList<FMLayer> getLayers(int groupId) {
