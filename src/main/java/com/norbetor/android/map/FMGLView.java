@@ -152,8 +152,7 @@ public class FMGLView extends GLSurfaceView {
 
             EGLConfig[] configs = new EGLConfig[numConfigs];
             egl.eglChooseConfig(display, configSpec, configs, numConfigs, num_config);
-            EGLConfig config = chooseBestConfig(egl, display, configs);
-            return config;
+            return chooseBestConfig(egl, display, configs);
         }
 
         /**

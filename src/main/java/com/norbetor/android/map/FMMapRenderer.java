@@ -47,7 +47,7 @@ public class FMMapRenderer {
     private AtomicBoolean sceneVisible = new AtomicBoolean(true);
     private AtomicBoolean sceneJustShown = new AtomicBoolean(false);
     AtomicBoolean sceneShown = new AtomicBoolean(false);
-    protected FMMapStatus initMapStatues;
+    protected FMMapStatus initMapStatus;
 
 
 
@@ -57,7 +57,7 @@ public class FMMapRenderer {
     protected Vector<String> queueOpenMap = new Vector<String>();
     protected Context context;
     protected FMMap map;
-    private boolean compassLoaded = false;
+    private boolean themeLoaded = false;
 
     FMMapRenderer(Context context, FMMap map) {
         this.map = map;
@@ -165,19 +165,19 @@ public class FMMapRenderer {
                 sceneVisible.set(true);
                 sceneJustShown.set(true);
 
-                if (!compassLoaded) {
-                    compassLoaded = map.loadThemeIfReady();
+                if (!themeLoaded) {
+                    themeLoaded = map.loadThemeIfReady();
                 }
             } else {
                 JniView.setVisible(sceneHandle, 0);
                 sceneVisible.set(false);
-                if (!compassLoaded) {
-                    compassLoaded = map.loadThemeIfReady();
+                if (!themeLoaded) {
+                    themeLoaded = map.loadThemeIfReady();
                 }
             }
         } else {
-            if (!compassLoaded) {
-                compassLoaded = map.loadThemeIfReady();
+            if (!themeLoaded) {
+                themeLoaded = map.loadThemeIfReady();
             }
         }
 
@@ -261,8 +261,8 @@ public class FMMapRenderer {
     }
 
     private void updateWaterMartPosition() {
-        int[] arr = JniView.getWaterMartSize(viewHandle);
-        if (arr.length == 0) {
+        int[] size = JniView.getWaterMartSize(viewHandle);
+        if (size.length == 0) {
             return;
         }
         int w = map.getFMGLView().getWidth();
@@ -271,8 +271,8 @@ public class FMMapRenderer {
         int singlePadding = (int) (FMDevice.getDeviceDensity() * 0f);
         // Centres the watermark half its scaled size in from the bottom-right, then converts to
         // dp. For example, width 1080, size 100, density 3 gives 930 px, which is 310 dp.
-        float uiX = w - arr[0] * FMDevice.getDeviceDensity() / 2f;
-        int uiY = (int) (h - arr[1]
+        float uiX = w - size[0] * FMDevice.getDeviceDensity() / 2f;
+        int uiY = (int) (h - size[1]
                 * FMDevice.getDeviceDensity() / 2f - singlePadding);
         JniView.setWaterMartPosition(viewHandle, (int) (uiX - singlePadding)
                 / FMDevice.getDeviceDensity(), uiY
@@ -283,15 +283,15 @@ public class FMMapRenderer {
         if ((map.mCompass) == null || map.mCompass.mHandle == 0) {
             return;
         }
-        int[] arr = JniView.getCompassSize(viewHandle, map.mCompass.mHandle);
-        if (arr.length == 0) {
+        int[] size = JniView.getCompassSize(viewHandle, map.mCompass.mHandle);
+        if (size.length == 0) {
             return;
         }
         // Padding of 32 raw pixels, not scaled by density. For a 60x60 compass at density 3, x =
         // 90 + 32 = 122 px, about 40.7 dp.
         int singlePadding = 32;
-        float uiX = arr[0] * FMDevice.getDeviceDensity() / 2f;
-        int uiY = (int) (arr[1]
+        float uiX = size[0] * FMDevice.getDeviceDensity() / 2f;
+        int uiY = (int) (size[1]
                 * FMDevice.getDeviceDensity() / 2f + singlePadding);
         JniView.setCompassPosition(map.mCompass.mHandle, (int) (uiX + singlePadding)
                 / FMDevice.getDeviceDensity(), uiY
@@ -355,9 +355,9 @@ public class FMMapRenderer {
                         map.showCompass();
                         map.themeLoadPending.set(true);
                         mapReady.set(true);
-                        initMapStatues = JniScene.getFMMapStatues(viewHandle);
-                        if (initMapStatues != null) {
-                            initMapStatues.mapId = map.getCurrentMapId();
+                        initMapStatus = JniScene.getFMMapStatues(viewHandle);
+                        if (initMapStatus != null) {
+                            initMapStatus.mapId = map.getCurrentMapId();
                         }
                         map.updateMap();
 
