@@ -166,9 +166,9 @@ public class FMMap {
 		try {
 			//java层创建框架功能内部创建类
 			Class<?> layerProxyClass = Class.forName ( "com.norbetor.android.map.layer.FMLayerProxy" );
-			Constructor<?> mapProxyConstructor = layerProxyClass.getDeclaredConstructor(FMMap.class );
-			mapProxyConstructor.setAccessible(true);
-			layerProxy = (FMLayerProxy)mapProxyConstructor.newInstance(this);
+			Constructor<?> layerProxyConstructor = layerProxyClass.getDeclaredConstructor(FMMap.class );
+			layerProxyConstructor.setAccessible(true);
+			layerProxy = (FMLayerProxy)layerProxyConstructor.newInstance(this);
 			//java层创建框架功能内部创建类
 			Class<?> groupProxyClass = Class.forName ( "com.norbetor.android.map.layer.FMGroupProxy" );
 			Constructor<?> groupProxyConstructor = groupProxyClass.getDeclaredConstructor(FMMap.class );
@@ -1040,8 +1040,8 @@ public class FMMap {
 		switchingGroups = true;
 		// Statuses for the current and the target focus give each group's start and end alpha and
 		// height; both lists are indexed like groupIds.
-		ArrayList<FMGroupStatus> statuesT = JniScene.getStatuesForGroups(getViewHandle(), groupIds, groupsSpace, focusIndex);
-		ArrayList<FMGroupStatus> statuesF = JniScene.getStatuesForGroups(getViewHandle(), groupIds, groupsSpace, focus);
+		ArrayList<FMGroupStatus> fromStatuses = JniScene.getStatuesForGroups(getViewHandle(), groupIds, groupsSpace, focusIndex);
+		ArrayList<FMGroupStatus> toStatuses = JniScene.getStatuesForGroups(getViewHandle(), groupIds, groupsSpace, focus);
 		//4.执行所有楼层动画
 		animatedGroupCount = 0;
 		if(null != listener) {
@@ -1104,12 +1104,12 @@ public class FMMap {
 			// new focus after every animation has been started.
 			anim.setDuration(500 + Math.abs(i - focusIndex) * 50);
 			anim.ofPosition(
-					new FMMapCoord(statuesT.get(i).alpha, 0, statuesT.get(i).position.z),
-					new FMMapCoord(statuesF.get(i).alpha, 0, statuesF.get(i).position.z)
+					new FMMapCoord(fromStatuses.get(i).alpha, 0, fromStatuses.get(i).position.z),
+					new FMMapCoord(toStatuses.get(i).alpha, 0, toStatuses.get(i).position.z)
 			).start();
 		}
-		statuesT.clear();
-		statuesF.clear();
+		fromStatuses.clear();
+		toStatuses.clear();
 	
 		// Observers are notified here, when the animations start, and again when the last one
 		// ends.
@@ -1170,9 +1170,9 @@ public class FMMap {
 		animateMove(start, end, true, listener);
 	}
 
-	private void animateMove(final FMMapCoord start, final FMMapCoord end, final boolean animd, final OnFMAnimationEvent listener)  {
+	private void animateMove(final FMMapCoord start, final FMMapCoord end, final boolean animated, final OnFMAnimationEvent listener)  {
 		mapView.stopGestureAnimation();
-		if(animd) {
+		if(animated) {
 			// A running move animation is stopped and replaced, so only the latest move runs.
 			FMValueAnimation va = animationFactory.getFMValueAnimation("anim_fm_move");
 			if(null != va) {
@@ -1302,10 +1302,10 @@ public class FMMap {
 
 	/**
 	 * 手势地图捏合后缩放地图
-	 * @param d 地图缩放倍数
+	 * @param scale 地图缩放倍数
 	 */
-	void zoom( float d ) {
-		JniView.zoom ( getViewHandle() , d );
+	void zoom( float scale ) {
+		JniView.zoom ( getViewHandle() , scale );
 		if(null != mapChangeListener) {
 			mapChangeListener.onMapChange(FMMap.this);
 		}
@@ -1769,13 +1769,13 @@ public class FMMap {
 	public void setMapLanguage(FMLableField mapLableField) {
 		int[] groupIds = getMapGroupIds();
 		for(int i = 0; i < groupIds.length; i++) {
-			FMLabelLayer tp = getFMLayerProxy().getFMLabelLayer(groupIds[i]);
+			FMLabelLayer labelLayer = getFMLayerProxy().getFMLabelLayer(groupIds[i]);
 			try {
 				// Each group's label layer is set through a reflected setLableFiled. A failure for
 				// one layer is printed and the loop continues; labelField is updated regardless.
-				Method m = tp.getClass().getDeclaredMethod("setLableFiled", FMLableField.class);
+				Method m = labelLayer.getClass().getDeclaredMethod("setLableFiled", FMLableField.class);
 				m.setAccessible(true); //若private权限则要加这行
-				m.invoke(tp, mapLableField);
+				m.invoke(labelLayer, mapLableField);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -2109,8 +2109,7 @@ public class FMMap {
 	 * @return 地图图元尺寸范围最大值和最小值
 	 */
 	public float[] getMapScaleRange() {
-		float[] sceneScaleRangeBuffer = zoomRangeBuffer;
-		return JniScene.getSceneScaleRange(getViewHandle(), sceneScaleRangeBuffer);
+		return JniScene.getSceneScaleRange(getViewHandle(), zoomRangeBuffer);
 	}
 	
 	/**
@@ -2414,18 +2413,18 @@ public class FMMap {
 	 * 以动画将地图旋转角恢复为0，使罗盘指向正北
 	 */
 	public void resetCompassToNorth() {
-		final float srcRote = getCurrentMapStatues().rotateAngle;
-		float delta = 0 -srcRote;
-		float toAngle = srcRote;
+		final float currentAngle = getCurrentMapStatues().rotateAngle;
+		float delta = 0 -currentAngle;
+		float startAngle = currentAngle;
 		// Picks a start angle within 180 degrees of north so the turn takes the short way. For
 		// example, 270 becomes -90 and animates 90 degrees back to 0, -270 becomes 90, and 90
 		// stays 90. The remainder keeps the start within (-360, 360).
 		if(delta > 180) {
-			toAngle = srcRote + 360;
+			startAngle = currentAngle + 360;
 		} else if(delta < -180) {
-			toAngle = srcRote - 360;
+			startAngle = currentAngle - 360;
 		}
-		toAngle = toAngle % 360;
+		startAngle = startAngle % 360;
 		mapView.stopGestureAnimation();
 		FMValueAnimation va = animationFactory.getFMValueAnimation("anim_fm_compass");
 		if(null != va) {
@@ -2450,7 +2449,7 @@ public class FMMap {
 				
 			}
 		});
-		va.ofDouble(toAngle, 0d).start();
+		va.ofDouble(startAngle, 0d).start();
 	}
 
 	/**
@@ -2496,9 +2495,9 @@ public class FMMap {
 			// Component support is looked up by reflection. When the class is absent this returns
 			// null, and notifyObservers and the register methods then do nothing.
 			Class<?> clazz = Class.forName("com.norbetor.android.widget.FMComponentObservable");
-			Constructor<?> contructor = clazz.getDeclaredConstructor(FMMap.class);
-			contructor.setAccessible(true);
-			return contructor.newInstance(this);
+			Constructor<?> constructor = clazz.getDeclaredConstructor(FMMap.class);
+			constructor.setAccessible(true);
+			return constructor.newInstance(this);
 		} catch (Exception e) {
 			
 		} 
@@ -2600,9 +2599,9 @@ public class FMMap {
 				}	
 				case 1: {
 					if(!mapOpened) {
-						String mapPath1 = (String)msg.obj;
+						String mapPath = (String)msg.obj;
 						FMLog.li("handler_1");
-						openMapFile(mapPath1);
+						openMapFile(mapPath);
 						mapOpened = true;
 					}
 					break;
