@@ -191,7 +191,7 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
                             break;
                         }
                     } else break;
-                Log.d(tag, "规划：" + count + "次\t:" + (float) count / (float) 100);
+                Log.d(tag, "规划：" + count + "次\t:" + (float) count / 100);
                 emitter.onNext(sucess);
                 emitter.onComplete();
             }
@@ -290,7 +290,7 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
                 return;
             }
             ((FMActualNavigation) mNavigation).start();
-            FMNaviDescriptionData naviDescriptionData = (FMNaviDescriptionData) mAnalyser.getNaviDescriptionData().get(0);
+            FMNaviDescriptionData naviDescriptionData = mAnalyser.getNaviDescriptionData().get(0);
             NavInfo navInfo = setNavInfor(new FMGeoCoord(naviDescriptionData.getStartGroupId(), naviDescriptionData.getStartCoord()), naviDescriptionData.getEndCoord(), 0,
                     naviDescriptionData.getEndGroupId(), listener.getOrgin(), null);
             if (navInfo == null) {
@@ -482,9 +482,9 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
                 for (int i = 0; i < mAnalyser.getNaviDescriptionData().size(); i++) {
                     // The following description is the one whose start lies within 0.1 of the
                     // current segment end.
-                    double dis = FMMath.length(((FMNaviDescriptionData) mAnalyser.getNaviDescriptionData().get(i)).getStartCoord(), endlocationBean);
+                    double dis = FMMath.length(mAnalyser.getNaviDescriptionData().get(i).getStartCoord(), endlocationBean);
                     if (dis < 0.1d) {
-                        nextDesc = (FMNaviDescriptionData) mAnalyser.getNaviDescriptionData().get(i);
+                        nextDesc = mAnalyser.getNaviDescriptionData().get(i);
                         break;
                     }
                 }
