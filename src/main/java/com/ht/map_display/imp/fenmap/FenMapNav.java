@@ -155,17 +155,17 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
         //设置起点、终点的位置及图标
         endCoord = endLocationBean;
         this.isRouteCalculated = false;
-        Bitmap getOff = BitmapFactory.decodeResource(
+        Bitmap startIcon = BitmapFactory.decodeResource(
                 mapView.getResources(), R.mipmap.location_icon_2);
         mStartOption.setFMImageMarkerOffsetMode(FMImageMarker.FMImageMarkerOffsetMode.FMNODE_CUSTOM_HEIGHT);
-        mStartOption.setBitmap(getOff);
+        mStartOption.setBitmap(startIcon);
         mStartOption.setCustomOffsetHeight(5);
         mNavigation.setStartPoint(locationBean);
         mNavigation.setStartOption(mStartOption);
 
-        Bitmap getOn = BitmapFactory.decodeResource(
+        Bitmap endIcon = BitmapFactory.decodeResource(
                 mapView.getResources(), R.mipmap.location_icon_3);
-        mEndOption.setBitmap(getOn);
+        mEndOption.setBitmap(endIcon);
         mEndOption.setFMImageMarkerOffsetMode(FMImageMarker.FMImageMarkerOffsetMode.FMNODE_CUSTOM_HEIGHT);
         mEndOption.setCustomOffsetHeight(5);
         mNavigation.setEndPoint(endLocationBean);
@@ -462,9 +462,9 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
         StringBuilder msg = new StringBuilder();
         // Turn thresholds in radians when walking a route: below π/8 (22.5°) is straight, below
         // 3π/8 (67.5°) a slight turn, below 3π/4 (135°) a turn, above that turn around.
-        double A = 0.39269908169872414d;
-        double B = 1.1780972450961724d;
-        double C = 2.356194490192345d;
+        double straightLimit = 0.39269908169872414d;
+        double slightTurnLimit = 1.1780972450961724d;
+        double turnLimit = 2.356194490192345d;
 
         double[] vecA = null;
         String distance_on = "";
@@ -544,9 +544,9 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
 
             // Tighter thresholds for route descriptions: π/32 (about 5.6°) for straight and π/4
             // (45°) for a slight turn. 3π/4 is kept.
-            A = 0.09817477042468103d;
-            B = 0.7853981633974483d;
-            C = 2.356194490192345d;
+            straightLimit = 0.09817477042468103d;
+            slightTurnLimit = 0.7853981633974483d;
+            turnLimit = 2.356194490192345d;
             cmd = 1;
         }
 
@@ -556,7 +556,7 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
 
         // 2D cross product of the target vector and the heading. A positive value selects the
         // right-hand messages below, any other value the left-hand ones.
-        double fork = vecA[0] * vecB[1] - vecA[1] * vecB[0];
+        double cross = vecA[0] * vecB[1] - vecA[1] * vecB[0];
 
         double distance = Math.sqrt(vecA[0] * vecA[0] + vecA[1] * vecA[1]);
         double dot = vecA[0] * vecB[0] + vecA[1] * vecB[1];
@@ -567,26 +567,26 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
 
         if (cmd != 16) {
 
-            if (distance < A) {
+            if (distance < straightLimit) {
                 msg.append(mapView.getContext().getString(R.string.nav_straight));
                 cmd = 1;
-            } else if (distance > C) {
+            } else if (distance > turnLimit) {
                 cmd = 8;
                 msg.append(mapView.getContext().getString(R.string.nav_turn_around_run));
             } else {
-                if (fork > 0) {
-                    if (distance < B) {
+                if (cross > 0) {
+                    if (distance < slightTurnLimit) {
                         cmd = 5;
                         msg.append(mapView.getContext().getString(R.string.nav_right_run));
-                    } else if (distance < C) {
+                    } else if (distance < turnLimit) {
                         cmd = 4;
                         msg.append(mapView.getContext().getString(R.string.nav_turn_right_run));
                     }
                 } else {
-                    if (distance < B) {
+                    if (distance < slightTurnLimit) {
                         msg.append(mapView.getContext().getString(R.string.nav_left_run));
                         cmd = 3;
-                    } else if (distance < C) {
+                    } else if (distance < turnLimit) {
                         msg.append(mapView.getContext().getString(R.string.nav_turn_left_run));
                         cmd = 2;
                     }
