@@ -143,7 +143,7 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
      * Only one route request runs at a time. Calls made while isRouteCalculated is false are
      * ignored until onComplete, onError, a failure path, stop or release resets it.
      */
-    private void analyzeNavigation(FMGeoCoord locationBean, FMGeoCoord endLocationBean) {
+    private void analyzeNavigation(FMGeoCoord start, FMGeoCoord end) {
         if (!isRouteCalculated) {
 
             return;
@@ -153,14 +153,14 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
             analyserListener.onPre();
 
         //设置起点、终点的位置及图标
-        endCoord = endLocationBean;
+        endCoord = end;
         this.isRouteCalculated = false;
         Bitmap startIcon = BitmapFactory.decodeResource(
                 mapView.getResources(), R.mipmap.location_icon_2);
         mStartOption.setFMImageMarkerOffsetMode(FMImageMarker.FMImageMarkerOffsetMode.FMNODE_CUSTOM_HEIGHT);
         mStartOption.setBitmap(startIcon);
         mStartOption.setCustomOffsetHeight(5);
-        mNavigation.setStartPoint(locationBean);
+        mNavigation.setStartPoint(start);
         mNavigation.setStartOption(mStartOption);
 
         Bitmap endIcon = BitmapFactory.decodeResource(
@@ -168,7 +168,7 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
         mEndOption.setBitmap(endIcon);
         mEndOption.setFMImageMarkerOffsetMode(FMImageMarker.FMImageMarkerOffsetMode.FMNODE_CUSTOM_HEIGHT);
         mEndOption.setCustomOffsetHeight(5);
-        mNavigation.setEndPoint(endLocationBean);
+        mNavigation.setEndPoint(end);
         mNavigation.setEndOption(mEndOption);
 
         Observable.create(new ObservableOnSubscribe<Boolean>() {
@@ -219,11 +219,11 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
                     }
 
                     @Override
-                    public void onNext(Boolean b) {
-                        Log.d(tag, "line_sucess的值：" + b);
+                    public void onNext(Boolean success) {
+                        Log.d(tag, "line_sucess的值：" + success);
                         // Nothing is drawn or reported unless a navigation listener is set.
                         if (listener != null) {
-                            if (b) {
+                            if (success) {
                                 //设置路线（FMLine）的线型以及宽度
                                 FMLineOption option = new FMLineOption();
                                 option.setLineType(FMLineMarker.FMLineType.FMLINE_FULL);
@@ -411,7 +411,7 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
         Log.e("onWalking: ", " SDK 回调导航信息");
         // At 10 or less remaining, navigation is stopped, completed and cleared, and no update
         // follows.
-        if (info.getSurplusDistance() <= 10) {
+        if (info.getSurplusDistance() <= MAX_TOTLE_DISTANCE) {
             Log.e("onWalking: ", " 到达目的地停止导航");
             this.stop();
             this.onComplete();
@@ -448,14 +448,14 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
     private FMMapCoord mOldCoord;
     private FMNaviDescriptionData nextDesc;
     private static final float MAX_TOTLE_DISTANCE = 10.0f;
-    private static final float DISTAN_wND = 3.0f; //不大于该值的距离不生成导航信息
+    private static final float MIN_GUIDANCE_DISTANCE = 3.0f; //不大于该值的距离不生成导航信息
     private static final float DEFAULT_MAX_DISTANCE = 50;
 
     /**
-     * Builds the turn instruction for a position heading toward endlocationBean. Returns null when
+     * Builds the turn instruction for a position heading toward segmentEnd. Returns null when
      * no instruction should be shown.
      */
-    public NavInfo setNavInfor(FMGeoCoord locationBean, FMMapCoord endlocationBean, double totalDistance,
+    public NavInfo setNavInfor(FMGeoCoord location, FMMapCoord segmentEnd, double totalDistance,
                                int end_groupID, float angle, FMGeoCoord onLineLocation) {
         int cmd;
         int nextFloor = end_groupID;
@@ -470,25 +470,25 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
         String distance_on = "";
         double remainDis = 0;
         if (onLineLocation != null) {
-            double lenToStart = FMMath.length(locationBean.getCoord(), endlocationBean);
+            double lenToStart = FMMath.length(location.getCoord(), segmentEnd);
             // The remaining distance is the larger of the SDK's surplus distance and the straight
             // distance to the segment end.
             remainDis = totalDistance > lenToStart ? totalDistance : lenToStart;
 
             // Reference comparison, so the search for the following description runs only when a
             // different end-coordinate object arrives.
-            if (endlocationBean != mOldCoord) {
+            if (segmentEnd != mOldCoord) {
                 nextDesc = null;
                 for (int i = 0; i < mAnalyser.getNaviDescriptionData().size(); i++) {
                     // The following description is the one whose start lies within 0.1 of the
                     // current segment end.
-                    double dis = FMMath.length(mAnalyser.getNaviDescriptionData().get(i).getStartCoord(), endlocationBean);
+                    double dis = FMMath.length(mAnalyser.getNaviDescriptionData().get(i).getStartCoord(), segmentEnd);
                     if (dis < 0.1d) {
                         nextDesc = mAnalyser.getNaviDescriptionData().get(i);
                         break;
                     }
                 }
-                mOldCoord = endlocationBean;
+                mOldCoord = segmentEnd;
             }
 
 
@@ -496,7 +496,7 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
             // end no update is produced, and the remaining distance is only the straight distance.
             if (nextDesc == null) {
                 //剩余距离不大于设定值就不更新
-                if (lenToStart <= DISTAN_wND) {
+                if (lenToStart <= MIN_GUIDANCE_DISTANCE) {
                     return null;
                 }
                 remainDis = lenToStart;
@@ -505,8 +505,8 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
             // the following description and announce a floor change if its group differs.
             if (lenToStart > 1.5) {
                 vecA = new double[2];
-                vecA[0] = endlocationBean.x - locationBean.getCoord().x;
-                vecA[1] = endlocationBean.y - locationBean.getCoord().y;
+                vecA[0] = segmentEnd.x - location.getCoord().x;
+                vecA[1] = segmentEnd.y - location.getCoord().y;
 
                 // The ".0" pattern keeps one decimal and drops a leading zero, e.g. 12.34 gives
                 // "12.3" and 0.5 gives ".5".
@@ -519,28 +519,28 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
 
                 // cmd 16 marks a floor change. It skips the direction text and the distance suffix
                 // below.
-                if (nextDesc.getEndGroupId() > locationBean.getGroupId()) {
+                if (nextDesc.getEndGroupId() > location.getGroupId()) {
                     msg.append(mapView.getContext().getString(R.string.nav_elevator_up));
                     cmd = 16;
-                } else if (nextDesc.getEndGroupId() < locationBean.getGroupId()) {
+                } else if (nextDesc.getEndGroupId() < location.getGroupId()) {
                     msg.append(mapView.getContext().getString(R.string.nav_elevator_down));
                     cmd = 16;
                 } else {
                     cmd = 1;
                 }
 
-                double distance = FMMath.length(locationBean.getCoord(), nextDesc.getEndCoord());
+                double distance = FMMath.length(location.getCoord(), nextDesc.getEndCoord());
                 distance_on = df.format(distance) + mapView.getContext().getText(R.string.route_mi).toString();
                 vecA = new double[2];
-                vecA[0] = nextDesc.getEndCoord().x - locationBean.getCoord().x;
-                vecA[1] = nextDesc.getEndCoord().y - locationBean.getCoord().y;
+                vecA[0] = nextDesc.getEndCoord().x - location.getCoord().x;
+                vecA[1] = nextDesc.getEndCoord().y - location.getCoord().y;
 
                 nextFloor = nextDesc.getEndGroupId();
             }
         } else {
             vecA = new double[2];
-            vecA[0] = endlocationBean.x - locationBean.getCoord().x;
-            vecA[1] = endlocationBean.y - locationBean.getCoord().y;
+            vecA[0] = segmentEnd.x - location.getCoord().x;
+            vecA[1] = segmentEnd.y - location.getCoord().y;
 
             // Tighter thresholds for route descriptions: π/32 (about 5.6°) for straight and π/4
             // (45°) for a slight turn. 3π/4 is kept.
@@ -604,7 +604,7 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
         } else {
             navInfo = new NavInfo(msg.toString(), 0, angle);
         }
-        navInfo.setNowgroupId(locationBean.getGroupId());
+        navInfo.setNowgroupId(location.getGroupId());
         navInfo.setEndgroupId(nextFloor);
         navInfo.setDistance(remainDis);
         navInfo.setTime(FMapUtil.getTimeByWalk(totalDistance));
@@ -759,9 +759,9 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
 
 
     @Override
-    public void onSuccess(ArrayList<FMNaviResult> arrayList, double a) {
+    public void onSuccess(ArrayList<FMNaviResult> arrayList, double distance) {
         if (analyserListener != null) {
-            analyserListener.onSuccess(arrayList, a);
+            analyserListener.onSuccess(arrayList, distance);
             // Guidance restarts automatically after a new route only while navigating. routeRefram
             // selects the reroute message instead of the start message.
             if (isNaving) {
