@@ -626,13 +626,13 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
         roadItemList.add(new MapRoadItem(mapView.getContext().getString(R.string.route_msg, FMapUtil.getTimeByWalk(totalLine), totalLine), 0));
 
 
-        ArrayList<FMNaviDescriptionData> roadItemArrayList = mAnalyser.getNaviDescriptionData();
-        if (roadItemArrayList.size() <= 0)
+        ArrayList<FMNaviDescriptionData> descriptions = mAnalyser.getNaviDescriptionData();
+        if (descriptions.size() <= 0)
         {onFail(); return roadItemList;}
 
         // Same-floor segments give a direction item. Segments that change group give a floor item.
-        for (int i = start; i < roadItemArrayList.size() - 1; i++) {
-            int diffGropId = roadItemArrayList.get(i).getStartGroupId() - roadItemArrayList.get(i).getEndGroupId();
+        for (int i = start; i < descriptions.size() - 1; i++) {
+            int diffGropId = descriptions.get(i).getStartGroupId() - descriptions.get(i).getEndGroupId();
             if (diffGropId == 0) {
                 MapRoadItem endItem;
                 // The first segment is shown as the start item with a compass direction instead of
@@ -640,15 +640,15 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
                 if (i == 0) {
                     endItem = new MapRoadItem(mapView.getContext().getString(R.string.route_begin), 100);
                     ArrayList<FMMapCoord> pointts = new ArrayList<FMMapCoord>();
-                    pointts.add(roadItemArrayList.get(0).getStartCoord());
-                    pointts.add(roadItemArrayList.get(0).getEndCoord());
+                    pointts.add(descriptions.get(0).getStartCoord());
+                    pointts.add(descriptions.get(0).getEndCoord());
                     endItem.setMoreMsg(getAngleName(pointts));
-                    endItem.setPosition(new HtMapLocationBean.HtMapPosition(roadItemArrayList.get(0).getEndCoord().x, roadItemArrayList.get(0).getEndCoord().y));
-                    endItem.setGroupId(roadItemArrayList.get(0).getStartGroupId());
+                    endItem.setPosition(new HtMapLocationBean.HtMapPosition(descriptions.get(0).getEndCoord().x, descriptions.get(0).getEndCoord().y));
+                    endItem.setGroupId(descriptions.get(0).getStartGroupId());
                     roadItemList.add(endItem);
                 } else {
-                    double x = roadItemArrayList.get(i).getEndCoord().x - roadItemArrayList.get(i).getStartCoord().x;
-                    double y = roadItemArrayList.get(i).getEndCoord().y - roadItemArrayList.get(i).getStartCoord().y;
+                    double x = descriptions.get(i).getEndCoord().x - descriptions.get(i).getStartCoord().x;
+                    double y = descriptions.get(i).getEndCoord().y - descriptions.get(i).getStartCoord().y;
 
                     // Converts the segment direction into the angle convention that setNavInfor
                     // expects. acos gives 0..180 from +y, x < 0 mirrors it to 180..360, then 360 -
@@ -660,15 +660,15 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
                     }
 
                     angle = 360 - angle;
-                    NavInfo navInfo = setNavInfor(new FMGeoCoord(roadItemArrayList.get(i).getEndGroupId(), roadItemArrayList.get(i).getEndCoord()),
-                            roadItemArrayList.get(i + 1).getEndCoord(), roadItemArrayList.get(i).getDistance(), roadItemArrayList.get(i).getEndGroupId(), angle, null);
+                    NavInfo navInfo = setNavInfor(new FMGeoCoord(descriptions.get(i).getEndGroupId(), descriptions.get(i).getEndCoord()),
+                            descriptions.get(i + 1).getEndCoord(), descriptions.get(i).getDistance(), descriptions.get(i).getEndGroupId(), angle, null);
                     if (navInfo == null) {
                         Log.e(tag, "异常！");
                         continue;
                     }
                     // Truncated distance plus one. From 150 on, for any non-straight step, the
                     // text drops 50, e.g. 200 gives 150.
-                    int distance = (int) roadItemArrayList.get(i).getDistance() + 1;
+                    int distance = (int) descriptions.get(i).getDistance() + 1;
                     String msg = distance + mapView.getContext().getString(R.string.route_mi);
 
                     if (distance >= 150 && navInfo.getCmd() != 1) {
@@ -678,17 +678,17 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
 
                     endItem = new MapRoadItem(msg, navInfo.getCmd());
                     // The step marker is placed at the midpoint of the segment.
-                    double x_message = roadItemArrayList.get(i).getStartCoord().x + roadItemArrayList.get(i).getEndCoord().x;
-                    double y_message = roadItemArrayList.get(i).getStartCoord().y + roadItemArrayList.get(i).getEndCoord().y;
+                    double x_message = descriptions.get(i).getStartCoord().x + descriptions.get(i).getEndCoord().x;
+                    double y_message = descriptions.get(i).getStartCoord().y + descriptions.get(i).getEndCoord().y;
                     endItem.setPosition(new HtMapLocationBean.HtMapPosition(x_message / 2, y_message / 2));
-                    endItem.setGroupId(roadItemArrayList.get(i).getEndGroupId());
+                    endItem.setGroupId(descriptions.get(i).getEndGroupId());
                     roadItemList.add(endItem);
                 }
             } else {
                 MapRoadItem item = null;
                 String msg = "";
                 // Only groups 1 to 4 have a message, and any other group gets an empty text.
-                switch (roadItemArrayList.get(i).getEndGroupId()) {
+                switch (descriptions.get(i).getEndGroupId()) {
                     case 1:
                         msg = mapView.getContext().getText(R.string.group1_msg).toString();
                         break;
@@ -712,15 +712,15 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
                     lastItem.setCmd(16);
                 }
 
-                item.setPosition(new HtMapLocationBean.HtMapPosition(roadItemArrayList.get(i).getStartCoord().x, roadItemArrayList.get(i).getStartCoord().y));
-                item.setGroupId(roadItemArrayList.get(i).getStartGroupId());
+                item.setPosition(new HtMapLocationBean.HtMapPosition(descriptions.get(i).getStartCoord().x, descriptions.get(i).getStartCoord().y));
+                item.setGroupId(descriptions.get(i).getStartGroupId());
                 roadItemList.add(item);
             }
         }
-        MapRoadItem endItem = new MapRoadItem((int) roadItemArrayList.get(roadItemArrayList.size() - 1).getDistance() + mapView.getContext().getString(R.string.route_mi),
+        MapRoadItem endItem = new MapRoadItem((int) descriptions.get(descriptions.size() - 1).getDistance() + mapView.getContext().getString(R.string.route_mi),
                 32);
-        endItem.setPosition(new HtMapLocationBean.HtMapPosition(roadItemArrayList.get(roadItemArrayList.size() - 1).getEndCoord().x, roadItemArrayList.get(roadItemArrayList.size() - 1).getEndCoord().y));
-        endItem.setGroupId(roadItemArrayList.get(roadItemArrayList.size() - 1).getEndGroupId());
+        endItem.setPosition(new HtMapLocationBean.HtMapPosition(descriptions.get(descriptions.size() - 1).getEndCoord().x, descriptions.get(descriptions.size() - 1).getEndCoord().y));
+        endItem.setGroupId(descriptions.get(descriptions.size() - 1).getEndGroupId());
         roadItemList.add(endItem);
 
         if (listener != null)
