@@ -72,7 +72,7 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
 
     private FMLineLayer mLineLayer = null;
 
-    private long last_range_map_time = 0;//上次旋转地图的时间
+    private long last_rotate_map_time = 0;//上次旋转地图的时间
 
     private boolean isOpen_nav = true;
 
@@ -152,18 +152,18 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
                 mFMMap.moveToCenter(FMapUtil.getFMLocation4HtLocation(now_position).getCoord(), false);
                 switch (this.persion_following_type) {
                     case 0:
-                        roadMap(default_orgin, true);
+                        rotateMap(default_orgin, true);
                         break;
                     case 1:
-                        roadMap(orgin, true);
+                        rotateMap(orgin, true);
                         break;
                     case 2:
-                        stopRoadMapAnim();
+                        stopRotateMapAnim();
                         break;
                 }
             }
         } else {
-            stopRoadMapAnim();
+            stopRotateMapAnim();
         }
         updateOldPosition();
         return true;
@@ -172,7 +172,7 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
     /**
      * No-op if no rotation animation exists or none is running.
      */
-    private void stopRoadMapAnim() {
+    private void stopRotateMapAnim() {
         FMValueAnimation animation = FMAnimationFactory.getFactory().
                 getFMValueAnimation("rotateWithAnim");
         if (animation != null && animation.isAnimating()) {
@@ -278,7 +278,7 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
                             }
 
                             if (persion_following_type == 1) {
-                                roadMap(orgin, true);
+                                rotateMap(orgin, true);
                             }
                         }
                         drawPoint(position);
@@ -347,7 +347,7 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
      * wrapped by ±360 so the map turns the short way. With a map angle of 10, new_angle is 350; a
      * target of 20 gives dis 330, so the target becomes 380 and the turn is -30 degrees.
      */
-    private void roadMap(float orgin, boolean is_open_anim) {
+    private void rotateMap(float orgin, boolean is_open_anim) {
         float new_angle = 360 - mFMMap.getRotateAngle() % 360;//对比旧角度的微量数值
         float dis = new_angle - orgin;
         if (Math.abs(dis) > 30) {
@@ -361,10 +361,10 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
             // s ago. This stops small jitter near 0/360 from spinning the map again and again. The
             // timestamp moves only when a rotation goes ahead.
             float offset_dis = new_angle - orgin;
-            if (Math.abs(offset_dis) < 30 && System.currentTimeMillis() - last_range_map_time < 5 * 1000) {
+            if (Math.abs(offset_dis) < 30 && System.currentTimeMillis() - last_rotate_map_time < 5 * 1000) {
                 return;
             }
-            last_range_map_time = System.currentTimeMillis();
+            last_rotate_map_time = System.currentTimeMillis();
             // The turn takes 300 ms per 15 degrees: 30 degrees gives 600 ms. rotateWithAnim
             // ignores durations under 10 ms, which is a turn of under 0.5 degrees.
             int anim_time = (int) (Math.abs(offset_dis) / 15 * 300);
@@ -961,7 +961,7 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
      * setFocusByGroupId throws, the callback never runs.
      */
     private void switchFloor(final int floor, final Runnable doSomething, final boolean is_need_move_map, final boolean is_need_fix_map_size) {
-        stopRoadMapAnim();
+        stopRotateMapAnim();
         stopUpdatePositionAnim();
         if (floor != mFMMap.getFocusGroupId()) {
             try {
@@ -985,9 +985,9 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
                         }
 
                         if (persion_following_type != 1) {
-                            roadMap(default_orgin, false);
+                            rotateMap(default_orgin, false);
                         } else {
-                            roadMap(orgin, false);
+                            rotateMap(orgin, false);
                         }
 
                         // On the user's floor, the map zooms back to the saved level, except on
@@ -1021,7 +1021,7 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
         }
     }
 
-    private static boolean ROAD_IS_FINISH = true;
+    private static boolean ROTATE_IS_FINISH = true;
 
     /**
      * Rotation uses one named animation that is shared and reused. Its interpolator and listener
@@ -1042,12 +1042,12 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
             animation.setOnFMAnimationListener(new FMAnimation.OnFMAnimationListener() {
                 @Override
                 public void beforeAnimation(String s) {
-                    ROAD_IS_FINISH = false;
+                    ROTATE_IS_FINISH = false;
                 }
 
                 @Override
                 public void afterAnimation(String s) {
-                    ROAD_IS_FINISH = true;
+                    ROTATE_IS_FINISH = true;
                 }
 
                 @Override
@@ -1057,9 +1057,9 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
                 }
             });
         }
-        // ROAD_IS_FINISH is static, so every instance shares it. A running rotation is stopped so
+        // ROTATE_IS_FINISH is static, so every instance shares it. A running rotation is stopped so
         // that it restarts from the new range.
-        if (!ROAD_IS_FINISH) {
+        if (!ROTATE_IS_FINISH) {
             animation.stop();
         }
         animation.setDuration(dur);
