@@ -101,8 +101,7 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
     private int map_move_type = 0;//地图的初始加载方式 0为中心点加载 1为直接定位加载
     private int last_map_move_type = 0;//上一次的加载方式
 
-    private FMMapCoord centerCoord = new FMMapCoord(13502767.9540, Double.
-            valueOf(3657680.8009));
+    private FMMapCoord centerCoord = new FMMapCoord(13502767.9540, 3657680.8009);
 
     public FenMapDelegate(FMMapView mFMMapView, int language) {
         this.mapView = mFMMapView;
@@ -466,16 +465,15 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
         if (mHandledMarker != null) {
             mHandledMarker.setVisible(floor == mHandledMarker.getGroupId());
         }
-        final int current_position_floor = floor;
         if (floor == mFMMap.getFocusGroupId()) {
             return false;
         }
 
         if (listener != null) {
             if (mHandledMarker != null) {
-                mHandledMarker.setVisible(current_position_floor == mHandledMarker.getGroupId());
+                mHandledMarker.setVisible(floor == mHandledMarker.getGroupId());
             }
-            listener.groupChange(current_position_floor);
+            listener.groupChange(floor);
         }
 
         if (now_position != null) {
@@ -486,7 +484,7 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
             }
             // On return to the user's floor, afterPosition is cleared, so the next fix recentres
             // the map.
-            if (now_position.getGroupId() == current_position_floor) {//加载的楼层和用户当前的楼层相同时
+            if (now_position.getGroupId() == floor) {//加载的楼层和用户当前的楼层相同时
                 switchFloor(floor, new Runnable() {
                     @Override
                     public void run() {
@@ -631,7 +629,7 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
         mFMMap.setFocusByGroupId(2, null);//默认是一楼展示
         initMapLayer();
         mapView.getFMMapGestureEnableController().setEnableMapRotate(true);
-        mFMMap.loadThemeById("wx-gz201801");
+        mFMMap.loadThemeById(FileMapUtils.DEFAULT_THEME_ID);
 
         Log.d("map_library", "map init success.");
         if (isOpen_nav)
@@ -974,7 +972,7 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
                         // Saves the zoom level while the user's own floor is still in focus, so
                         // that coming back to that floor restores it.
                         if (now_position != null && now_position.getGroupId() == mFMMap.getFocusGroupId()) {
-                            position_zoomlevel = (float) mFMMap.getZoomLevel();
+                            position_zoomlevel = mFMMap.getZoomLevel();
                         }
                     }
 
