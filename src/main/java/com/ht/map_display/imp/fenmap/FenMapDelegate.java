@@ -221,10 +221,10 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
     private double distance(HtMapLocationBean position1, HtMapLocationBean position2) {
         if (position1 == null || position2 == null)
             return Integer.MAX_VALUE;
-        double x = Math.pow(position1.getPosition().getX() - position2.getPosition().getX(), 2) +
+        double sumOfSquares = Math.pow(position1.getPosition().getX() - position2.getPosition().getX(), 2) +
                 Math.pow(position1.getPosition().getY() - position2.getPosition().getY(), 2)
                 + Math.pow(position1.getPosition().getZ() - position2.getPosition().getZ(), 2);
-        return Math.sqrt(x);
+        return Math.sqrt(sumOfSquares);
     }
 
     /**
@@ -258,13 +258,13 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
                 animation.setDuration(500);
                 animation.setOnFMAnimationListener(new FMAnimation.OnFMAnimationListener() {
                     @Override
-                    public void beforeAnimation(String s) {
+                    public void beforeAnimation(String name) {
 
                     }
 
                     @Override
-                    public void afterAnimation(String s) {
-                        FMAnimationFactory.getFactory().destroyFMValueAnimation(s);
+                    public void afterAnimation(String name) {
+                        FMAnimationFactory.getFactory().destroyFMValueAnimation(name);
                         now_position = position;
                         if (mFMMap.getFocusGroupId() == position.getGroupId()) {
                             // If afterPosition is null, distance returns Integer.MAX_VALUE, so the
@@ -284,10 +284,10 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
                     }
 
                     @Override
-                    public void updateAnimationFrame(String s, Object o, Object o1) {
+                    public void updateAnimationFrame(String name, Object oldValue, Object newValue) {
                         // Frames overwrite the coordinates of now_position in place. When the
                         // glide ends, afterAnimation replaces now_position with the target bean.
-                        FMMapCoord coord = (FMMapCoord) o1;
+                        FMMapCoord coord = (FMMapCoord) newValue;
                         now_position.getPosition().setX(coord.x);
                         now_position.getPosition().setY(coord.y);
                         now_position.getPosition().setZ(coord.z);
@@ -320,9 +320,9 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
      */
 
     private void updateOldPosition() {
-        HtMapLocationBean.HtMapPosition ld = new HtMapLocationBean.HtMapPosition(now_position.getPosition().getX()
+        HtMapLocationBean.HtMapPosition copy = new HtMapLocationBean.HtMapPosition(now_position.getPosition().getX()
                 , now_position.getPosition().getY(), now_position.getPosition().getZ());
-        afterPosition = new HtMapLocationBean(ld);
+        afterPosition = new HtMapLocationBean(copy);
     }
 
     /**
@@ -656,7 +656,7 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
         if (isNeed) {
             File dir = new File(FileMapUtils.getDefaultThemePath(getMapView().getContext()));
             if (dir.exists()) {
-                deleteDirWihtFile(dir);
+                deleteDirWithFile(dir);
             }
             mFMMap.upgrade(fmMapUpgradeInfo, new OnFMDownloadProgressListener() {
                 @Override
@@ -684,7 +684,7 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
      * direct-positioning mode.
      */
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String path) {
         if (mapLoadListener != null) {
             mapLoadListener.loadSuccess();
             if (map_move_type != 1) {
@@ -694,7 +694,7 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
     }
 
     @Override
-    public void onFailure(String s, int i) {
+    public void onFailure(String path, int errorCode) {
 
     }
 
@@ -703,7 +703,7 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
      *
      * @param dir 要删除的目录
      */
-    private void deleteDirWihtFile(File dir) {
+    private void deleteDirWithFile(File dir) {
         if (dir == null || !dir.exists() || !dir.isDirectory()) {
             return;
         }
@@ -711,7 +711,7 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
             if (file.isFile()) {
                 file.delete(); // 删除所有文件
             } else if (file.isDirectory()) {
-                deleteDirWihtFile(file); // 递规的方式删除文件夹
+                deleteDirWithFile(file); // 递规的方式删除文件夹
             }
         }
         dir.delete();// 删除目录本身
@@ -1039,19 +1039,19 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
             animation.setInterpolator(new FMDecelerateInterpolator());
             animation.setOnFMAnimationListener(new FMAnimation.OnFMAnimationListener() {
                 @Override
-                public void beforeAnimation(String s) {
+                public void beforeAnimation(String name) {
                     ROTATE_IS_FINISH = false;
                 }
 
                 @Override
-                public void afterAnimation(String s) {
+                public void afterAnimation(String name) {
                     ROTATE_IS_FINISH = true;
                 }
 
                 @Override
-                public void updateAnimationFrame(String s, Object o, Object o1) {
+                public void updateAnimationFrame(String name, Object oldValue, Object newValue) {
                     // Each frame writes the animated angle straight into the map.
-                    mFMMap.setRotateAngle(((Double) o1).floatValue());
+                    mFMMap.setRotateAngle(((Double) newValue).floatValue());
                 }
             });
         }
