@@ -82,7 +82,7 @@ public class FileMapUtils {
    */
   public static String getMapPath(String mapId) {
     return getFMMapResourceDirectory() + mapId + File.separator + mapId
-        + ".fmap";
+        + FILE_TYPE_MAP;
   }
 
   /**
@@ -95,7 +95,7 @@ public class FileMapUtils {
     try {
       // Copies the bundled asset only if the target file is absent. A failure is only printed, and
       // the path is returned either way.
-      FileMapUtils.copyAssetsToSdcard(context, DEFAULT_MAP_ID + ".fmap", mapPath);
+      FileMapUtils.copyAssetsToSdcard(context, DEFAULT_MAP_ID + FILE_TYPE_MAP, mapPath);
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -214,8 +214,7 @@ public class FileMapUtils {
     OutputStream out = null;
     File file = new File(destName);
     File fileParent = file.getParentFile();
-    boolean flag = fileParent != null;
-    if (flag && !fileParent.exists()) {
+    if (fileParent != null && !fileParent.exists()) {
       fileParent.mkdirs();
     }
     // An existing destination is left as it is, whatever its content, and nothing is read from the
