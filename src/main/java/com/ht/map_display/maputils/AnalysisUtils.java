@@ -65,8 +65,8 @@ public class AnalysisUtils {
         // type must hold at least one element, because an empty array throws at type[0]. The one
         // request is reused, and its type is overwritten on each pass.
         FMSearchModelByTypeRequest request = new FMSearchModelByTypeRequest(groupids,type[0]);
-        for (long l : type) {
-            request.setType(l);
+        for (long modelType : type) {
+            request.setType(modelType);
             ArrayList<FMSearchResult>  results = searchAnalyser.executeFMSearchRequest(request);
             // Results are appended in type-array order and are not deduplicated across types.
             for (FMSearchResult searchResult : results) {
