@@ -139,7 +139,7 @@ public class FileMapUtils {
     try {
       // 拷贝主题的zip文件
       copyAssetsToSdcard(context, "theme.zip", zipTheme);
-      // 解压主题文件，生成fengmap/theme文件夹下的文件
+      // 解压主题文件，生成norbetor/theme文件夹下的文件
       ZipUtils.unZipFolder(zipTheme, themeDir);
       //删除主题zip包
       deleteDirectory(zipTheme);
@@ -150,7 +150,7 @@ public class FileMapUtils {
         if (file.isFile() && file.getName().endsWith(".zip")) {
           File dirTheme = new File(themeDir, file.getName().replace(".zip", ""));
           String zipAbsolutePath = file.getAbsolutePath();
-          // 解压主题文件，生成fengmap/theme文件夹下的文件
+          // 解压主题文件，生成norbetor/theme文件夹下的文件
           if (!dirTheme.exists()) {
             ZipUtils.unZipFolder(zipAbsolutePath, themeDir);
           }
@@ -259,7 +259,7 @@ public class FileMapUtils {
   }
 
   /**
-   * 删除fengmap目录下主题下的所有文件。
+   * 删除norbetor目录下主题下的所有文件。
    */
   public static void deleteFiles() {
     // Removes the default theme folder and everything in it. The directory lookup creates the
