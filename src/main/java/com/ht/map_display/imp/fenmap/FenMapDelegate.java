@@ -72,7 +72,7 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
 
     private FMLineLayer mLineLayer = null;
 
-    private long last_range_map_time = 0;//上次旋转地图的时间
+    private long last_rotate_map_time = 0;//上次旋转地图的时间
 
     private boolean isOpen_nav = true;
 
@@ -101,8 +101,7 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
     private int map_move_type = 0;//地图的初始加载方式 0为中心点加载 1为直接定位加载
     private int last_map_move_type = 0;//上一次的加载方式
 
-    private FMMapCoord centerCoord = new FMMapCoord(13502767.9540, Double.
-            valueOf(3657680.8009));
+    private FMMapCoord centerCoord = new FMMapCoord(13502767.9540, 3657680.8009);
 
     public FenMapDelegate(FMMapView mFMMapView, int language) {
         this.mapView = mFMMapView;
@@ -152,18 +151,18 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
                 mFMMap.moveToCenter(FMapUtil.getFMLocation4HtLocation(now_position).getCoord(), false);
                 switch (this.persion_following_type) {
                     case 0:
-                        roadMap(default_orgin, true);
+                        rotateMap(default_orgin, true);
                         break;
                     case 1:
-                        roadMap(orgin, true);
+                        rotateMap(orgin, true);
                         break;
                     case 2:
-                        stopRoadMapAnim();
+                        stopRotateMapAnim();
                         break;
                 }
             }
         } else {
-            stopRoadMapAnim();
+            stopRotateMapAnim();
         }
         updateOldPosition();
         return true;
@@ -172,7 +171,7 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
     /**
      * No-op if no rotation animation exists or none is running.
      */
-    private void stopRoadMapAnim() {
+    private void stopRotateMapAnim() {
         FMValueAnimation animation = FMAnimationFactory.getFactory().
                 getFMValueAnimation("rotateWithAnim");
         if (animation != null && animation.isAnimating()) {
@@ -222,10 +221,10 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
     private double distance(HtMapLocationBean position1, HtMapLocationBean position2) {
         if (position1 == null || position2 == null)
             return Integer.MAX_VALUE;
-        double x = Math.pow(position1.getPosition().getX() - position2.getPosition().getX(), 2) +
+        double sumOfSquares = Math.pow(position1.getPosition().getX() - position2.getPosition().getX(), 2) +
                 Math.pow(position1.getPosition().getY() - position2.getPosition().getY(), 2)
                 + Math.pow(position1.getPosition().getZ() - position2.getPosition().getZ(), 2);
-        return Math.sqrt(x);
+        return Math.sqrt(sumOfSquares);
     }
 
     /**
@@ -259,13 +258,13 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
                 animation.setDuration(500);
                 animation.setOnFMAnimationListener(new FMAnimation.OnFMAnimationListener() {
                     @Override
-                    public void beforeAnimation(String s) {
+                    public void beforeAnimation(String name) {
 
                     }
 
                     @Override
-                    public void afterAnimation(String s) {
-                        FMAnimationFactory.getFactory().destroyFMValueAnimation(s);
+                    public void afterAnimation(String name) {
+                        FMAnimationFactory.getFactory().destroyFMValueAnimation(name);
                         now_position = position;
                         if (mFMMap.getFocusGroupId() == position.getGroupId()) {
                             // If afterPosition is null, distance returns Integer.MAX_VALUE, so the
@@ -278,17 +277,17 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
                             }
 
                             if (persion_following_type == 1) {
-                                roadMap(orgin, true);
+                                rotateMap(orgin, true);
                             }
                         }
                         drawPoint(position);
                     }
 
                     @Override
-                    public void updateAnimationFrame(String s, Object o, Object o1) {
+                    public void updateAnimationFrame(String name, Object oldValue, Object newValue) {
                         // Frames overwrite the coordinates of now_position in place. When the
                         // glide ends, afterAnimation replaces now_position with the target bean.
-                        FMMapCoord coord = (FMMapCoord) o1;
+                        FMMapCoord coord = (FMMapCoord) newValue;
                         now_position.getPosition().setX(coord.x);
                         now_position.getPosition().setY(coord.y);
                         now_position.getPosition().setZ(coord.z);
@@ -321,9 +320,9 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
      */
 
     private void updateOldPosition() {
-        HtMapLocationBean.HtMapPosition ld = new HtMapLocationBean.HtMapPosition(now_position.getPosition().getX()
+        HtMapLocationBean.HtMapPosition copy = new HtMapLocationBean.HtMapPosition(now_position.getPosition().getX()
                 , now_position.getPosition().getY(), now_position.getPosition().getZ());
-        afterPosition = new HtMapLocationBean(ld);
+        afterPosition = new HtMapLocationBean(copy);
     }
 
     /**
@@ -347,7 +346,7 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
      * wrapped by ±360 so the map turns the short way. With a map angle of 10, new_angle is 350; a
      * target of 20 gives dis 330, so the target becomes 380 and the turn is -30 degrees.
      */
-    private void roadMap(float orgin, boolean is_open_anim) {
+    private void rotateMap(float orgin, boolean is_open_anim) {
         float new_angle = 360 - mFMMap.getRotateAngle() % 360;//对比旧角度的微量数值
         float dis = new_angle - orgin;
         if (Math.abs(dis) > 30) {
@@ -361,10 +360,10 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
             // s ago. This stops small jitter near 0/360 from spinning the map again and again. The
             // timestamp moves only when a rotation goes ahead.
             float offset_dis = new_angle - orgin;
-            if (Math.abs(offset_dis) < 30 && System.currentTimeMillis() - last_range_map_time < 5 * 1000) {
+            if (Math.abs(offset_dis) < 30 && System.currentTimeMillis() - last_rotate_map_time < 5 * 1000) {
                 return;
             }
-            last_range_map_time = System.currentTimeMillis();
+            last_rotate_map_time = System.currentTimeMillis();
             // The turn takes 300 ms per 15 degrees: 30 degrees gives 600 ms. rotateWithAnim
             // ignores durations under 10 ms, which is a turn of under 0.5 degrees.
             int anim_time = (int) (Math.abs(offset_dis) / 15 * 300);
@@ -466,16 +465,15 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
         if (mHandledMarker != null) {
             mHandledMarker.setVisible(floor == mHandledMarker.getGroupId());
         }
-        final int current_position_floor = floor;
         if (floor == mFMMap.getFocusGroupId()) {
             return false;
         }
 
         if (listener != null) {
             if (mHandledMarker != null) {
-                mHandledMarker.setVisible(current_position_floor == mHandledMarker.getGroupId());
+                mHandledMarker.setVisible(floor == mHandledMarker.getGroupId());
             }
-            listener.groupChange(current_position_floor);
+            listener.groupChange(floor);
         }
 
         if (now_position != null) {
@@ -486,7 +484,7 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
             }
             // On return to the user's floor, afterPosition is cleared, so the next fix recentres
             // the map.
-            if (now_position.getGroupId() == current_position_floor) {//加载的楼层和用户当前的楼层相同时
+            if (now_position.getGroupId() == floor) {//加载的楼层和用户当前的楼层相同时
                 switchFloor(floor, new Runnable() {
                     @Override
                     public void run() {
@@ -631,7 +629,7 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
         mFMMap.setFocusByGroupId(2, null);//默认是一楼展示
         initMapLayer();
         mapView.getFMMapGestureEnableController().setEnableMapRotate(true);
-        mFMMap.loadThemeById("wx-gz201801");
+        mFMMap.loadThemeById(FileMapUtils.DEFAULT_THEME_ID);
 
         Log.d("map_library", "map init success.");
         if (isOpen_nav)
@@ -658,7 +656,7 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
         if (isNeed) {
             File dir = new File(FileMapUtils.getDefaultThemePath(getMapView().getContext()));
             if (dir.exists()) {
-                deleteDirWihtFile(dir);
+                deleteDirWithFile(dir);
             }
             mFMMap.upgrade(fmMapUpgradeInfo, new OnFMDownloadProgressListener() {
                 @Override
@@ -686,7 +684,7 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
      * direct-positioning mode.
      */
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String path) {
         if (mapLoadListener != null) {
             mapLoadListener.loadSuccess();
             if (map_move_type != 1) {
@@ -696,7 +694,7 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
     }
 
     @Override
-    public void onFailure(String s, int i) {
+    public void onFailure(String path, int errorCode) {
 
     }
 
@@ -705,7 +703,7 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
      *
      * @param dir 要删除的目录
      */
-    private void deleteDirWihtFile(File dir) {
+    private void deleteDirWithFile(File dir) {
         if (dir == null || !dir.exists() || !dir.isDirectory()) {
             return;
         }
@@ -713,7 +711,7 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
             if (file.isFile()) {
                 file.delete(); // 删除所有文件
             } else if (file.isDirectory()) {
-                deleteDirWihtFile(file); // 递规的方式删除文件夹
+                deleteDirWithFile(file); // 递规的方式删除文件夹
             }
         }
         dir.delete();// 删除目录本身
@@ -961,7 +959,7 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
      * setFocusByGroupId throws, the callback never runs.
      */
     private void switchFloor(final int floor, final Runnable doSomething, final boolean is_need_move_map, final boolean is_need_fix_map_size) {
-        stopRoadMapAnim();
+        stopRotateMapAnim();
         stopUpdatePositionAnim();
         if (floor != mFMMap.getFocusGroupId()) {
             try {
@@ -974,7 +972,7 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
                         // Saves the zoom level while the user's own floor is still in focus, so
                         // that coming back to that floor restores it.
                         if (now_position != null && now_position.getGroupId() == mFMMap.getFocusGroupId()) {
-                            position_zoomlevel = (float) mFMMap.getZoomLevel();
+                            position_zoomlevel = mFMMap.getZoomLevel();
                         }
                     }
 
@@ -985,9 +983,9 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
                         }
 
                         if (persion_following_type != 1) {
-                            roadMap(default_orgin, false);
+                            rotateMap(default_orgin, false);
                         } else {
-                            roadMap(orgin, false);
+                            rotateMap(orgin, false);
                         }
 
                         // On the user's floor, the map zooms back to the saved level, except on
@@ -1021,7 +1019,7 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
         }
     }
 
-    private static boolean ROAD_IS_FINISH = true;
+    private static boolean ROTATE_IS_FINISH = true;
 
     /**
      * Rotation uses one named animation that is shared and reused. Its interpolator and listener
@@ -1041,25 +1039,25 @@ public class FenMapDelegate implements MapService<FMMapView>, OnFMMapInitListene
             animation.setInterpolator(new FMDecelerateInterpolator());
             animation.setOnFMAnimationListener(new FMAnimation.OnFMAnimationListener() {
                 @Override
-                public void beforeAnimation(String s) {
-                    ROAD_IS_FINISH = false;
+                public void beforeAnimation(String name) {
+                    ROTATE_IS_FINISH = false;
                 }
 
                 @Override
-                public void afterAnimation(String s) {
-                    ROAD_IS_FINISH = true;
+                public void afterAnimation(String name) {
+                    ROTATE_IS_FINISH = true;
                 }
 
                 @Override
-                public void updateAnimationFrame(String s, Object o, Object o1) {
+                public void updateAnimationFrame(String name, Object oldValue, Object newValue) {
                     // Each frame writes the animated angle straight into the map.
-                    mFMMap.setRotateAngle(((Double) o1).floatValue());
+                    mFMMap.setRotateAngle(((Double) newValue).floatValue());
                 }
             });
         }
-        // ROAD_IS_FINISH is static, so every instance shares it. A running rotation is stopped so
+        // ROTATE_IS_FINISH is static, so every instance shares it. A running rotation is stopped so
         // that it restarts from the new range.
-        if (!ROAD_IS_FINISH) {
+        if (!ROTATE_IS_FINISH) {
             animation.stop();
         }
         animation.setDuration(dur);

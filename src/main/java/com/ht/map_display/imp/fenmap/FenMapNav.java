@@ -143,7 +143,7 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
      * Only one route request runs at a time. Calls made while isRouteCalculated is false are
      * ignored until onComplete, onError, a failure path, stop or release resets it.
      */
-    private void analyzeNavigation(FMGeoCoord locationBean, FMGeoCoord endLocationBean) {
+    private void analyzeNavigation(FMGeoCoord start, FMGeoCoord end) {
         if (!isRouteCalculated) {
 
             return;
@@ -153,22 +153,22 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
             analyserListener.onPre();
 
         //设置起点、终点的位置及图标
-        endCoord = endLocationBean;
+        endCoord = end;
         this.isRouteCalculated = false;
-        Bitmap getOff = BitmapFactory.decodeResource(
+        Bitmap startIcon = BitmapFactory.decodeResource(
                 mapView.getResources(), R.mipmap.location_icon_2);
         mStartOption.setFMImageMarkerOffsetMode(FMImageMarker.FMImageMarkerOffsetMode.FMNODE_CUSTOM_HEIGHT);
-        mStartOption.setBitmap(getOff);
+        mStartOption.setBitmap(startIcon);
         mStartOption.setCustomOffsetHeight(5);
-        mNavigation.setStartPoint(locationBean);
+        mNavigation.setStartPoint(start);
         mNavigation.setStartOption(mStartOption);
 
-        Bitmap getOn = BitmapFactory.decodeResource(
+        Bitmap endIcon = BitmapFactory.decodeResource(
                 mapView.getResources(), R.mipmap.location_icon_3);
-        mEndOption.setBitmap(getOn);
+        mEndOption.setBitmap(endIcon);
         mEndOption.setFMImageMarkerOffsetMode(FMImageMarker.FMImageMarkerOffsetMode.FMNODE_CUSTOM_HEIGHT);
         mEndOption.setCustomOffsetHeight(5);
-        mNavigation.setEndPoint(endLocationBean);
+        mNavigation.setEndPoint(end);
         mNavigation.setEndOption(mEndOption);
 
         Observable.create(new ObservableOnSubscribe<Boolean>() {
@@ -191,7 +191,7 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
                             break;
                         }
                     } else break;
-                Log.d(tag, "规划：" + count + "次\t:" + (float) count / (float) 100);
+                Log.d(tag, "规划：" + count + "次\t:" + (float) count / 100);
                 emitter.onNext(sucess);
                 emitter.onComplete();
             }
@@ -219,11 +219,11 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
                     }
 
                     @Override
-                    public void onNext(Boolean b) {
-                        Log.d(tag, "line_sucess的值：" + b);
+                    public void onNext(Boolean success) {
+                        Log.d(tag, "line_sucess的值：" + success);
                         // Nothing is drawn or reported unless a navigation listener is set.
                         if (listener != null) {
-                            if (b) {
+                            if (success) {
                                 //设置路线（FMLine）的线型以及宽度
                                 FMLineOption option = new FMLineOption();
                                 option.setLineType(FMLineMarker.FMLineType.FMLINE_FULL);
@@ -290,7 +290,7 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
                 return;
             }
             ((FMActualNavigation) mNavigation).start();
-            FMNaviDescriptionData naviDescriptionData = (FMNaviDescriptionData) mAnalyser.getNaviDescriptionData().get(0);
+            FMNaviDescriptionData naviDescriptionData = mAnalyser.getNaviDescriptionData().get(0);
             NavInfo navInfo = setNavInfor(new FMGeoCoord(naviDescriptionData.getStartGroupId(), naviDescriptionData.getStartCoord()), naviDescriptionData.getEndCoord(), 0,
                     naviDescriptionData.getEndGroupId(), listener.getOrgin(), null);
             if (navInfo == null) {
@@ -411,7 +411,7 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
         Log.e("onWalking: ", " SDK 回调导航信息");
         // At 10 or less remaining, navigation is stopped, completed and cleared, and no update
         // follows.
-        if (info.getSurplusDistance() <= 10) {
+        if (info.getSurplusDistance() <= MAX_TOTLE_DISTANCE) {
             Log.e("onWalking: ", " 到达目的地停止导航");
             this.stop();
             this.onComplete();
@@ -448,47 +448,47 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
     private FMMapCoord mOldCoord;
     private FMNaviDescriptionData nextDesc;
     private static final float MAX_TOTLE_DISTANCE = 10.0f;
-    private static final float DISTAN_wND = 3.0f; //不大于该值的距离不生成导航信息
+    private static final float MIN_GUIDANCE_DISTANCE = 3.0f; //不大于该值的距离不生成导航信息
     private static final float DEFAULT_MAX_DISTANCE = 50;
 
     /**
-     * Builds the turn instruction for a position heading toward endlocationBean. Returns null when
+     * Builds the turn instruction for a position heading toward segmentEnd. Returns null when
      * no instruction should be shown.
      */
-    public NavInfo setNavInfor(FMGeoCoord locationBean, FMMapCoord endlocationBean, double totalDistance,
+    public NavInfo setNavInfor(FMGeoCoord location, FMMapCoord segmentEnd, double totalDistance,
                                int end_groupID, float angle, FMGeoCoord onLineLocation) {
         int cmd;
         int nextFloor = end_groupID;
         StringBuilder msg = new StringBuilder();
         // Turn thresholds in radians when walking a route: below π/8 (22.5°) is straight, below
         // 3π/8 (67.5°) a slight turn, below 3π/4 (135°) a turn, above that turn around.
-        double A = 0.39269908169872414d;
-        double B = 1.1780972450961724d;
-        double C = 2.356194490192345d;
+        double straightLimit = 0.39269908169872414d;
+        double slightTurnLimit = 1.1780972450961724d;
+        double turnLimit = 2.356194490192345d;
 
         double[] vecA = null;
         String distance_on = "";
         double remainDis = 0;
         if (onLineLocation != null) {
-            double lenToStart = FMMath.length(locationBean.getCoord(), endlocationBean);
+            double lenToStart = FMMath.length(location.getCoord(), segmentEnd);
             // The remaining distance is the larger of the SDK's surplus distance and the straight
             // distance to the segment end.
             remainDis = totalDistance > lenToStart ? totalDistance : lenToStart;
 
             // Reference comparison, so the search for the following description runs only when a
             // different end-coordinate object arrives.
-            if (endlocationBean != mOldCoord) {
+            if (segmentEnd != mOldCoord) {
                 nextDesc = null;
                 for (int i = 0; i < mAnalyser.getNaviDescriptionData().size(); i++) {
                     // The following description is the one whose start lies within 0.1 of the
                     // current segment end.
-                    double dis = FMMath.length(((FMNaviDescriptionData) mAnalyser.getNaviDescriptionData().get(i)).getStartCoord(), endlocationBean);
+                    double dis = FMMath.length(mAnalyser.getNaviDescriptionData().get(i).getStartCoord(), segmentEnd);
                     if (dis < 0.1d) {
-                        nextDesc = (FMNaviDescriptionData) mAnalyser.getNaviDescriptionData().get(i);
+                        nextDesc = mAnalyser.getNaviDescriptionData().get(i);
                         break;
                     }
                 }
-                mOldCoord = endlocationBean;
+                mOldCoord = segmentEnd;
             }
 
 
@@ -496,7 +496,7 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
             // end no update is produced, and the remaining distance is only the straight distance.
             if (nextDesc == null) {
                 //剩余距离不大于设定值就不更新
-                if (lenToStart <= DISTAN_wND) {
+                if (lenToStart <= MIN_GUIDANCE_DISTANCE) {
                     return null;
                 }
                 remainDis = lenToStart;
@@ -505,8 +505,8 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
             // the following description and announce a floor change if its group differs.
             if (lenToStart > 1.5) {
                 vecA = new double[2];
-                vecA[0] = endlocationBean.x - locationBean.getCoord().x;
-                vecA[1] = endlocationBean.y - locationBean.getCoord().y;
+                vecA[0] = segmentEnd.x - location.getCoord().x;
+                vecA[1] = segmentEnd.y - location.getCoord().y;
 
                 // The ".0" pattern keeps one decimal and drops a leading zero, e.g. 12.34 gives
                 // "12.3" and 0.5 gives ".5".
@@ -519,34 +519,34 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
 
                 // cmd 16 marks a floor change. It skips the direction text and the distance suffix
                 // below.
-                if (nextDesc.getEndGroupId() > locationBean.getGroupId()) {
+                if (nextDesc.getEndGroupId() > location.getGroupId()) {
                     msg.append(mapView.getContext().getString(R.string.nav_elevator_up));
                     cmd = 16;
-                } else if (nextDesc.getEndGroupId() < locationBean.getGroupId()) {
+                } else if (nextDesc.getEndGroupId() < location.getGroupId()) {
                     msg.append(mapView.getContext().getString(R.string.nav_elevator_down));
                     cmd = 16;
                 } else {
                     cmd = 1;
                 }
 
-                double distance = FMMath.length(locationBean.getCoord(), nextDesc.getEndCoord());
+                double distance = FMMath.length(location.getCoord(), nextDesc.getEndCoord());
                 distance_on = df.format(distance) + mapView.getContext().getText(R.string.route_mi).toString();
                 vecA = new double[2];
-                vecA[0] = nextDesc.getEndCoord().x - locationBean.getCoord().x;
-                vecA[1] = nextDesc.getEndCoord().y - locationBean.getCoord().y;
+                vecA[0] = nextDesc.getEndCoord().x - location.getCoord().x;
+                vecA[1] = nextDesc.getEndCoord().y - location.getCoord().y;
 
                 nextFloor = nextDesc.getEndGroupId();
             }
         } else {
             vecA = new double[2];
-            vecA[0] = endlocationBean.x - locationBean.getCoord().x;
-            vecA[1] = endlocationBean.y - locationBean.getCoord().y;
+            vecA[0] = segmentEnd.x - location.getCoord().x;
+            vecA[1] = segmentEnd.y - location.getCoord().y;
 
             // Tighter thresholds for route descriptions: π/32 (about 5.6°) for straight and π/4
             // (45°) for a slight turn. 3π/4 is kept.
-            A = 0.09817477042468103d;
-            B = 0.7853981633974483d;
-            C = 2.356194490192345d;
+            straightLimit = 0.09817477042468103d;
+            slightTurnLimit = 0.7853981633974483d;
+            turnLimit = 2.356194490192345d;
             cmd = 1;
         }
 
@@ -556,7 +556,7 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
 
         // 2D cross product of the target vector and the heading. A positive value selects the
         // right-hand messages below, any other value the left-hand ones.
-        double fork = vecA[0] * vecB[1] - vecA[1] * vecB[0];
+        double cross = vecA[0] * vecB[1] - vecA[1] * vecB[0];
 
         double distance = Math.sqrt(vecA[0] * vecA[0] + vecA[1] * vecA[1]);
         double dot = vecA[0] * vecB[0] + vecA[1] * vecB[1];
@@ -567,26 +567,26 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
 
         if (cmd != 16) {
 
-            if (distance < A) {
+            if (distance < straightLimit) {
                 msg.append(mapView.getContext().getString(R.string.nav_straight));
                 cmd = 1;
-            } else if (distance > C) {
+            } else if (distance > turnLimit) {
                 cmd = 8;
                 msg.append(mapView.getContext().getString(R.string.nav_turn_around_run));
             } else {
-                if (fork > 0) {
-                    if (distance < B) {
+                if (cross > 0) {
+                    if (distance < slightTurnLimit) {
                         cmd = 5;
                         msg.append(mapView.getContext().getString(R.string.nav_right_run));
-                    } else if (distance < C) {
+                    } else if (distance < turnLimit) {
                         cmd = 4;
                         msg.append(mapView.getContext().getString(R.string.nav_turn_right_run));
                     }
                 } else {
-                    if (distance < B) {
+                    if (distance < slightTurnLimit) {
                         msg.append(mapView.getContext().getString(R.string.nav_left_run));
                         cmd = 3;
-                    } else if (distance < C) {
+                    } else if (distance < turnLimit) {
                         msg.append(mapView.getContext().getString(R.string.nav_turn_left_run));
                         cmd = 2;
                     }
@@ -604,7 +604,7 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
         } else {
             navInfo = new NavInfo(msg.toString(), 0, angle);
         }
-        navInfo.setNowgroupId(locationBean.getGroupId());
+        navInfo.setNowgroupId(location.getGroupId());
         navInfo.setEndgroupId(nextFloor);
         navInfo.setDistance(remainDis);
         navInfo.setTime(FMapUtil.getTimeByWalk(totalDistance));
@@ -626,13 +626,13 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
         roadItemList.add(new MapRoadItem(mapView.getContext().getString(R.string.route_msg, FMapUtil.getTimeByWalk(totalLine), totalLine), 0));
 
 
-        ArrayList<FMNaviDescriptionData> roadItemArrayList = mAnalyser.getNaviDescriptionData();
-        if (roadItemArrayList.size() <= 0)
+        ArrayList<FMNaviDescriptionData> descriptions = mAnalyser.getNaviDescriptionData();
+        if (descriptions.size() <= 0)
         {onFail(); return roadItemList;}
 
         // Same-floor segments give a direction item. Segments that change group give a floor item.
-        for (int i = start; i < roadItemArrayList.size() - 1; i++) {
-            int diffGropId = roadItemArrayList.get(i).getStartGroupId() - roadItemArrayList.get(i).getEndGroupId();
+        for (int i = start; i < descriptions.size() - 1; i++) {
+            int diffGropId = descriptions.get(i).getStartGroupId() - descriptions.get(i).getEndGroupId();
             if (diffGropId == 0) {
                 MapRoadItem endItem;
                 // The first segment is shown as the start item with a compass direction instead of
@@ -640,15 +640,15 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
                 if (i == 0) {
                     endItem = new MapRoadItem(mapView.getContext().getString(R.string.route_begin), 100);
                     ArrayList<FMMapCoord> pointts = new ArrayList<FMMapCoord>();
-                    pointts.add(roadItemArrayList.get(0).getStartCoord());
-                    pointts.add(roadItemArrayList.get(0).getEndCoord());
+                    pointts.add(descriptions.get(0).getStartCoord());
+                    pointts.add(descriptions.get(0).getEndCoord());
                     endItem.setMoreMsg(getAngleName(pointts));
-                    endItem.setPosition(new HtMapLocationBean.HtMapPosition(roadItemArrayList.get(0).getEndCoord().x, roadItemArrayList.get(0).getEndCoord().y));
-                    endItem.setGroupId(roadItemArrayList.get(0).getStartGroupId());
+                    endItem.setPosition(new HtMapLocationBean.HtMapPosition(descriptions.get(0).getEndCoord().x, descriptions.get(0).getEndCoord().y));
+                    endItem.setGroupId(descriptions.get(0).getStartGroupId());
                     roadItemList.add(endItem);
                 } else {
-                    double x = roadItemArrayList.get(i).getEndCoord().x - roadItemArrayList.get(i).getStartCoord().x;
-                    double y = roadItemArrayList.get(i).getEndCoord().y - roadItemArrayList.get(i).getStartCoord().y;
+                    double x = descriptions.get(i).getEndCoord().x - descriptions.get(i).getStartCoord().x;
+                    double y = descriptions.get(i).getEndCoord().y - descriptions.get(i).getStartCoord().y;
 
                     // Converts the segment direction into the angle convention that setNavInfor
                     // expects. acos gives 0..180 from +y, x < 0 mirrors it to 180..360, then 360 -
@@ -660,15 +660,15 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
                     }
 
                     angle = 360 - angle;
-                    NavInfo navInfo = setNavInfor(new FMGeoCoord(roadItemArrayList.get(i).getEndGroupId(), roadItemArrayList.get(i).getEndCoord()),
-                            roadItemArrayList.get(i + 1).getEndCoord(), roadItemArrayList.get(i).getDistance(), roadItemArrayList.get(i).getEndGroupId(), angle, null);
+                    NavInfo navInfo = setNavInfor(new FMGeoCoord(descriptions.get(i).getEndGroupId(), descriptions.get(i).getEndCoord()),
+                            descriptions.get(i + 1).getEndCoord(), descriptions.get(i).getDistance(), descriptions.get(i).getEndGroupId(), angle, null);
                     if (navInfo == null) {
                         Log.e(tag, "异常！");
                         continue;
                     }
                     // Truncated distance plus one. From 150 on, for any non-straight step, the
                     // text drops 50, e.g. 200 gives 150.
-                    int distance = (int) roadItemArrayList.get(i).getDistance() + 1;
+                    int distance = (int) descriptions.get(i).getDistance() + 1;
                     String msg = distance + mapView.getContext().getString(R.string.route_mi);
 
                     if (distance >= 150 && navInfo.getCmd() != 1) {
@@ -678,17 +678,17 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
 
                     endItem = new MapRoadItem(msg, navInfo.getCmd());
                     // The step marker is placed at the midpoint of the segment.
-                    double x_message = roadItemArrayList.get(i).getStartCoord().x + roadItemArrayList.get(i).getEndCoord().x;
-                    double y_message = roadItemArrayList.get(i).getStartCoord().y + roadItemArrayList.get(i).getEndCoord().y;
+                    double x_message = descriptions.get(i).getStartCoord().x + descriptions.get(i).getEndCoord().x;
+                    double y_message = descriptions.get(i).getStartCoord().y + descriptions.get(i).getEndCoord().y;
                     endItem.setPosition(new HtMapLocationBean.HtMapPosition(x_message / 2, y_message / 2));
-                    endItem.setGroupId(roadItemArrayList.get(i).getEndGroupId());
+                    endItem.setGroupId(descriptions.get(i).getEndGroupId());
                     roadItemList.add(endItem);
                 }
             } else {
                 MapRoadItem item = null;
                 String msg = "";
                 // Only groups 1 to 4 have a message, and any other group gets an empty text.
-                switch (roadItemArrayList.get(i).getEndGroupId()) {
+                switch (descriptions.get(i).getEndGroupId()) {
                     case 1:
                         msg = mapView.getContext().getText(R.string.group1_msg).toString();
                         break;
@@ -712,15 +712,15 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
                     lastItem.setCmd(16);
                 }
 
-                item.setPosition(new HtMapLocationBean.HtMapPosition(roadItemArrayList.get(i).getStartCoord().x, roadItemArrayList.get(i).getStartCoord().y));
-                item.setGroupId(roadItemArrayList.get(i).getStartGroupId());
+                item.setPosition(new HtMapLocationBean.HtMapPosition(descriptions.get(i).getStartCoord().x, descriptions.get(i).getStartCoord().y));
+                item.setGroupId(descriptions.get(i).getStartGroupId());
                 roadItemList.add(item);
             }
         }
-        MapRoadItem endItem = new MapRoadItem((int) roadItemArrayList.get(roadItemArrayList.size() - 1).getDistance() + mapView.getContext().getString(R.string.route_mi),
+        MapRoadItem endItem = new MapRoadItem((int) descriptions.get(descriptions.size() - 1).getDistance() + mapView.getContext().getString(R.string.route_mi),
                 32);
-        endItem.setPosition(new HtMapLocationBean.HtMapPosition(roadItemArrayList.get(roadItemArrayList.size() - 1).getEndCoord().x, roadItemArrayList.get(roadItemArrayList.size() - 1).getEndCoord().y));
-        endItem.setGroupId(roadItemArrayList.get(roadItemArrayList.size() - 1).getEndGroupId());
+        endItem.setPosition(new HtMapLocationBean.HtMapPosition(descriptions.get(descriptions.size() - 1).getEndCoord().x, descriptions.get(descriptions.size() - 1).getEndCoord().y));
+        endItem.setGroupId(descriptions.get(descriptions.size() - 1).getEndGroupId());
         roadItemList.add(endItem);
 
         if (listener != null)
@@ -759,9 +759,9 @@ public class FenMapNav implements NavService, OnFMNavigationListener, NavService
 
 
     @Override
-    public void onSuccess(ArrayList<FMNaviResult> arrayList, double a) {
+    public void onSuccess(ArrayList<FMNaviResult> arrayList, double distance) {
         if (analyserListener != null) {
-            analyserListener.onSuccess(arrayList, a);
+            analyserListener.onSuccess(arrayList, distance);
             // Guidance restarts automatically after a new route only while navigating. routeRefram
             // selects the reroute message instead of the start message.
             if (isNaving) {

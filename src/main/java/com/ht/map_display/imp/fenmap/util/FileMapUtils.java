@@ -82,7 +82,7 @@ public class FileMapUtils {
    */
   public static String getMapPath(String mapId) {
     return getFMMapResourceDirectory() + mapId + File.separator + mapId
-        + ".fmap";
+        + FILE_TYPE_MAP;
   }
 
   /**
@@ -95,7 +95,7 @@ public class FileMapUtils {
     try {
       // Copies the bundled asset only if the target file is absent. A failure is only printed, and
       // the path is returned either way.
-      FileMapUtils.copyAssetsToSdcard(context, DEFAULT_MAP_ID + ".fmap", mapPath);
+      FileMapUtils.copyAssetsToSdcard(context, DEFAULT_MAP_ID + FILE_TYPE_MAP, mapPath);
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -139,7 +139,7 @@ public class FileMapUtils {
     try {
       // 拷贝主题的zip文件
       copyAssetsToSdcard(context, "theme.zip", zipTheme);
-      // 解压主题文件，生成fengmap/theme文件夹下的文件
+      // 解压主题文件，生成norbetor/theme文件夹下的文件
       ZipUtils.unZipFolder(zipTheme, themeDir);
       //删除主题zip包
       deleteDirectory(zipTheme);
@@ -150,7 +150,7 @@ public class FileMapUtils {
         if (file.isFile() && file.getName().endsWith(".zip")) {
           File dirTheme = new File(themeDir, file.getName().replace(".zip", ""));
           String zipAbsolutePath = file.getAbsolutePath();
-          // 解压主题文件，生成fengmap/theme文件夹下的文件
+          // 解压主题文件，生成norbetor/theme文件夹下的文件
           if (!dirTheme.exists()) {
             ZipUtils.unZipFolder(zipAbsolutePath, themeDir);
           }
@@ -214,8 +214,7 @@ public class FileMapUtils {
     OutputStream out = null;
     File file = new File(destName);
     File fileParent = file.getParentFile();
-    boolean flag = fileParent != null;
-    if (flag && !fileParent.exists()) {
+    if (fileParent != null && !fileParent.exists()) {
       fileParent.mkdirs();
     }
     // An existing destination is left as it is, whatever its content, and nothing is read from the
@@ -260,7 +259,7 @@ public class FileMapUtils {
   }
 
   /**
-   * 删除fengmap目录下主题下的所有文件。
+   * 删除norbetor目录下主题下的所有文件。
    */
   public static void deleteFiles() {
     // Removes the default theme folder and everything in it. The directory lookup creates the
