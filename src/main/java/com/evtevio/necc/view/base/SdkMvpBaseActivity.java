@@ -41,7 +41,7 @@ public  abstract class SdkMvpBaseActivity  extends SdkMvpActivity implements  Ea
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 16061 && !hasAllPermissions()){
+        if(requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE && !hasAllPermissions()){
             finish();
         }
     }
