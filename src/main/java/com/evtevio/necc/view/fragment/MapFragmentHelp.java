@@ -81,9 +81,9 @@ public class MapFragmentHelp {
         for (FMModel item : list
         ) {
             MapNearPOIBean.MapNearPOIBeanItem.MapNearPOIBeanItemPOI poi = new MapNearPOIBean.MapNearPOIBeanItem.MapNearPOIBeanItemPOI();
-            int ArType = getArTypeByFmType(String.valueOf(item.getDataType()));
-            if (ArType != -1) {
-                poi.setType(ArType);
+            int arType = getArTypeByFmType(String.valueOf(item.getDataType()));
+            if (arType != -1) {
+                poi.setType(arType);
                 // "%rn%" in names becomes a space. An empty or null name is sent as "".
                 poi.setName(TextUtils.isEmpty(item.getName())?"":item.getName().replace("%rn%", " "));
                 poi.setEname(TextUtils.isEmpty(item.getEname())?"":item.getEname().replace("%rn%", " "));
@@ -295,12 +295,11 @@ public class MapFragmentHelp {
             double lttd = location.getGpsLocationBean().getLatitude();
             // Scales longitude in radians by the earth radius 6378137 m. Longitude 180 gives about
             // 20037508.34.
-            double x = lgtd * 3.141592653589793 / 180.0 * 6378137.0;
-            double y = lttd * 3.141592653589793 / 180.0;
+            double x = lgtd * Math.PI / 180.0 * 6378137.0;
+            double y = lttd * Math.PI / 180.0;
             // 3189068.5 is half of 6378137. So y = R/2 * ln((1+sin φ)/(1−sin φ)), which equals R *
             // ln(tan(π/4 + φ/2)). Latitude 0 gives y = 0.
-            double temp = 3189068.5;
-            y = temp * Math.log((1.0 + Math.sin(y)) / (1.0 - Math.sin(y)));
+            y = 3189068.5 * Math.log((1.0 + Math.sin(y)) / (1.0 - Math.sin(y)));
             // GPS positions always go to group 1. The heading is still taken from the Mercator
             // position.
             return new HtMapLocationBean(new HtMapLocationBean.HtMapPosition(x, y)
@@ -337,8 +336,7 @@ public class MapFragmentHelp {
     }
 
     public static NaviUpdateFrameBean.Position getArNavPosition(FMGeoCoord position) {
-        NaviUpdateFrameBean.Position res = new NaviUpdateFrameBean.Position(position.getCoord().x, position.getCoord().y, position.getGroupId());
-        return res;
+        return new NaviUpdateFrameBean.Position(position.getCoord().x, position.getCoord().y, position.getGroupId());
     }
 
     /**
@@ -358,10 +356,8 @@ public class MapFragmentHelp {
      * Planar distance in map units, ignoring floor. Offsets of 3 and 4 give 5.
      */
     public static double judgePointDistance(FMModel skyModel, LocationBean fromLocation) {
-        double lengthX = 0.0D;
-        double lengthY = 0.0D;
-        lengthX = skyModel.getCenterMapCoord().x - fromLocation.getMercatorPosition().getX();
-        lengthY = skyModel.getCenterMapCoord().y - fromLocation.getMercatorPosition().getY();
+        double lengthX = skyModel.getCenterMapCoord().x - fromLocation.getMercatorPosition().getX();
+        double lengthY = skyModel.getCenterMapCoord().y - fromLocation.getMercatorPosition().getY();
         return Math.sqrt(lengthX * lengthX + lengthY * lengthY);
     }
 
@@ -369,10 +365,8 @@ public class MapFragmentHelp {
      * Same planar measure between two fixes. The groups of the two positions are not compared.
      */
     public static double judgeOldAndNewPosition(LocationBean lastPosition, LocationBean currentPosition) {
-        double lengthX = 0.0D;
-        double lengthY = 0.0D;
-        lengthX = lastPosition.getMercatorPosition().getX() - currentPosition.getMercatorPosition().getX();
-        lengthY = lastPosition.getMercatorPosition().getY() - currentPosition.getMercatorPosition().getY();
+        double lengthX = lastPosition.getMercatorPosition().getX() - currentPosition.getMercatorPosition().getX();
+        double lengthY = lastPosition.getMercatorPosition().getY() - currentPosition.getMercatorPosition().getY();
         return Math.sqrt(lengthX * lengthX + lengthY * lengthY);
     }
 }
