@@ -29,6 +29,6 @@ public final class SearchActivityMembersInjector implements MembersInjector<Sear
             throw new NullPointerException("Cannot inject members into a null reference");
         }
 
-        ((SearchActivity) instance).searchPresenter = provider.get();
+        instance.searchPresenter = provider.get();
     }
 }

@@ -11,17 +11,17 @@ public final class WxShareActivityMembersInjector
 {
   private final Provider<SearchPresenter> wxSharePresenterProvider;
   
-  public WxShareActivityMembersInjector(Provider<SearchPresenter> paramProvider)
+  public WxShareActivityMembersInjector(Provider<SearchPresenter> provider)
   {
     // This assert runs only when assertions are enabled. Otherwise a null provider goes unnoticed
     // until the first injection.
-    assert (paramProvider != null);
-    this.wxSharePresenterProvider = paramProvider;
+    assert (provider != null);
+    this.wxSharePresenterProvider = provider;
   }
   
-  public static MembersInjector<WxShareActivity> create(Provider<SearchPresenter> paramProvider)
+  public static MembersInjector<WxShareActivity> create(Provider<SearchPresenter> provider)
   {
-    return new WxShareActivityMembersInjector(paramProvider);
+    return new WxShareActivityMembersInjector(provider);
   }
   
   /**
@@ -29,11 +29,11 @@ public final class WxShareActivityMembersInjector
    * the provider returns on each call.
    */
   @Override
-  public void injectMembers(WxShareActivity paramWxShareActivity)
+  public void injectMembers(WxShareActivity instance)
   {
-    if (paramWxShareActivity == null) {
+    if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    paramWxShareActivity.presenter = this.wxSharePresenterProvider.get();
+    instance.presenter = this.wxSharePresenterProvider.get();
   }
 }

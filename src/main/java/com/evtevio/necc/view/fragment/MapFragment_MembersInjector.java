@@ -17,30 +17,30 @@ public final class MapFragment_MembersInjector
    * MapPresenter2 comes first and MapPresenter second. The differing generic types make a swapped
    * call fail to compile.
    */
-  public MapFragment_MembersInjector(Provider<MapPresenter2> paramProvider, Provider<MapPresenter> paramProvider2)
+  public MapFragment_MembersInjector(Provider<MapPresenter2> mapPresenterProvider, Provider<MapPresenter> locationPresenterProvider)
   {
-    assert (paramProvider != null);
-    this.mapPresenterProvider = paramProvider;
-    assert (paramProvider2 != null);
-    this.locationPresenterProvider = paramProvider2;
+    assert (mapPresenterProvider != null);
+    this.mapPresenterProvider = mapPresenterProvider;
+    assert (locationPresenterProvider != null);
+    this.locationPresenterProvider = locationPresenterProvider;
   }
   
-  public static MembersInjector<MapFragment> create(Provider<MapPresenter2> paramProvider, Provider<MapPresenter> paramProvider2)
+  public static MembersInjector<MapFragment> create(Provider<MapPresenter2> mapPresenterProvider, Provider<MapPresenter> locationPresenterProvider)
   {
-    return new MapFragment_MembersInjector(paramProvider, paramProvider2);
+    return new MapFragment_MembersInjector(mapPresenterProvider, locationPresenterProvider);
   }
   
   /**
    * Sets a single field, for callers that inject fields one at a time.
    */
-  public static void injectLocationPresenter(MapFragment paramMapFragment, Provider<MapPresenter> paramProvider)
+  public static void injectLocationPresenter(MapFragment instance, Provider<MapPresenter> locationPresenterProvider)
   {
-    paramMapFragment.locationPresenter = paramProvider.get();
+    instance.locationPresenter = locationPresenterProvider.get();
   }
   
-  public static void injectMapPresenter(MapFragment paramMapFragment, Provider<MapPresenter2> paramProvider)
+  public static void injectMapPresenter(MapFragment instance, Provider<MapPresenter2> mapPresenterProvider)
   {
-    paramMapFragment.mapPresenter = paramProvider.get();
+    instance.mapPresenter = mapPresenterProvider.get();
   }
   
   /**
@@ -48,12 +48,12 @@ public final class MapFragment_MembersInjector
    * locationPresenter, each from a fresh provider call.
    */
   @Override
-  public void injectMembers(MapFragment paramMapFragment)
+  public void injectMembers(MapFragment instance)
   {
-    if (paramMapFragment == null) {
+    if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    paramMapFragment.mapPresenter = this.mapPresenterProvider.get();
-    paramMapFragment.locationPresenter = this.locationPresenterProvider.get();
+    instance.mapPresenter = this.mapPresenterProvider.get();
+    instance.locationPresenter = this.locationPresenterProvider.get();
   }
 }
