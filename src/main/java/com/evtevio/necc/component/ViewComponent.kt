@@ -16,5 +16,5 @@ interface ViewComponent {
      * This overload shares its name with the one above and is picked by the WxShareActivity
      * parameter type.
      */
-    fun injectSearchActivity(searchActivity: WxShareActivity)
+    fun injectSearchActivity(wxShareActivity: WxShareActivity)
 }
