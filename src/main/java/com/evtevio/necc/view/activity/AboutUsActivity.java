@@ -29,7 +29,7 @@ public class AboutUsActivity extends SdkMvpActivity {
         }
 
         setContentView(R.layout.activity_about_us);
-        aboutText = (TextView) findViewById(R.id.tv_about);
+        aboutText = findViewById(R.id.tv_about);
         String str = getString(R.string.about_us);
         // The flag overload of Html.fromHtml exists only from API 24. Older devices use the
         // one-argument form.

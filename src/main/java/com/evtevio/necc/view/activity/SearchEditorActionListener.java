@@ -18,7 +18,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
         // IME_NULL comes from the Enter key, which then clicks the search view. Returning true
         // consumes every editor action, including other IME actions.
         if (actionId == EditorInfo.IME_NULL) {
-            ((TextView) this.activity.findViewById(R.id.tv_search)).callOnClick();
+            this.activity.findViewById(R.id.tv_search).callOnClick();
         }
 
         return true;
