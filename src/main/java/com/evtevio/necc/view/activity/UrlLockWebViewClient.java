@@ -18,8 +18,7 @@ class UrlLockWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         // Every navigation is cancelled and the fixed page reloaded, so links never leave it.
-        String val = this.url;
-        view.loadUrl(val);
+        view.loadUrl(this.url);
         return true;
     }
 }

@@ -66,8 +66,8 @@ public class WxShareActivity extends SdkMvpActivity {
         this.initWxApi();
 
         //初始化controller
-        copySureView = (TextView) findViewById(R.id.idShareCopySure);
-        codeView = (TextView) findViewById(R.id.idShareCode);
+        copySureView = findViewById(R.id.idShareCopySure);
+        codeView = findViewById(R.id.idShareCode);
         nameView = findViewById(R.id.activity_wx_share_name);
 
         // The caller must pass a ShareBean under "shareCode". The code, title and mini program
@@ -171,8 +171,7 @@ public class WxShareActivity extends SdkMvpActivity {
         msg.description = this.getShareContent();
         // The thumbnail is cropped square and JPEG-encoded before it becomes thumbData.
         Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.share_img_min);
-        byte[] bytes = this.compressBitmap(bmp, true); // 设置thumbData。
-        msg.thumbData = bytes;
+        msg.thumbData = this.compressBitmap(bmp, true); // 设置thumbData。
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "";
