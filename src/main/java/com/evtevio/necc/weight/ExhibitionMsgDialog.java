@@ -28,7 +28,7 @@ public class ExhibitionMsgDialog extends Dialog implements View.OnClickListener 
     private String tag = "ExhibitionMsgDialog";
 
     private TextView mTv_title;
-    private WebView mTv_wv;
+    private WebView mWebView;
 
 
     private JumpDetailListener listener;
@@ -44,13 +44,13 @@ public class ExhibitionMsgDialog extends Dialog implements View.OnClickListener 
 
         findViewById(R.id.ib_exhibit_back).setOnClickListener(this);
         mTv_title = findViewById(R.id.tv_exhibit_title);//这里现在是展览馆（津）名字.
-        mTv_wv = (WebView) findViewById(R.id.wv);//用于展览介绍
-        mTv_wv.getSettings().setJavaScriptEnabled(true);
-        mTv_wv.getSettings().setDomStorageEnabled(true);
-        mTv_wv.getSettings().setUseWideViewPort(true);
+        mWebView = findViewById(R.id.wv);//用于展览介绍
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.getSettings().setDomStorageEnabled(true);
+        mWebView.getSettings().setUseWideViewPort(true);
         // Setting a WebViewClient keeps link navigation inside this WebView instead of handing it
         // to a browser app.
-        mTv_wv.setWebViewClient(new WebViewClient());
+        mWebView.setWebViewClient(new WebViewClient());
 
 
         Window window = getWindow();
@@ -95,9 +95,9 @@ public class ExhibitionMsgDialog extends Dialog implements View.OnClickListener 
         // The page URL is the base plus the fid, so fid "12" ends in "model_key=12". A null or
         // empty fid falls back to model key 4.
         if (!TextUtils.isEmpty(data.getFid())){
-            mTv_wv.loadUrl(html5Url+data.getFid());
+            mWebView.loadUrl(html5Url+data.getFid());
         }else {
-            mTv_wv.loadUrl(html5Url+4);
+            mWebView.loadUrl(html5Url+4);
         }
 
 
