@@ -19,7 +19,7 @@ import com.naviguy.necc.R;
 
 public class VoiceOpenDialog extends Dialog implements OnClickListener {
     private String tag = "LoadingDialog";
-    private Button mShowMessage;
+    private Button mCloseButton;
     private boolean canNotCancel;
     private String tipMsg;
 
@@ -32,11 +32,11 @@ public class VoiceOpenDialog extends Dialog implements OnClickListener {
         getContext().setTheme(android.R.style.Theme_InputMethod);
         setContentView(R.layout.pop_nav_setting);
 
-        mShowMessage = (Button) findViewById(R.id.pop_btn_close);
-        mIb_open = (ImageButton) findViewById(R.id.ib_open_voice);
+        mCloseButton = findViewById(R.id.pop_btn_close);
+        mIb_open = findViewById(R.id.ib_open_voice);
         mIb_open.setOnClickListener(this);
         mIb_open.setSelected(false);
-        mShowMessage.setOnClickListener(this);
+        mCloseButton.setOnClickListener(this);
 
         Window mWindow = getWindow();
 
