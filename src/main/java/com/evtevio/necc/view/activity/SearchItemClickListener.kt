@@ -11,7 +11,7 @@ import com.naviguy.necc.R
 
 class SearchItemClickListener(private val activity: SearchActivity) : AdapterView.OnItemClickListener {
 
-    override fun onItemClick(parent: AdapterView<*>?, view1: View?, position: Int, id1: Long) {
+    override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         val gvSearch = activity.findViewById<GridView>(R.id.gv_search)
         // floorId selects the action: -1 opens settings, and any other id returns a search.
         val attrId = (gvSearch.adapter.getItem(position) as SearchViewAdapter.SearchBean).floorId

@@ -11,7 +11,7 @@ class SearchSubmitListener(private val activity: SearchActivity):View.OnClickLis
 
     override fun onClick(v: View) {
 
-        val intent1 = Intent()
+        val intent = Intent()
         val et_topic =  activity.findViewById<EditText>(R.id.et_topic)
         // Empty text returns without setting a result or closing the screen.
         if (TextUtils.isEmpty(et_topic.text.toString())) {
@@ -26,9 +26,9 @@ class SearchSubmitListener(private val activity: SearchActivity):View.OnClickLis
             if(","  == activity.findViewById<EditText>(R.id.et_topic).text.toString()){
                 searchvalue = "souyesoubudao"
             }
-            intent1.putExtra("search_value",  searchvalue)
+            intent.putExtra("search_value",  searchvalue)
             // Result code 3 marks a typed search; picks from the grid use 2.
-            activity.setResult(3, intent1)
+            activity.setResult(3, intent)
             activity.finish()
         }
     }
