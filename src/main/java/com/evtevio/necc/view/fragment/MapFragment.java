@@ -354,8 +354,8 @@ public class MapFragment extends SdkMapArFragment implements ArNavDialog.NavList
                 if (bean.getFid() == null) {
                     return;
                 }
-                FMModel mamodel = mapPresenter.mapView.getFMMap().getFMLayerProxy().queryFMModelByFid(bean.getFid());
-                ShareBean info = new ShareBean(mamodel);
+                FMModel fmModel = mapPresenter.mapView.getFMMap().getFMLayerProxy().queryFMModelByFid(bean.getFid());
+                ShareBean info = new ShareBean(fmModel);
                 shareToWeixin(info);
             }
         });
@@ -1188,8 +1188,8 @@ public class MapFragment extends SdkMapArFragment implements ArNavDialog.NavList
                 // Reads the model saved on the go button; with nothing saved, nothing is shared.
                 HtMapModelBean modelBean = (HtMapModelBean) tv_nav_sure_begin.getTag(R.id.tag_nav_history_second);
                 if (modelBean != null && modelBean.getModel_key() != null) {
-                    FMModel mamodel = mapPresenter.mapView.getFMMap().getFMLayerProxy().queryFMModelByFid(modelBean.getModel_key());
-                    ShareBean info = new ShareBean(mamodel);
+                    FMModel fmModel = mapPresenter.mapView.getFMMap().getFMLayerProxy().queryFMModelByFid(modelBean.getModel_key());
+                    ShareBean info = new ShareBean(fmModel);
                     shareToWeixin(info);
 
                 }
@@ -1209,19 +1209,19 @@ public class MapFragment extends SdkMapArFragment implements ArNavDialog.NavList
 
         nav_card_view.setCb(new NavCardView.NavCardSelect() {
             @Override
-            public void select(NavCardInfo arg) {
+            public void select(NavCardInfo navCardInfo) {
 
 
                 // The card dialog opens only when no navigation is running. It is built once and
                 // reused with the new title and distance.
                 if (!mapPresenter.isNavigating()) {
-                    navcard = arg;
+                    navcard = navCardInfo;
                     if (arNav == null) {
-                        arNav = new ArNavDialog(getActivity(), arg.getTitile(), arg.getDistance(), true);
+                        arNav = new ArNavDialog(getActivity(), navCardInfo.getTitile(), navCardInfo.getDistance(), true);
                         arNav.setListener(MapFragment.this);
                         arNav.showDialog();
                     } else {
-                        arNav.showDialog(arg.getTitile(), arg.getDistance());
+                        arNav.showDialog(navCardInfo.getTitile(), navCardInfo.getDistance());
                     }
 
 
@@ -1593,11 +1593,11 @@ public class MapFragment extends SdkMapArFragment implements ArNavDialog.NavList
         if (getActivity() != null) {
             // The keyboard is hidden through the window token of the decor view, so it works
             // wherever focus is.
-            View localView = getActivity().getWindow().getDecorView();
-            if (localView.getContext() != null) {
-                InputMethodManager inputManager = (InputMethodManager) localView.getContext()
+            View decorView = getActivity().getWindow().getDecorView();
+            if (decorView.getContext() != null) {
+                InputMethodManager inputManager = (InputMethodManager) decorView.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.hideSoftInputFromWindow(localView.getWindowToken(), 0);
+                inputManager.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
             }
         }
     }
@@ -1667,8 +1667,8 @@ public class MapFragment extends SdkMapArFragment implements ArNavDialog.NavList
                 if (select.getFid() == null) {
                     return;
                 }
-                FMModel mamodel = mapPresenter.mapView.getFMMap().getFMLayerProxy().queryFMModelByFid(select.getFid());
-                ShareBean info = new ShareBean(mamodel);
+                FMModel fmModel = mapPresenter.mapView.getFMMap().getFMLayerProxy().queryFMModelByFid(select.getFid());
+                ShareBean info = new ShareBean(fmModel);
                 shareToWeixin(info);
             }
 
@@ -2318,7 +2318,7 @@ public class MapFragment extends SdkMapArFragment implements ArNavDialog.NavList
     public void userCollectFlag(CollectionBean bean, boolean isCollect) {
         if (isCollect) {
             // A single bean is wrapped in a list for the batch add.
-            locationPresenter.addCollections(Arrays.asList(new CollectionBean[]{bean}));
+            locationPresenter.addCollections(Arrays.asList(bean));
         } else {
             locationPresenter.removeCollection(bean);
         }
