@@ -145,11 +145,8 @@ public final class DaggerGlobalComponent implements GlobalComponent {
       searchActivityMembersInjector.injectMembers(activity);
     }
 
-    /**
-     * This overload is selected by its WxShareActivity parameter type, not by its name.
-     */
     @Override
-    public void injectSearchActivity(WxShareActivity activity) {
+    public void injectWxShareActivity(WxShareActivity activity) {
       wxShareActivityMembersInjector.injectMembers(activity);
     }
   }

@@ -12,9 +12,5 @@ interface ViewComponent {
 
     fun injectSearchActivity(searchActivity: SearchActivity)
 
-    /**
-     * This overload shares its name with the one above and is picked by the WxShareActivity
-     * parameter type.
-     */
-    fun injectSearchActivity(wxShareActivity: WxShareActivity)
+    fun injectWxShareActivity(wxShareActivity: WxShareActivity)
 }

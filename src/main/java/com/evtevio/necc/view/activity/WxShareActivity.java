@@ -60,7 +60,7 @@ public class WxShareActivity extends SdkMvpActivity {
         setContentView(R.layout.activity_wx_share);
         // Injection must run before addPresenter, or presenter is still null when it is
         // registered.
-        TrackProxy.Companion.getInstance().getGlobalComponent().getViewComponent().injectSearchActivity(this);
+        TrackProxy.Companion.getInstance().getGlobalComponent().getViewComponent().injectWxShareActivity(this);
         addPresenter("presenter",presenter);
         //初始化微信分享API
         this.initWxApi();
