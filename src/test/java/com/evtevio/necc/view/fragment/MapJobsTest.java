@@ -46,7 +46,7 @@ import app.navi.util.PrefsUtils;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The map jobs (issue 5) and the search grid reached from the map (issue 8), driven on the map screen. */
+/** The map jobs and the search grid reached from the map, driven on the map screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MapJobsTest {
     private AppStart app;
@@ -105,7 +105,7 @@ public class MapJobsTest {
         return fm.toFMScreenCoord(m.getGroupId(), 0, m.getCenterMapCoord());
     }
 
-    /** Job 1: the map loads with its four floors; a missing map file shows the error page, whose retry loads. */
+    /** The map loads with its four floors; a missing map file shows the error page, whose retry loads. */
     @Test
     public void loadsOrShowsErrorAndRetries() throws Exception {
         File mapDir = new File(Environment.getExternalStorageDirectory(), "norbetor/map/wx-gz201801");
@@ -136,7 +136,7 @@ public class MapJobsTest {
         }
     }
 
-    /** Job 2: floor list, floor label, 2D/3D and the compass. */
+    /** Floor list, floor label, 2D/3D and the compass. */
     @Test
     public void floorsViewModeAndCompass() throws Exception {
         start();
@@ -162,7 +162,7 @@ public class MapJobsTest {
         assertNotNull(view(R.id.rv_compass).getAnimation());
     }
 
-    /** Job 3: a tap on a place opens its card; favourite toggles; closing returns home. */
+    /** A tap on a place opens its card; favourite toggles; closing returns home. */
     @Test
     public void tapPlaceCardFavouriteClose() throws Exception {
         start();
@@ -223,7 +223,7 @@ public class MapJobsTest {
         return Math.hypot(m.getCenterMapCoord().x - 13502767.95, m.getCenterMapCoord().y - 3657620.8) + Math.abs(m.getGroupId() - 2) * 50;
     }
 
-    /** Job 4: keyword and quick-button searches list places nearest first; a pick moves and marks; nothing found says so. */
+    /** Keyword and quick-button searches list places nearest first; a pick moves and marks; nothing found says so. */
     @Test
     public void searchListsNearestFirstPicksAndSaysNoResult() throws Exception {
         start();
@@ -263,7 +263,7 @@ public class MapJobsTest {
         assertEquals("No results", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 4: a place picked again after the top list's results are replaced is marked again; a failed search closes its dialog. */
+    /** A place picked again after the top list's results are replaced is marked again; a failed search closes its dialog. */
     @Test
     public void topListRepickMarksAndFailedSearchClosesDialog() throws Exception {
         start();
@@ -288,7 +288,7 @@ public class MapJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Job 5: my position's marker and heading, follow mode by the location button, a drag leaves it; trajectory on. */
+    /** My position's marker and heading, follow mode by the location button, a drag leaves it; trajectory on. */
     @Test
     public void myPositionHeadingFollowDragTrajectory() throws Exception {
         start(() -> PrefsUtils.saveBoolean(RuntimeEnvironment.getApplication(), "trajectory", true));
@@ -320,7 +320,7 @@ public class MapJobsTest {
         assertEquals(1, fm.getFMLayerProxy().getFMLineLayer().getCount());
     }
 
-    /** Issue 8 job 4 from the map: the search bar's search word opens the grid; its category lists on the map. */
+    /** From the map, the search bar's search word opens the grid; its category lists on the map. */
     @Test
     public void searchGridFromTheMapListsItsCategory() throws Exception {
         start();

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Routes and guidance, from the map screen as the app joins it (issue 6). My position: B1, south walkway. */
+/** Routes and guidance, from the map screen as the app joins it. My position: B1, south walkway. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteJobsTest {
     private static final double X = 13502767.95, Y = 3657620.8;
