@@ -139,11 +139,11 @@ public class BottomResultAdapter extends RecyclerView.Adapter<BottomResultAdapte
         public BottomItemHolder(View itemView) {
             super(itemView);
 
-            nameView = (TextView) itemView.findViewById(R.id.tv_result_item_name);
+            nameView = itemView.findViewById(R.id.tv_result_item_name);
 
-            numView = (TextView) itemView.findViewById(R.id.tv_result_item_num);
-            floorView = (TextView) itemView.findViewById(R.id.tv_result_item_floor);
-            navLayout = (RelativeLayout) itemView.findViewById(R.id.s_t_nav);
+            numView = itemView.findViewById(R.id.tv_result_item_num);
+            floorView = itemView.findViewById(R.id.tv_result_item_floor);
+            navLayout = itemView.findViewById(R.id.s_t_nav);
 
         }
 

@@ -78,8 +78,8 @@ public class FloorAdapter extends RecyclerView.Adapter<FloorAdapter.FloorHolder>
     @NonNull
     @Override
     public FloorHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View p = LayoutInflater.from(context).inflate(R.layout.rv_floor_item, parent, false);
-        return new FloorHolder(p);
+        View view = LayoutInflater.from(context).inflate(R.layout.rv_floor_item, parent, false);
+        return new FloorHolder(view);
     }
 
 

@@ -137,9 +137,9 @@ public class HighlightResultAdapter extends RecyclerView.Adapter<HighlightResult
 
         public HighlightItemHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.s_t_title_tv);
-            valueView = (TextView) itemView.findViewById(R.id.s_t_value_tv);
-            navLayout = (RelativeLayout) itemView.findViewById(R.id.s_t_nav);
+            titleView = itemView.findViewById(R.id.s_t_title_tv);
+            valueView = itemView.findViewById(R.id.s_t_value_tv);
+            navLayout = itemView.findViewById(R.id.s_t_nav);
 
         }
 

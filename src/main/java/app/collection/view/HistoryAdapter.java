@@ -119,16 +119,16 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.TopItemH
 
         public TopItemHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.s_t_title_tv);
-            valueView = (TextView) itemView.findViewById(R.id.s_t_value_tv);
-            shareView = (TextView) itemView.findViewById(R.id.idSearchShareItem);
-            routeView = (TextView) itemView.findViewById(R.id.idSearchRouteItem);
+            titleView = itemView.findViewById(R.id.s_t_title_tv);
+            valueView = itemView.findViewById(R.id.s_t_value_tv);
+            shareView = itemView.findViewById(R.id.idSearchShareItem);
+            routeView = itemView.findViewById(R.id.idSearchRouteItem);
             // Checked only when the holder is created, so a change in the permit shows only on
             // newly created holders.
             if(!NaviPermissions.getCellRoutePermit(context)){
                 routeView.setVisibility(View.GONE);
             }
-            deleteView = (TextView)itemView.findViewById(R.id.idSearchRouteDelete);
+            deleteView = itemView.findViewById(R.id.idSearchRouteDelete);
         }
 
         public void bind(SearchResultItemBean item, int position) {
