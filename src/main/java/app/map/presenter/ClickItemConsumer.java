@@ -3,7 +3,6 @@ package app.map.presenter;
 import com.ht.map_display.data.HtMapLocationBean;
 import com.ht.map_display.data.HtMapModelBean;
 import com.evtevio.necc.data.CollectionBean;
-import com.evtevio.necc.view.fragment.MapFragment;
 import com.evtevio.necc.weight.LoadingDialog;
 
 import io.reactivex.functions.Consumer;
@@ -23,9 +22,8 @@ class ClickItemConsumer implements Consumer<CollectionBean> {
     public void accept(CollectionBean collectionBean) throws Exception {
         // The collection is set before clickItem runs, so it is already current during the click.
         controller.collection = collectionBean;
-        ((MapFragment) controller.getView()).clickItem(model, location);
-        // The dialog is dismissed after the item is shown. Both casts need the view to be a
-        // MapFragment, or they throw ClassCastException.
-        LoadingDialog.dismiss(((MapFragment) controller.getView()).getActivity());
+        controller.getView().clickItem(model, location);
+        // The dialog is dismissed after the item is shown.
+        LoadingDialog.dismiss(controller.getView().getActivity());
     }
 }

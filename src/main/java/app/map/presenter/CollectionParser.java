@@ -3,7 +3,6 @@ package app.map.presenter;
 import com.ht.map_display.data.HtMapModelBean;
 import com.evvalio.mvp.utils.LogUtils;
 import com.evtevio.necc.data.CollectionBean;
-import com.evtevio.necc.view.fragment.MapFragment;
 import com.evtevio.necc.view.fragment.MapFragmentHelp;
 
 import app.navi.util.GsonUtils;
@@ -20,13 +19,12 @@ class CollectionParser implements Function<String, CollectionBean> {
     }
 
     @Override
-    public CollectionBean apply(String o) throws Exception {
+    public CollectionBean apply(String json) throws Exception {
         LogUtils.e(String.format("点击地图module: %s   collectionBean是否为空:   %b", model.getName(), controller.collection == null));
         // If parsing yields null, getDb_Id throws NullPointerException and the stream ends with an
         // error.
-        CollectionBean collectBean = (CollectionBean) GsonUtils.fromJson(o, new CollectionBeanType(this).getType());
-        CollectionBean queryById = controller.database.queryById(collectBean.getDb_Id(), CollectionBean.class);
-        CollectionBean bean = queryById;
+        CollectionBean collectBean = GsonUtils.fromJson(json, new CollectionBeanType(this).getType());
+        CollectionBean bean = controller.database.queryById(collectBean.getDb_Id(), CollectionBean.class);
         // A stored record takes precedence and is returned unchanged.
         if (bean == null) {
             // not stored locally yet: fill in the parsed entry as not collected
@@ -42,7 +40,7 @@ class CollectionParser implements Function<String, CollectionBean> {
             // NumberFormatException, and 0 or too large a value throws
             // ArrayIndexOutOfBoundsException.
             collectBean.setGroupname(MapPresenter2.floorNames[Integer.parseInt(collectBean.getGroupid()) - 1]);
-            collectBean.setUnid(MapFragmentHelp.getDeviceId(((MapFragment) controller.getView()).getContext()));
+            collectBean.setUnid(MapFragmentHelp.getDeviceId(controller.getView().getContext()));
             bean = collectBean;
         }
         return bean;

@@ -262,7 +262,7 @@ public class MapPresenter2 extends BasePresenter<MapFragment> implements MapServ
         if (isNavigating() && !(confidence == 0)) {
             navService.updateNavPosition(MapFragmentHelp.getHtMapLocationBean4LocationBean(location));
         } else {
-            ((MapFragment) getView()).isOutMap = false;
+            getView().isOutMap = false;
             if (searchAnalyser != null) {
                 // The incoming position takes the last stored heading rather than its own.
                 this.location.getMercatorPosition().setDirection(orientation);
@@ -284,8 +284,8 @@ public class MapPresenter2 extends BasePresenter<MapFragment> implements MapServ
         mapService.drawPicMark(htMapLocationBean);
     }
 
-    public void saveSearchHistory(String CBID, int groupId, String title) {
-        SearchResultItemBean searchResultItemBean = new SearchResultItemBean(CBID, getGroupMsg(groupId), title);
+    public void saveSearchHistory(String name, int groupId, String fid) {
+        SearchResultItemBean searchResultItemBean = new SearchResultItemBean(name, getGroupMsg(groupId), fid);
         database.insert(searchResultItemBean);
     }
 
@@ -321,7 +321,7 @@ public class MapPresenter2 extends BasePresenter<MapFragment> implements MapServ
         // Bound to the fragment's lifecycle so the chain stops with the fragment. Click points are
         // disabled right away, without waiting for the chain; stopNavigation enables them again.
         Observable.create(new GroupUpdater(this))
-                .compose(((MapFragment) getView()).bindToLifecycle())
+                .compose(getView().bindToLifecycle())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .map(new DelayFunction(this))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -340,8 +340,8 @@ public class MapPresenter2 extends BasePresenter<MapFragment> implements MapServ
         clearMarks();
         stopNavigation();
         getView().showLoadingNav();
-        this.startPosition = toHtLocation((location.getMercatorPosition()));
-        this.destination = (model);
+        this.startPosition = toHtLocation(location.getMercatorPosition());
+        this.destination = model;
         navService.analyzeNavigation(startPosition, model);
     }
 
@@ -553,17 +553,17 @@ public class MapPresenter2 extends BasePresenter<MapFragment> implements MapServ
     public void onSuccess(ArrayList<FMNaviResult> arrayList, double cost) {
         LogUtils.e("路径规划成功！ 更新UI");
         // The route search view is shown only when show_type is below 4 and arType is 2.
-        if (((MapFragment) getView()).show_type < 4) {
+        if (getView().show_type < 4) {
 
-            if (((MapFragment) getView()).arType == 2)
+            if (getView().arType == 2)
                 getView().showRightSearchView(4);
         }
 
         arMapPath = MapFragmentHelp.getArMapFromRoadLine(arrayList);
         String costTime = "" + FMapUtil.getTimeByWalk(cost);
-        String liestItem = MapFragmentHelp.getDestinationFromPoiFID(((MapFragment) getView()).poiFID, modelList, location, cost, costTime);
-        LogUtils.w("onSuccess", arMapPath, liestItem);
-        getView().showNavSuccess(liestItem);
+        String destinationText = MapFragmentHelp.getDestinationFromPoiFID(getView().poiFID, modelList, location, cost, costTime);
+        LogUtils.w("onSuccess", arMapPath, destinationText);
+        getView().showNavSuccess(destinationText);
 
 
     }
@@ -606,7 +606,7 @@ public class MapPresenter2 extends BasePresenter<MapFragment> implements MapServ
     @Override
     public void roadList(List<MapRoadItem> mapRoadItems) {
         if (isDettach) return;
-        ((MapFragment) getView()).updateRoadMoreView(mapRoadItems);
+        getView().updateRoadMoreView(mapRoadItems);
 
     }
 
