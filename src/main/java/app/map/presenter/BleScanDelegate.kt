@@ -18,7 +18,7 @@ class BleScanDelegate(manager: MapPresenter) : InertialBleScanDelegate() {
             // failed query is logged and handled as no match.
             dbData = manager.getDbService().queryById(
                 "major_" + major + "minor_" + minor,
-                BleLabelsBean::class.java!!
+                BleLabelsBean::class.java
             )
         } catch (e: Exception) {
             e.printStackTrace()
@@ -28,17 +28,17 @@ class BleScanDelegate(manager: MapPresenter) : InertialBleScanDelegate() {
         if (dbData != null && (type == "" || type == dbData.type)) {
 
             // used when the label type is not a number
-            var t = 100000
+            var labelType = 100000
             // A type that is not a number keeps the 100000 fallback.
             try {
-                t = dbData.type.toInt()
+                labelType = dbData.type.toInt()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
 
             var positionBean = MercatorPositionBean(
                 dbData.x.toDouble(), dbData.y.toDouble(),
-                dbData.groupId, t
+                dbData.groupId, labelType
             )
             positionBean.positionDescribe = if (LANGUAGE_IS_CN)
                 dbData.markText

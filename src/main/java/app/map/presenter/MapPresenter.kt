@@ -59,8 +59,8 @@ class MapPresenter @Inject constructor(serviceFactory: RetrofitServiceFactory, d
      * Stays 0.0 until an update carries a GPS bean; updatePosition() writes both coordinates
      * together.
      */
-    private var longitude: Double = 0.toDouble()
-    private var latitude: Double = 0.toDouble()
+    private var longitude: Double = 0.0
+    private var latitude: Double = 0.0
     private val VENUE_UUID: String = "YOUR_VENUE_UUID"
     private val APP_CODE: String = "YOUR_APP_CODE"
     private val clientType: String = "2"
@@ -136,7 +136,7 @@ class MapPresenter @Inject constructor(serviceFactory: RetrofitServiceFactory, d
      */
     private fun deleteBleLabel(hbLabel: HbBleLabelsBean): Int {
         val idStr = "major_" + hbLabel.major + "minor_" + hbLabel.minor
-        dbService!!.deleteById(idStr, BleLabelsBean::class.java)
+        dbService.deleteById(idStr, BleLabelsBean::class.java)
         return 0
     }
 
@@ -155,8 +155,8 @@ class MapPresenter @Inject constructor(serviceFactory: RetrofitServiceFactory, d
     private fun updateBleLabel(hbLabel: HbBleLabelsBean): Int {
         val idStr = "major_" + hbLabel.major + "minor_" + hbLabel.minor
         try {
-            dbService!!.deleteById(idStr, BleLabelsBean::class.java)
-            dbService!!.insert(hbLabel.toBleLabelsBean())
+            dbService.deleteById(idStr, BleLabelsBean::class.java)
+            dbService.insert(hbLabel.toBleLabelsBean())
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -210,8 +210,7 @@ class MapPresenter @Inject constructor(serviceFactory: RetrofitServiceFactory, d
         jsonObject.put("clienttype", clientType)
         jsonObject.put("appcode", APP_CODE)
 
-        val body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())
-        return body
+        return RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())
     }
 
     /**
@@ -284,8 +283,7 @@ class MapPresenter @Inject constructor(serviceFactory: RetrofitServiceFactory, d
         jsonObject.put("venueuuid", VENUE_UUID)
         jsonObject.put("appcode", APP_CODE)
 
-        val body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())
-        return body
+        return RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())
     }
 
     @Throws(JSONException::class)
@@ -295,8 +293,7 @@ class MapPresenter @Inject constructor(serviceFactory: RetrofitServiceFactory, d
         jsonObject.put("venueuuid", VENUE_UUID)
         jsonObject.put("appcode", APP_CODE)
 
-        val body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())
-        return body
+        return RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())
     }
 
     /** 用户自动注册请求的计算  */
@@ -308,8 +305,7 @@ class MapPresenter @Inject constructor(serviceFactory: RetrofitServiceFactory, d
         jsonObject.put("venueuuid", VENUE_UUID)
         jsonObject.put("appcode", APP_CODE)
 
-        val body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())
-        return body
+        return RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())
     }
 
 
@@ -350,7 +346,7 @@ class MapPresenter @Inject constructor(serviceFactory: RetrofitServiceFactory, d
      * new ones.
      */
     private fun loadHotSearchCache() {
-        val cacheSearches = dbService!!.queryByType("hotsearch_type", HbHotSearchBean::class.java, 0)
+        val cacheSearches = dbService.queryByType("hotsearch_type", HbHotSearchBean::class.java, 0)
         if (cacheSearches.size > 0) {
             uploadHotSearches(cacheSearches, true)
         }
@@ -435,13 +431,13 @@ class MapPresenter @Inject constructor(serviceFactory: RetrofitServiceFactory, d
         // history deleted, "cn" saved.
         if (LANGUAGE_IS_CN) {
             if ("cn" != PrefsUtils.loadString(view?.context!!, "app_language")) {
-                dbService!!.deleteByType("search_history_item", SearchResultItemBean::class.java)
+                dbService.deleteByType("search_history_item", SearchResultItemBean::class.java)
                 PrefsUtils.saveString(view?.context, "app_language", "cn")
             }
         }
         if (!LANGUAGE_IS_CN) {
             if ("en" != PrefsUtils.loadString(view?.context, "app_language")) {
-                dbService!!.deleteByType("search_history_item", SearchResultItemBean::class.java)
+                dbService.deleteByType("search_history_item", SearchResultItemBean::class.java)
                 PrefsUtils.saveString(view?.context, "app_language", "en")
             }
         }
@@ -473,8 +469,8 @@ class MapPresenter @Inject constructor(serviceFactory: RetrofitServiceFactory, d
         val fmModel = proxy.queryFMModelByFid(fid)
         val bean = HbHotSearchBean(fmModel)
         bean.androiduuid = DeviceUtils.getAndroidUuid(TrackProxy.instance!!.context)
-        val groudId = bean.groupid
-        val groupName = getGroupName(groudId)
+        val groupId = bean.groupid
+        val groupName = getGroupName(groupId)
         bean.groupname = groupName
         bean.type = fmModel.fmNodeType.toString()
         bean.cx = UserLocationStore.getCurrentX(view?.context)
@@ -487,9 +483,9 @@ class MapPresenter @Inject constructor(serviceFactory: RetrofitServiceFactory, d
     /**
      * Only "1" to "4" map to string resources; any other id yields "".
      */
-    fun getGroupName(groudId: String): String {
+    fun getGroupName(groupId: String): String {
         val groupName: String
-        when (groudId) {
+        when (groupId) {
             "1" -> groupName = TrackProxy.instance!!.context.getText(R.string.group1_msg).toString()
             "2" -> groupName = TrackProxy.instance!!.context.getText(R.string.group2_msg).toString()
             "3" -> groupName = TrackProxy.instance!!.context.getText(R.string.group3_msg).toString()
@@ -512,7 +508,7 @@ class MapPresenter @Inject constructor(serviceFactory: RetrofitServiceFactory, d
 
     //---------------------------------------------------------------------------分享相关--------------------
     fun deleteShareRecord(item: HbShareBean) {
-        dbService!!.deleteById(item.db_Id, HbShareBean::class.java)
+        dbService.deleteById(item.db_Id, HbShareBean::class.java)
     }
 
     fun uploadShareInfo(item: HbShareBean) {
@@ -521,7 +517,7 @@ class MapPresenter @Inject constructor(serviceFactory: RetrofitServiceFactory, d
 
         // Each call sends one share; ShareUploadSubscriber receives the item so it can act on that
         // record afterwards.
-        val observable = serviceFactory.createService(BleService::class.java).uploadUserShareInfo(RequestBody.create(MediaType.parse("application/json"), item!!.toJsonStr()))
+        val observable = serviceFactory.createService(BleService::class.java).uploadUserShareInfo(RequestBody.create(MediaType.parse("application/json"), item.toJsonStr()))
         observable.compose(view?.bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ShareUploadSubscriber(this, item))
     }
 
@@ -570,8 +566,8 @@ class MapPresenter @Inject constructor(serviceFactory: RetrofitServiceFactory, d
     fun applyBleLabels(newLabels: List<HbBleLabelsBean>) {
         // No stored version means a full save. Otherwise each label is applied by its
         // operationsign, and unrecognised signs are skipped.
-        val preK = PrefsUtils.loadString(TrackProxy.instance!!.context, "ble_bean_version")
-        if (TextUtils.isEmpty(preK)) {
+        val savedVersion = PrefsUtils.loadString(TrackProxy.instance!!.context, "ble_bean_version")
+        if (TextUtils.isEmpty(savedVersion)) {
             saveBleLabels(newLabels)
         } else {
             for (label in newLabels) {
@@ -654,22 +650,22 @@ class MapPresenter @Inject constructor(serviceFactory: RetrofitServiceFactory, d
      */
     fun uploadPendingShare() {
         // Only the first pending share is sent per call.
-        val pendingShares = dbService!!.queryByType("share_type", HbShareBean::class.java, 0)
+        val pendingShares = dbService.queryByType("share_type", HbShareBean::class.java, 0)
         if (pendingShares.size != 0)
-            uploadShareInfo(pendingShares[0] as HbShareBean)
+            uploadShareInfo(pendingShares[0])
     }
 
     /** 加载未上传的收藏 */
     fun loadCollections(): List<CollectionBean> {
         // Keeps entries that are collected ("1") and not yet uploaded (upload != "1").
-        val collections = dbService!!.queryByType("collection_type", CollectionBean::class.java, 0)
-        val uncollects = ArrayList<CollectionBean>()
+        val collections = dbService.queryByType("collection_type", CollectionBean::class.java, 0)
+        val pendingUploads = ArrayList<CollectionBean>()
         for (c in collections) {
             if ("1" == c.isCollection && "1" != c.upload) {
-                uncollects.add(c)
+                pendingUploads.add(c)
             }
         }
-        return uncollects
+        return pendingUploads
     }
 
     fun onCollectionsSaved(collections: List<CollectionBean>) {

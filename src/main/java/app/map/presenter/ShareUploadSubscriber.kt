@@ -7,13 +7,13 @@ import com.evtevio.necc.data.net.HbBaseBeanObserver
 class ShareUploadSubscriber(manager: MapPresenter, shareBean: HbShareBean) :
         HbBaseBeanObserver<HbCollectsBean>() {
 
-    private val manager: MapPresenter? = manager
-    private val shareBean: HbShareBean? = shareBean
+    private val manager: MapPresenter = manager
+    private val shareBean: HbShareBean = shareBean
 
     override fun onSucess(dbean: HbCollectsBean) {
         // The local share record is deleted only after the upload succeeds. On error it stays
         // stored.
-        manager!!.deleteShareRecord(shareBean!!)
+        manager.deleteShareRecord(shareBean)
     }
 
     override fun onError(type: HB_ERROR_TYPE?, errMsg: String?) {}
