@@ -5,7 +5,7 @@ import app.map.presenter.MapPresenterFactory2;
 import app.map.presenter.MapPresenter;
 import app.map.presenter.MapPresenterFactory;
 import app.map.presenter.SearchPresenter;
-import app.map.presenter.OtherPresenterFactory;
+import app.map.presenter.SearchPresenterFactory;
 
 import com.evvalio.mvp.db.DbService;
 import com.evvalio.mvp.net.RetrofitServiceFactory;
@@ -124,7 +124,7 @@ public final class DaggerGlobalComponent implements GlobalComponent {
           MapFragment_MembersInjector.create(mapPresenterProvider, locationPresenterProvider);
 
       this.searchPresenterProvider =
-          OtherPresenterFactory.create(
+          SearchPresenterFactory.create(
               MembersInjectors.noOp(), DaggerGlobalComponent.this.provideDbServiceProvider);
 
       this.searchActivityMembersInjector =

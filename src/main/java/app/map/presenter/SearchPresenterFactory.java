@@ -11,11 +11,11 @@ import javax.inject.Provider;
 /**
  * Dagger factory for SearchPresenter. Each get() builds a new presenter.
  */
-public final class OtherPresenterFactory implements Factory<SearchPresenter> {
+public final class SearchPresenterFactory implements Factory<SearchPresenter> {
     private final MembersInjector<SearchPresenter> membersInjector;
     private final Provider<DbService> dbProvider;
 
-    public OtherPresenterFactory(MembersInjector<SearchPresenter> membersInjector, Provider<DbService> dbProvider) {
+    public SearchPresenterFactory(MembersInjector<SearchPresenter> membersInjector, Provider<DbService> dbProvider) {
         // These asserts only run when JVM assertions are enabled.
         assert membersInjector != null;
         this.membersInjector = membersInjector;
@@ -33,6 +33,6 @@ public final class OtherPresenterFactory implements Factory<SearchPresenter> {
 
     public static Factory<SearchPresenter> create(
             MembersInjector<SearchPresenter> membersInjector, Provider<DbService> dbProvider) {
-        return new OtherPresenterFactory(membersInjector, dbProvider);
+        return new SearchPresenterFactory(membersInjector, dbProvider);
     }
 }
