@@ -21,7 +21,7 @@ public class UserLocationStore {
     /**
      * Reads the height (z) of the position.
      */
-    public static String getCurrentYAlias(Context context) {
+    public static String getCurrentZ(Context context) {
         return PrefsUtils.loadString(context, "user_current_z");
     }
 

@@ -21,7 +21,7 @@ public class UserLocationStoreTest {
                 new HtMapLocationBean(new HtMapLocationBean.HtMapPosition(13502000.5, 3657000.25, 4.0), 3, 0f));
         assertEquals("13502000.5", UserLocationStore.getCurrentX(context));
         assertEquals("3657000.25", UserLocationStore.getCurrentY(context));
-        assertEquals("4.0", UserLocationStore.getCurrentYAlias(context));
+        assertEquals("4.0", UserLocationStore.getCurrentZ(context));
         assertEquals("3", UserLocationStore.getCurrentGroup(context));
     }
 }

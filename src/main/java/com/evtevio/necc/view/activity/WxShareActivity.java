@@ -327,7 +327,7 @@ public class WxShareActivity extends SdkMvpActivity {
 //        当前位置Y坐标
         hbShareBean.setCurrentY(UserLocationStore.getCurrentY(this));
 //        当前位置Z坐标
-        hbShareBean.setCurrentZ(UserLocationStore.getCurrentYAlias(this));
+        hbShareBean.setCurrentZ(UserLocationStore.getCurrentZ(this));
 
         // Group and current coordinates describe the sender's own position from UserLocationStore.
         // kcode encodes the shared point.
