@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of the search screen. floorId is the map's search type (see MapPresenter2.search): 0 exit,
+ * Grid of the search screen. searchType is the map's search type (see MapPresenter2.search): 0 exit,
  * 1 elevator, 2 toilet, 4 food; -2 is the metro (searched as "地铁") and -1 opens the settings.
  */
 public class SearchViewAdapter extends BaseAdapter {
@@ -72,12 +72,12 @@ public class SearchViewAdapter extends BaseAdapter {
     public static class SearchBean {
         private int iconRes;
         private String label;
-        private int floorId;
+        private int searchType;
 
-        public SearchBean(int iconRes, String label, int floorId) {
+        public SearchBean(int iconRes, String label, int searchType) {
             this.iconRes = iconRes;
             this.label = label;
-            this.floorId = floorId;
+            this.searchType = searchType;
         }
 
         public String getLabel() {
@@ -88,8 +88,8 @@ public class SearchViewAdapter extends BaseAdapter {
             return iconRes;
         }
 
-        public int getFloorId() {
-            return floorId;
+        public int getSearchType() {
+            return searchType;
         }
     }
 }

@@ -13,8 +13,8 @@ class SearchItemClickListener(private val activity: SearchActivity) : AdapterVie
 
     override fun onItemClick(parent: AdapterView<*>?, view1: View?, position: Int, id1: Long) {
         val gvSearch = activity.findViewById<GridView>(R.id.gv_search)
-        // floorId selects the action: -1 opens settings, and any other id returns a search.
-        val attrId = (gvSearch.adapter.getItem(position) as SearchViewAdapter.SearchBean).floorId
+        // searchType selects the action: -1 opens settings, and any other id returns a search.
+        val attrId = (gvSearch.adapter.getItem(position) as SearchViewAdapter.SearchBean).searchType
         var searchvalue   = (activity.findViewById<GridView>(R.id.gv_search).adapter.getItem(position) as SearchViewAdapter.SearchBean).label
 
         val intent = Intent()
