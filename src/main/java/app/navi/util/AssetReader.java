@@ -15,11 +15,11 @@ public class AssetReader {
     public static String readAssetText(String path, Context context) {
         StringBuilder builder = new StringBuilder();
         AssetManager assetManager = context.getAssets();
-        BufferedReader bf = null;
+        BufferedReader reader = null;
         try {
-            bf = new BufferedReader(new InputStreamReader(assetManager.open(path)));
+            reader = new BufferedReader(new InputStreamReader(assetManager.open(path)));
             String line;
-            while ((line = bf.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 // readLine drops the line breaks, so lines are joined with no separator between
                 // them.
                 builder.append(line);
@@ -30,9 +30,9 @@ public class AssetReader {
            e.printStackTrace();
         } finally {
             // Closing the reader closes the asset stream under it.
-            if (bf != null) {
+            if (reader != null) {
                 try {
-                    bf.close();
+                    reader.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -27,13 +27,13 @@ public class LocParamsStore {
      */
     public static void saveLocParams(Context context, HbLocParasBean.LocParams params) {
         // getDeclaredMethods has no fixed order. The two lists are filled together, so index i of
-        // param_int always belongs to getterMethods at i.
+        // intGetters always belongs to getterMethods at i.
         Method[] methods = HbLocParasBean.LocParams.class.getDeclaredMethods();
         List<Method> getterMethods = new ArrayList<>();
-        List<Boolean> param_int = new ArrayList<>();
+        List<Boolean> intGetters = new ArrayList<>();
         for (Method method : methods) {
             if (method.getName().startsWith("get")) {
-                param_int.add(method.getReturnType().getTypeName().equals("int"));
+                intGetters.add(method.getReturnType().getTypeName().equals("int"));
                 getterMethods.add(method);
             }
         }
@@ -43,7 +43,7 @@ public class LocParamsStore {
             for (int i = 0; i < getterMethods.size(); i++) {
                 Method method = getterMethods.get(i);
                 String key = decapitalize(method.getName().replace("get", ""));
-                if (param_int.get(i)) {
+                if (intGetters.get(i)) {
                     editor.putInt(key, (Integer) method.invoke(params));
                 } else {
                     editor.putFloat(key, (float) (double) method.invoke(params));

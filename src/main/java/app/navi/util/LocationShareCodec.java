@@ -32,10 +32,10 @@ public class LocationShareCodec {
 
     static {
         int count = 0;
-        for (char n = 48; n <= 57; n++) {
+        for (char n = '0'; n <= '9'; n++) {
             base36Chars[count++] = n;
         }
-        for (char x = 97; x <= 122; x++) {
+        for (char x = 'a'; x <= 'z'; x++) {
             base36Chars[count++] = x;
         }
     }
@@ -93,18 +93,18 @@ public class LocationShareCodec {
                 }
             }
             // 次方值
-            int possV = 1;
+            int power = 1;
             // 求j次方
             for (int p = 0; p < j; p++) {
                 // With at most three digits the largest power is 36^2 = 1296, far from int
                 // overflow.
-                possV *= 36;
+                power *= 36;
             }
             // 与当前j进制值相乘
-            BigDecimal b = new BigDecimal(possV);
-            b = b.multiply(new BigDecimal(curVal));
+            BigDecimal digitValue = new BigDecimal(power);
+            digitValue = digitValue.multiply(new BigDecimal(curVal));
             // 加上进制值
-            coor_before = coor_before.add(b);
+            coor_before = coor_before.add(digitValue);
         }
         // 乘缩放系数, 再加偏移量
         BigDecimal coor_x = xOffset.add(coor_before.multiply(scale));
@@ -123,16 +123,16 @@ public class LocationShareCodec {
                 }
             }
             // 次方值
-            int possV = 1;
+            int power = 1;
             // 求j次方
             for (int p = 0; p < j; p++) {
-                possV *= 36;
+                power *= 36;
             }
             // 与当前j进制值相乘
-            BigDecimal b = new BigDecimal(possV);
-            b = b.multiply(new BigDecimal(curVal));
+            BigDecimal digitValue = new BigDecimal(power);
+            digitValue = digitValue.multiply(new BigDecimal(curVal));
             // 加上进制值
-            coor_before = coor_before.add(b);
+            coor_before = coor_before.add(digitValue);
         }
         // 乘缩放系数, 再加偏移量
         BigDecimal coor_y = yOffset.add(coor_before.multiply(scale));
@@ -146,15 +146,15 @@ public class LocationShareCodec {
      * parsed again on the next call.
      */
     public static String findFidByEncode (String encode, Context context){
-        String sedcode_str = AssetReader.readAssetText("sedcode.json", context);
+        String json = AssetReader.readAssetText("sedcode.json", context);
         if (sedCodes == null || sedCodes.size() == 0) {
             Gson gson = new Gson();
-            sedCodes = gson.fromJson(sedcode_str, ArrayList.class);
+            sedCodes = gson.fromJson(json, ArrayList.class);
         }
-        for (Map<String, String> stringStringMap : sedCodes) {
-            if (encode.equals(stringStringMap.get("encode"))) {
+        for (Map<String, String> entry : sedCodes) {
+            if (encode.equals(entry.get("encode"))) {
                 // 找到了
-                return stringStringMap.get("fid");
+                return entry.get("fid");
             }
         }
         return null;

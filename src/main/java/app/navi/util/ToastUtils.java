@@ -26,8 +26,7 @@ public class ToastUtils {
         // A view from makeText is kept because a Toast built with its constructor has none, and
         // setText needs one.
         if (toastView == null) {
-            Toast toast1 = Toast.makeText(context, "", Toast.LENGTH_SHORT);
-            toastView = toast1.getView();
+            toastView = Toast.makeText(context, "", Toast.LENGTH_SHORT).getView();
         }
         toast.setView(toastView);
     }
