@@ -27,13 +27,13 @@ public class SqlLiteHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         //创建一个表，存储json缓存数据
-        String createSql1 = "create table if not exists " + TABLE_TEMP + "(num integer primary key autoincrement, " +
+        String createCacheTable = "create table if not exists " + TABLE_TEMP + "(num integer primary key autoincrement, " +
                 "cid text null, " +
                 "jsonData text null, " +
                 "cacheTime text null, " +
                 "type text null);";
         //创建一个表，存储个人添加到收藏夹的数据
-        String createSql2 = "create table if not exists " + COLLECTION_TEMP + "(fid text primary key, " +
+        String createCollectionTable = "create table if not exists " + COLLECTION_TEMP + "(fid text primary key, " +
                 "unid text null, " +
                 "name text null, " +
                 "ename text null, " +
@@ -52,9 +52,9 @@ public class SqlLiteHelper extends SQLiteOpenHelper {
                 " upload text null);";
         // Every column is nullable text, and cid has no unique constraint, so one cid may have
         // many cached rows.
-        db.execSQL(createSql1);
+        db.execSQL(createCacheTable);
         // fid is the primary key, so a plain insert with an existing fid fails.
-        db.execSQL(createSql2);
+        db.execSQL(createCollectionTable);
     }
 
     @Override

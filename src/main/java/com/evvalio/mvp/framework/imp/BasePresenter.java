@@ -37,7 +37,7 @@ public class BasePresenter<V extends BaseMvpView> {
      * callers must check for null.
      */
     public V getView() {
-        if (mView != null && mView.get() != null) return (V) mView.get();
+        if (mView != null && mView.get() != null) return mView.get();
         return null;
     }
 

@@ -42,8 +42,8 @@ public class MvpDelegate {
         // now with no view.
         if (presenters == null) return;
         Collection<BasePresenter> values = presenters.values();
-        for (BasePresenter b : values) {
-            b.dettachView();
+        for (BasePresenter presenter : values) {
+            presenter.dettachView();
         }
     }
 
@@ -52,7 +52,7 @@ public class MvpDelegate {
      * Returns null if nothing was ever added or the tag is unknown.
      */
     public BasePresenter getPresenter(String tag) {
-        return presenters == null ? null : (BasePresenter) presenters.get(tag);
+        return presenters == null ? null : presenters.get(tag);
     }
 
 

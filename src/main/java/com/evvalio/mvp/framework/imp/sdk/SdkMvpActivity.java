@@ -26,8 +26,8 @@ public class SdkMvpActivity extends RxAppCompatActivity implements BaseMvpView<B
     private BaseView.VIEW_STATE state=BaseView.VIEW_STATE.UNLOAD;
 
     @Override
-    public void addPresenter(String s, BasePresenter basePresenter) {
-        mVpDelegate.addPresenter(s,basePresenter);
+    public void addPresenter(String tag, BasePresenter basePresenter) {
+        mVpDelegate.addPresenter(tag,basePresenter);
     }
 
     @Override
@@ -36,8 +36,8 @@ public class SdkMvpActivity extends RxAppCompatActivity implements BaseMvpView<B
     }
 
     @Override
-    public BasePresenter getPresenter(String s) {
-        return mVpDelegate.getPresenter(s);
+    public BasePresenter getPresenter(String tag) {
+        return mVpDelegate.getPresenter(tag);
     }
 
     @Override
@@ -51,8 +51,8 @@ public class SdkMvpActivity extends RxAppCompatActivity implements BaseMvpView<B
     }
 
     @Override
-    public void showRightPage(BaseView.VIEW_STATE view_state) {
-        state=view_state;
+    public void showRightPage(BaseView.VIEW_STATE viewState) {
+        state=viewState;
     }
 
 	/** 设置沉浸式状态栏**/
@@ -61,7 +61,7 @@ public class SdkMvpActivity extends RxAppCompatActivity implements BaseMvpView<B
         // so call this before setContentView.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // Transparent status bar colours need API 21; below that only the title bar is removed.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // The translucent flags override setStatusBarColor, so they are cleared before the
             // colour is set.
@@ -111,10 +111,10 @@ public class SdkMvpActivity extends RxAppCompatActivity implements BaseMvpView<B
             Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
             // The field is static, so the argument to getInt is ignored.
             darkModeFlag = field.getInt(layoutParams);
-            Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+            Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
             // The second argument is the mask, so only the dark-mode bit changes. A value of 0
             // clears it, and the flag's value sets it.
-            extraFlagField.invoke(window, dark ? darkModeFlag : 0, darkModeFlag);
+            setExtraFlags.invoke(window, dark ? darkModeFlag : 0, darkModeFlag);
         } catch (Exception e) {
             // On devices without this class the call only logs, and the status bar keeps the setup
             // above.

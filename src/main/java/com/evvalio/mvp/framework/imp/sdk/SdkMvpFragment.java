@@ -28,8 +28,8 @@ public class SdkMvpFragment extends RxFragment implements BaseMvpView<BasePresen
     private boolean isDestory = false;
 
     @Override
-    public void addPresenter(String s, BasePresenter basePresenter) {
-        mVpDelegate.addPresenter(s, basePresenter);
+    public void addPresenter(String tag, BasePresenter basePresenter) {
+        mVpDelegate.addPresenter(tag, basePresenter);
     }
 
     @Override
@@ -41,8 +41,8 @@ public class SdkMvpFragment extends RxFragment implements BaseMvpView<BasePresen
     }
 
     @Override
-    public BasePresenter getPresenter(String s) {
-        return mVpDelegate.getPresenter(s);
+    public BasePresenter getPresenter(String tag) {
+        return mVpDelegate.getPresenter(tag);
     }
 
     @Override
@@ -56,8 +56,8 @@ public class SdkMvpFragment extends RxFragment implements BaseMvpView<BasePresen
     }
 
     @Override
-    public void showRightPage(BaseView.VIEW_STATE view_state) {
-        state = view_state;
+    public void showRightPage(BaseView.VIEW_STATE viewState) {
+        state = viewState;
     }
 
     @Override

@@ -139,11 +139,11 @@ public abstract class MvpFragment extends SdkMvpFragment implements ISupportFrag
     /**
      * 替换Fragment
      *
-     * @param tipToFragment
+     * @param toFragment
      * @param addToBackStack 是否允许回退栈
      */
-    public void replaceFragment(ISupportFragment tipToFragment, boolean addToBackStack) {
-        mSupportDelegate.replaceFragment(tipToFragment, addToBackStack);
+    public void replaceFragment(ISupportFragment toFragment, boolean addToBackStack) {
+        mSupportDelegate.replaceFragment(toFragment, addToBackStack);
     }
 
     public void startWithPop(ISupportFragment toFragment) {
