@@ -54,7 +54,7 @@ public class VoiceSingleton {
         speechEngine.setLanguage(isChinese ? "cn" : "en");
     }
 
-    public void playSound(String ss) {
+    public void playSound(String text) {
         // voice 0 is on, as the map screen sets it (open 0, close 1).
         if (voice <= 0) {
             // Calls within 4000 ms of time are dropped. With time at 10000, a call at 13000 is
@@ -64,37 +64,37 @@ public class VoiceSingleton {
             }
             // content is stored before the busy check, so replay can speak text that was skipped
             // here.
-            content = ss;
+            content = text;
             // Uses the field set by setTs, not the overload's parameter.
             if (waitWhilePlaying && speechEngine.isPlaying()) {
                 return;
             }
-            speechEngine.speak(ss);
+            speechEngine.speak(text);
         }
     }
 
-    public void playSound(String ss, boolean waitWhilePlaying) {
+    public void playSound(String text, boolean waitWhilePlaying) {
         if (waitWhilePlaying) {
             // The timestamp moves only when the gap has passed, so prompts that come more often
             // than every 4 s do not hold the voice back for good.
             boolean due = System.currentTimeMillis() - time >= TIME_DISTANCE;
-            playSound(ss);
+            playSound(text);
             if (due) time = System.currentTimeMillis();
         } else {
             // Clearing time lets an interrupting call pass the gap check.
             time = 0;
             stopSound();
-            playSound(ss);
+            playSound(text);
         }
     }
 
     public void releaseInstall() {
     }
 
-    public void replay(String ss) {
-        // Falls back to ss only when nothing has been stored yet.
+    public void replay(String text) {
+        // Falls back to text only when nothing has been stored yet.
         if (TextUtils.isEmpty(content)) {
-            content = ss;
+            content = text;
         }
         speechEngine.speak(content);
     }
@@ -104,8 +104,8 @@ public class VoiceSingleton {
         speechEngine.reset(speed);
     }
 
-    public void setTs(boolean isGM) {
-        waitWhilePlaying = isGM;
+    public void setTs(boolean waitWhilePlaying) {
+        this.waitWhilePlaying = waitWhilePlaying;
     }
 
     public void setVoice(int voice) {
