@@ -47,17 +47,17 @@ public interface DbInterface {
     <T extends DbBeanInterface> List<T> queryByType(String type,Class<T> domain,long limitNum);
     <T extends DbBeanInterface> Observable<List<T>> queryByTypeAsy(String type,Class<T> domain,long limitNum);
     /**
-     * @param domian
+     * @param domain
      *      db's element's class type
      * @param id
      *      db's element's public id
      * @return
      *      return db's element by id
      */
-    <T extends DbBeanInterface> T queryById(String id,Class<T> domian);
-    <T extends DbBeanInterface> T queryById(String id,Class<T> domian,long limitNum);
-    <T extends DbBeanInterface> Observable<T> queryByIdAsy(String id,Class<T> domian);
-    <T extends DbBeanInterface> Observable<T> queryByIdAsy(String id,Class<T> domian,long limitNum);
+    <T extends DbBeanInterface> T queryById(String id,Class<T> domain);
+    <T extends DbBeanInterface> T queryById(String id,Class<T> domain,long limitNum);
+    <T extends DbBeanInterface> Observable<T> queryByIdAsy(String id,Class<T> domain);
+    <T extends DbBeanInterface> Observable<T> queryByIdAsy(String id,Class<T> domain,long limitNum);
     /**
      * @param id
      *      db's element's public id

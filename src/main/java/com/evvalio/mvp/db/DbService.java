@@ -104,24 +104,24 @@ public class DbService implements DbInterface {
      * Null when no row has this id.
      */
     @Override
-    public <T extends DbBeanInterface> T queryById(String id, Class<T> domian) {
-        List<T> list = query("cid", id, domian, 1);
+    public <T extends DbBeanInterface> T queryById(String id, Class<T> domain) {
+        List<T> list = query("cid", id, domain, 1);
         return list.isEmpty() ? null : list.get(0);
     }
 
     @Override
-    public <T extends DbBeanInterface> T queryById(String id, Class<T> domian, long limitNum) {
-        return queryById(id, domian);
+    public <T extends DbBeanInterface> T queryById(String id, Class<T> domain, long limitNum) {
+        return queryById(id, domain);
     }
 
     @Override
-    public <T extends DbBeanInterface> Observable<T> queryByIdAsy(String id, Class<T> domian) {
-        return Observable.fromCallable(() -> queryById(id, domian)).subscribeOn(Schedulers.io());
+    public <T extends DbBeanInterface> Observable<T> queryByIdAsy(String id, Class<T> domain) {
+        return Observable.fromCallable(() -> queryById(id, domain)).subscribeOn(Schedulers.io());
     }
 
     @Override
-    public <T extends DbBeanInterface> Observable<T> queryByIdAsy(String id, Class<T> domian, long limitNum) {
-        return queryByIdAsy(id, domian);
+    public <T extends DbBeanInterface> Observable<T> queryByIdAsy(String id, Class<T> domain, long limitNum) {
+        return queryByIdAsy(id, domain);
     }
 
     /**
