@@ -512,7 +512,7 @@ public class MapPresenter2 extends BasePresenter<MapFragment> implements MapServ
     }
 
     @Override
-    public void onCrossGroupId(int i, int i1) {
+    public void onCrossGroupId(int oldGroupId, int groupId) {
 
     }
 
@@ -550,7 +550,7 @@ public class MapPresenter2 extends BasePresenter<MapFragment> implements MapServ
     }
 
     @Override
-    public void onSuccess(ArrayList<FMNaviResult> arrayList, double cost) {
+    public void onSuccess(ArrayList<FMNaviResult> results, double cost) {
         LogUtils.e("路径规划成功！ 更新UI");
         // The route search view is shown only when show_type is below 4 and arType is 2.
         if (getView().show_type < 4) {
@@ -559,7 +559,7 @@ public class MapPresenter2 extends BasePresenter<MapFragment> implements MapServ
                 getView().showRightSearchView(4);
         }
 
-        arMapPath = MapFragmentHelp.getArMapFromRoadLine(arrayList);
+        arMapPath = MapFragmentHelp.getArMapFromRoadLine(results);
         String costTime = "" + FMapUtil.getTimeByWalk(cost);
         String destinationText = MapFragmentHelp.getDestinationFromPoiFID(getView().poiFID, modelList, location, cost, costTime);
         LogUtils.w("onSuccess", arMapPath, destinationText);
