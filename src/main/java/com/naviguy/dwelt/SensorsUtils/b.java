@@ -41,8 +41,8 @@ public class b implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        a_2 l = listener;
-        if (l == null) {
+        a_2 callbacks = listener;
+        if (callbacks == null) {
             return;
         }
         float[] v = event.values;
@@ -55,25 +55,25 @@ public class b implements SensorEventListener {
                 } else if (armed && smoothed > STEP_HIGH && event.timestamp - lastStepTime >= STEP_GAP_NS) {
                     armed = false;
                     lastStepTime = event.timestamp;
-                    l.b();
+                    callbacks.b();
                 }
                 break;
             case Sensor.TYPE_ORIENTATION:
                 orientationSensor = true;
-                l.a(new float[]{v[0], v[1]});
+                callbacks.a(new float[]{v[0], v[1]});
                 break;
             case Sensor.TYPE_MAGNETIC_FIELD:
                 if (!orientationSensor && gravity != null
                         && SensorManager.getRotationMatrix(rotation, null, gravity, v)) {
                     SensorManager.getOrientation(rotation, angles);
-                    l.a(new float[]{((float) Math.toDegrees(angles[0]) + 360) % 360, (float) Math.toDegrees(angles[1])});
+                    callbacks.a(new float[]{((float) Math.toDegrees(angles[0]) + 360) % 360, (float) Math.toDegrees(angles[1])});
                 }
                 break;
             case Sensor.TYPE_GYROSCOPE:
                 double rate = Math.sqrt(v[0] * v[0] + v[1] * v[1] + v[2] * v[2]);
                 if (!swinging && rate > SWING_START || swinging && rate < SWING_END) {
                     swinging = !swinging;
-                    l.a(swinging);
+                    callbacks.a(swinging);
                 }
                 break;
             default:
