@@ -52,7 +52,7 @@ public  abstract class SdkMapArFragment extends AbstractBaseFragment
     }
 
     @Override
-    public MvpDelegate getmVpDelegate() {
+    public MvpDelegate getMvpDelegate() {
         return mVpDelegate;
     }
 

@@ -11,7 +11,7 @@ public interface BaseMvpView<P extends BasePresenter> extends BaseView {
 
     P getPresenter(String tag);
 
-    MvpDelegate getmVpDelegate();
+    MvpDelegate getMvpDelegate();
 
     void destory();
 }

@@ -46,7 +46,7 @@ public class SdkMvpActivity extends RxAppCompatActivity implements BaseMvpView<B
     }
 
     @Override
-    public MvpDelegate getmVpDelegate() {
+    public MvpDelegate getMvpDelegate() {
         return mVpDelegate;
     }
 

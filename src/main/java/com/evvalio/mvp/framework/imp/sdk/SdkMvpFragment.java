@@ -51,7 +51,7 @@ public class SdkMvpFragment extends RxFragment implements BaseMvpView<BasePresen
     }
 
     @Override
-    public MvpDelegate getmVpDelegate() {
+    public MvpDelegate getMvpDelegate() {
         return mVpDelegate;
     }
 
