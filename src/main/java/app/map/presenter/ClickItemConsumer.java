@@ -8,11 +8,11 @@ import com.evtevio.necc.weight.LoadingDialog;
 import io.reactivex.functions.Consumer;
 
 class ClickItemConsumer implements Consumer<CollectionBean> {
-    final MapPresenter2 controller;
+    final MapNaviPresenter controller;
     final HtMapModelBean model;
     final HtMapLocationBean location;
 
-    ClickItemConsumer(MapPresenter2 controller, HtMapModelBean model, HtMapLocationBean location) {
+    ClickItemConsumer(MapNaviPresenter controller, HtMapModelBean model, HtMapLocationBean location) {
         this.controller = controller;
         this.model = model;
         this.location = location;

@@ -10,10 +10,10 @@ import app.navi.util.GsonUtils;
 import io.reactivex.functions.Function;
 
 class CollectionParser implements Function<String, CollectionBean> {
-    final MapPresenter2 controller;
+    final MapNaviPresenter controller;
     final HtMapModelBean model;
 
-    CollectionParser(MapPresenter2 controller, HtMapModelBean model) {
+    CollectionParser(MapNaviPresenter controller, HtMapModelBean model) {
         this.controller = controller;
         this.model = model;
     }
@@ -39,7 +39,7 @@ class CollectionParser implements Function<String, CollectionBean> {
             // groupid is 1-based, so groupid "2" reads floorNames[1]. Non-numeric text throws
             // NumberFormatException, and 0 or too large a value throws
             // ArrayIndexOutOfBoundsException.
-            collectBean.setGroupname(MapPresenter2.floorNames[Integer.parseInt(collectBean.getGroupid()) - 1]);
+            collectBean.setGroupname(MapNaviPresenter.floorNames[Integer.parseInt(collectBean.getGroupid()) - 1]);
             collectBean.setUnid(MapFragmentHelp.getDeviceId(controller.getView().getContext()));
             bean = collectBean;
         }

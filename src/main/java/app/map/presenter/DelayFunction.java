@@ -3,9 +3,9 @@ package app.map.presenter;
 import io.reactivex.functions.Function;
 
 class DelayFunction implements Function<Boolean, Object> {
-    final MapPresenter2 controller;
+    final MapNaviPresenter controller;
 
-    DelayFunction(MapPresenter2 controller) {
+    DelayFunction(MapNaviPresenter controller) {
         this.controller = controller;
     }
 

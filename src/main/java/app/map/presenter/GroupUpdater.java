@@ -4,9 +4,9 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
 class GroupUpdater implements ObservableOnSubscribe<Boolean> {
-    final MapPresenter2 controller;
+    final MapNaviPresenter controller;
 
-    GroupUpdater(MapPresenter2 controller) {
+    GroupUpdater(MapNaviPresenter controller) {
         this.controller = controller;
     }
 

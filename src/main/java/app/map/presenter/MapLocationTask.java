@@ -10,11 +10,11 @@ import app.navi.util.Task;
  * Pushes one location update to the map service. The mode is fixed when the task is created.
  */
 class MapLocationTask implements Task<Object> {
-    final MapPresenter2 controller;
+    final MapNaviPresenter controller;
     final LocationBean location;
     final int mode;
 
-    MapLocationTask(MapPresenter2 controller, LocationBean bean, int mode) {
+    MapLocationTask(MapNaviPresenter controller, LocationBean bean, int mode) {
         this.controller = controller;
         this.location = bean;
         this.mode = mode;

@@ -3,9 +3,9 @@ package app.map.presenter;
 import io.reactivex.functions.Consumer;
 
 class NavigationStarter implements Consumer<Object> {
-    final MapPresenter2 controller;
+    final MapNaviPresenter controller;
 
-    NavigationStarter(MapPresenter2 controller) {
+    NavigationStarter(MapNaviPresenter controller) {
         this.controller = controller;
     }
 

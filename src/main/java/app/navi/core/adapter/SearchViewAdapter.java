@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of the search screen. searchType is the map's search type (see MapPresenter2.search): 0 exit,
+ * Grid of the search screen. searchType is the map's search type (see MapNaviPresenter.search): 0 exit,
  * 1 elevator, 2 toilet, 4 food; -2 is the metro (searched as "地铁") and -1 opens the settings.
  */
 public class SearchViewAdapter extends BaseAdapter {

@@ -1,7 +1,7 @@
 package com.evtevio.necc.component;
 
-import app.map.presenter.MapPresenter2;
-import app.map.presenter.MapPresenterFactory2;
+import app.map.presenter.MapNaviPresenter;
+import app.map.presenter.MapNaviPresenterFactory;
 import app.map.presenter.MapPresenter;
 import app.map.presenter.MapPresenterFactory;
 import app.map.presenter.SearchPresenter;
@@ -90,7 +90,7 @@ public final class DaggerGlobalComponent implements GlobalComponent {
   private final class ViewComponentImpl implements ViewComponent {
     private Provider<MapPresenter> locationPresenterProvider;
 
-    private Provider<MapPresenter2> mapPresenterProvider;
+    private Provider<MapNaviPresenter> mapPresenterProvider;
 
     private Provider<SearchPresenter> searchPresenterProvider;
 
@@ -111,7 +111,7 @@ public final class DaggerGlobalComponent implements GlobalComponent {
      */
     private void initialize() {
       this.mapPresenterProvider =
-          MapPresenterFactory2.create(
+          MapNaviPresenterFactory.create(
               MembersInjectors.noOp(), DaggerGlobalComponent.this.provideDbServiceProvider);
 
       this.locationPresenterProvider =

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The map SDK with its engine stand-in, opened as MapPresenter2.initMap opens it. */
+/** The map SDK with its engine stand-in, opened as MapNaviPresenter.initMap opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class FMMapTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -8,7 +8,7 @@ import app.collection.view.HighlightResultAdapter;
 import app.collection.view.HistoryAdapter;
 import app.collection.view.RoadAdapter;
 import app.map.presenter.MapPresenter;
-import app.map.presenter.MapPresenter2;
+import app.map.presenter.MapNaviPresenter;
 import app.navi.dialog.LocationDialog;
 import app.navi.util.AssetReader;
 import app.navi.util.DebugUtils;
@@ -178,7 +178,7 @@ public class MapFragment extends SdkMapArFragment implements ArNavDialog.NavList
     GPSOpenDialog popOWG;
 
     @Inject
-    MapPresenter2 mapPresenter;
+    MapNaviPresenter mapPresenter;
     @Inject
     MapPresenter locationPresenter;
 

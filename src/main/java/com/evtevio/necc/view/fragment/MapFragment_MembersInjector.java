@@ -1,7 +1,7 @@
 package com.evtevio.necc.view.fragment;
 
 import app.map.presenter.MapPresenter;
-import app.map.presenter.MapPresenter2;
+import app.map.presenter.MapNaviPresenter;
 
 import dagger.MembersInjector;
 
@@ -11,13 +11,13 @@ public final class MapFragment_MembersInjector
   implements MembersInjector<MapFragment>
 {
   private final Provider<MapPresenter> locationPresenterProvider;
-  private final Provider<MapPresenter2> mapPresenterProvider;
+  private final Provider<MapNaviPresenter> mapPresenterProvider;
   
   /**
-   * MapPresenter2 comes first and MapPresenter second. The differing generic types make a swapped
+   * MapNaviPresenter comes first and MapPresenter second. The differing generic types make a swapped
    * call fail to compile.
    */
-  public MapFragment_MembersInjector(Provider<MapPresenter2> paramProvider, Provider<MapPresenter> paramProvider2)
+  public MapFragment_MembersInjector(Provider<MapNaviPresenter> paramProvider, Provider<MapPresenter> paramProvider2)
   {
     assert (paramProvider != null);
     this.mapPresenterProvider = paramProvider;
@@ -25,7 +25,7 @@ public final class MapFragment_MembersInjector
     this.locationPresenterProvider = paramProvider2;
   }
   
-  public static MembersInjector<MapFragment> create(Provider<MapPresenter2> paramProvider, Provider<MapPresenter> paramProvider2)
+  public static MembersInjector<MapFragment> create(Provider<MapNaviPresenter> paramProvider, Provider<MapPresenter> paramProvider2)
   {
     return new MapFragment_MembersInjector(paramProvider, paramProvider2);
   }
@@ -38,7 +38,7 @@ public final class MapFragment_MembersInjector
     paramMapFragment.locationPresenter = paramProvider.get();
   }
   
-  public static void injectMapPresenter(MapFragment paramMapFragment, Provider<MapPresenter2> paramProvider)
+  public static void injectMapPresenter(MapFragment paramMapFragment, Provider<MapNaviPresenter> paramProvider)
   {
     paramMapFragment.mapPresenter = paramProvider.get();
   }

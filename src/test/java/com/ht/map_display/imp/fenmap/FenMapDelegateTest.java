@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The map as MapPresenter2.initMap joins it: FMMapView, the delegate from the factory, the map files. */
+/** The map as MapNaviPresenter.initMap joins it: FMMapView, the delegate from the factory, the map files. */
 @RunWith(RobolectricTestRunner.class)
 public class FenMapDelegateTest {
     private final Application app = RuntimeEnvironment.getApplication();

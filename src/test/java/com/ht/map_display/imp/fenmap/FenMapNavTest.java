@@ -39,7 +39,7 @@ import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Routes and guidance through the map delegate's NavService, as MapPresenter2 uses it. */
+/** Routes and guidance through the map delegate's NavService, as MapNaviPresenter uses it. */
 @RunWith(RobolectricTestRunner.class)
 public class FenMapNavTest implements NavService.OnAnalyserListener, NavService.OnNavigationListener {
     // Floor 1: walkways 1-2-3 (south, then east side); elevator 3-4 to floor 2, walkway 4-5 there.
@@ -117,7 +117,7 @@ public class FenMapNavTest implements NavService.OnAnalyserListener, NavService.
         assertEquals(1, results.size());
         assertEquals(4, results.get(0).getPointList().size());
         assertEquals("1 2", drawn());
-        // The exit button or the back key: MapPresenter2.stopNavigation.
+        // The exit button or the back key: MapNaviPresenter.stopNavigation.
         nav.stop();
         nav.clearNav();
         assertEquals("0 0", drawn());
@@ -129,7 +129,7 @@ public class FenMapNavTest implements NavService.OnAnalyserListener, NavService.
         assertEquals("[success 260.0]", events.toString());
         // ... left turn, take the elevator (16), up to floor 2 (-1), arrival (32).
         assertEquals("0 100 2 16 -1 32", cmds());
-        // Per floor, as the AR view reads the results (MapPresenter2.onSuccess).
+        // Per floor, as the AR view reads the results (MapNaviPresenter.onSuccess).
         assertEquals("{\"pathSlices\":[{\"groupID\":1,\"distance\":210.0,\"pathNodes\":[{\"x\":1000.000000,\"y\":1010.000000},"
                 + "{\"x\":1000.000000,\"y\":1000.000000},{\"x\":1100.000000,\"y\":1000.000000},{\"x\":1100.000000,\"y\":1100.000000}]},"
                 + "{\"groupID\":2,\"distance\":50.0,\"pathNodes\":[{\"x\":1100.000000,\"y\":1100.000000},{\"x\":1050.000000,\"y\":1100.000000}]}]}",
@@ -156,7 +156,7 @@ public class FenMapNavTest implements NavService.OnAnalyserListener, NavService.
 
     @Test
     public void nextRouteIsPlannedAfterAStopWhilePlanningAndAfterARouteWithNoSteps() throws Exception {
-        // A new target (MapPresenter2 stops first) while the last route is still being planned.
+        // A new target (MapNaviPresenter stops first) while the last route is still being planned.
         nav.analyzeNavigation(at(1000, 1010, 1), at(1100, 1050, 1));
         nav.stop();
         route(at(1000, 1010, 1), at(1100, 1050, 1));

@@ -9,13 +9,13 @@ import dagger.internal.MembersInjectors;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for MapPresenter2. Each get() builds a new presenter.
+ * Dagger factory for MapNaviPresenter. Each get() builds a new presenter.
  */
-public final class MapPresenterFactory2 implements Factory<MapPresenter2> {
-    private final MembersInjector<MapPresenter2> membersInjector;
+public final class MapNaviPresenterFactory implements Factory<MapNaviPresenter> {
+    private final MembersInjector<MapNaviPresenter> membersInjector;
     private final Provider<DbService> dbProvider;
 
-    public MapPresenterFactory2(MembersInjector<MapPresenter2> membersInjector, Provider<DbService> dbProvider) {
+    public MapNaviPresenterFactory(MembersInjector<MapNaviPresenter> membersInjector, Provider<DbService> dbProvider) {
         // These asserts only run when JVM assertions are enabled.
         assert membersInjector != null;
         this.membersInjector = membersInjector;
@@ -24,15 +24,15 @@ public final class MapPresenterFactory2 implements Factory<MapPresenter2> {
     }
 
     @Override
-    public MapPresenter2 get() {
+    public MapNaviPresenter get() {
         // The presenter is built with a DbService from the provider, then passed through the
         // members injector.
         return MembersInjectors.injectMembers(
-                membersInjector, new MapPresenter2(dbProvider.get()));
+                membersInjector, new MapNaviPresenter(dbProvider.get()));
     }
 
-    public static Factory<MapPresenter2> create(
-            MembersInjector<MapPresenter2> membersInjector, Provider<DbService> dbProvider) {
-        return new MapPresenterFactory2(membersInjector, dbProvider);
+    public static Factory<MapNaviPresenter> create(
+            MembersInjector<MapNaviPresenter> membersInjector, Provider<DbService> dbProvider) {
+        return new MapNaviPresenterFactory(membersInjector, dbProvider);
     }
 }

@@ -47,7 +47,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 @SuppressLint("CheckResult")
-public class MapPresenter2 extends BasePresenter<MapFragment> implements MapService.MapLoadListener, MapService.MapClickListener,
+public class MapNaviPresenter extends BasePresenter<MapFragment> implements MapService.MapLoadListener, MapService.MapClickListener,
         NavService.OnNavigationListener, NavService.OnAnalyserListener {
 
     public DbService database;
@@ -94,7 +94,7 @@ public class MapPresenter2 extends BasePresenter<MapFragment> implements MapServ
     public FMMapView mapView;
 
     @Inject
-    public MapPresenter2(DbService dbService) {
+    public MapNaviPresenter(DbService dbService) {
         this.database = dbService;
     }
 
