@@ -426,7 +426,7 @@ public class MapNaviPresenter extends BasePresenter<MapFragment> implements MapS
     }
 
 
-    public List<FMModel> getMap() {
+    public List<FMModel> getModelList() {
         return modelList;
     }
 

@@ -535,7 +535,7 @@ public class MapFragment extends SdkMapArFragment implements ArNavDialog.NavList
      * A fid with no model on the current map is ignored.
      */
     private void arOnClickArLabel(String fid) {
-        FMModel fmModel = MapFragmentHelp.getFMModelFromMap(fid, mapPresenter.getMap());
+        FMModel fmModel = MapFragmentHelp.getFMModelFromMap(fid, mapPresenter.getModelList());
         if (fmModel == null) return;
         // 跳到某一个点
         HtMapLocationBean htLocation = MapFragmentHelp.getHtMapLocationBeanFromFMModel(fmModel);
