@@ -61,7 +61,7 @@ public class SdkMvpActivity extends RxAppCompatActivity implements BaseMvpView<B
         // so call this before setContentView.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // Transparent status bar colours need API 21; below that only the title bar is removed.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // The translucent flags override setStatusBarColor, so they are cleared before the
             // colour is set.
