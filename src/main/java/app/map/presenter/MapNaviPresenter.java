@@ -552,10 +552,10 @@ public class MapNaviPresenter extends BasePresenter<MapFragment> implements MapS
     @Override
     public void onSuccess(ArrayList<FMNaviResult> results, double cost) {
         LogUtils.e("路径规划成功！ 更新UI");
-        // The route search view is shown only when show_type is below 4 and arType is 2.
+        // The route search view is shown only when show_type is below 4 and AR is closed.
         if (getView().show_type < 4) {
 
-            if (getView().arType == 2)
+            if (getView().arType == MapFragment.AR_CLOSE)
                 getView().showRightSearchView(4);
         }
 
