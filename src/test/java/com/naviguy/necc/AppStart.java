@@ -41,7 +41,7 @@ public class AppStart {
         if (grant) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         } else {
-            java.util.Arrays.fill(results, -1);
+            java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
         }
         controller.get().onRequestPermissionsResult(124, asked, results);
         settle();
