@@ -1,11 +1,11 @@
 package com.evtevio.necc.component;
 
-import app.map.presenter.MapPresenter2;
-import app.map.presenter.MapPresenterFactory2;
+import app.map.presenter.MapNaviPresenter;
+import app.map.presenter.MapNaviPresenterFactory;
 import app.map.presenter.MapPresenter;
 import app.map.presenter.MapPresenterFactory;
 import app.map.presenter.SearchPresenter;
-import app.map.presenter.OtherPresenterFactory;
+import app.map.presenter.SearchPresenterFactory;
 
 import com.evvalio.mvp.db.DbService;
 import com.evvalio.mvp.net.RetrofitServiceFactory;
@@ -90,7 +90,7 @@ public final class DaggerGlobalComponent implements GlobalComponent {
   private final class ViewComponentImpl implements ViewComponent {
     private Provider<MapPresenter> locationPresenterProvider;
 
-    private Provider<MapPresenter2> mapPresenterProvider;
+    private Provider<MapNaviPresenter> mapPresenterProvider;
 
     private Provider<SearchPresenter> searchPresenterProvider;
 
@@ -111,7 +111,7 @@ public final class DaggerGlobalComponent implements GlobalComponent {
      */
     private void initialize() {
       this.mapPresenterProvider =
-          MapPresenterFactory2.create(
+          MapNaviPresenterFactory.create(
               MembersInjectors.noOp(), DaggerGlobalComponent.this.provideDbServiceProvider);
 
       this.locationPresenterProvider =
@@ -124,7 +124,7 @@ public final class DaggerGlobalComponent implements GlobalComponent {
           MapFragment_MembersInjector.create(mapPresenterProvider, locationPresenterProvider);
 
       this.searchPresenterProvider =
-          OtherPresenterFactory.create(
+          SearchPresenterFactory.create(
               MembersInjectors.noOp(), DaggerGlobalComponent.this.provideDbServiceProvider);
 
       this.searchActivityMembersInjector =

@@ -1,7 +1,7 @@
 package com.evtevio.necc.view.fragment;
 
 import app.map.presenter.MapPresenter;
-import app.map.presenter.MapPresenter2;
+import app.map.presenter.MapNaviPresenter;
 
 import dagger.MembersInjector;
 
@@ -11,13 +11,13 @@ public final class MapFragment_MembersInjector
   implements MembersInjector<MapFragment>
 {
   private final Provider<MapPresenter> locationPresenterProvider;
-  private final Provider<MapPresenter2> mapPresenterProvider;
+  private final Provider<MapNaviPresenter> mapPresenterProvider;
   
   /**
-   * MapPresenter2 comes first and MapPresenter second. The differing generic types make a swapped
+   * MapNaviPresenter comes first and MapPresenter second. The differing generic types make a swapped
    * call fail to compile.
    */
-  public MapFragment_MembersInjector(Provider<MapPresenter2> mapPresenterProvider, Provider<MapPresenter> locationPresenterProvider)
+  public MapFragment_MembersInjector(Provider<MapNaviPresenter> mapPresenterProvider, Provider<MapPresenter> locationPresenterProvider)
   {
     assert (mapPresenterProvider != null);
     this.mapPresenterProvider = mapPresenterProvider;
@@ -25,7 +25,7 @@ public final class MapFragment_MembersInjector
     this.locationPresenterProvider = locationPresenterProvider;
   }
   
-  public static MembersInjector<MapFragment> create(Provider<MapPresenter2> mapPresenterProvider, Provider<MapPresenter> locationPresenterProvider)
+  public static MembersInjector<MapFragment> create(Provider<MapNaviPresenter> mapPresenterProvider, Provider<MapPresenter> locationPresenterProvider)
   {
     return new MapFragment_MembersInjector(mapPresenterProvider, locationPresenterProvider);
   }
@@ -38,7 +38,7 @@ public final class MapFragment_MembersInjector
     instance.locationPresenter = locationPresenterProvider.get();
   }
   
-  public static void injectMapPresenter(MapFragment instance, Provider<MapPresenter2> mapPresenterProvider)
+  public static void injectMapPresenter(MapFragment instance, Provider<MapNaviPresenter> mapPresenterProvider)
   {
     instance.mapPresenter = mapPresenterProvider.get();
   }

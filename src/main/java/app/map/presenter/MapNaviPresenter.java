@@ -47,7 +47,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 @SuppressLint("CheckResult")
-public class MapPresenter2 extends BasePresenter<MapFragment> implements MapService.MapLoadListener, MapService.MapClickListener,
+public class MapNaviPresenter extends BasePresenter<MapFragment> implements MapService.MapLoadListener, MapService.MapClickListener,
         NavService.OnNavigationListener, NavService.OnAnalyserListener {
 
     public DbService database;
@@ -94,7 +94,7 @@ public class MapPresenter2 extends BasePresenter<MapFragment> implements MapServ
     public FMMapView mapView;
 
     @Inject
-    public MapPresenter2(DbService dbService) {
+    public MapNaviPresenter(DbService dbService) {
         this.database = dbService;
     }
 
@@ -262,7 +262,7 @@ public class MapPresenter2 extends BasePresenter<MapFragment> implements MapServ
         if (isNavigating() && !(confidence == 0)) {
             navService.updateNavPosition(MapFragmentHelp.getHtMapLocationBean4LocationBean(location));
         } else {
-            ((MapFragment) getView()).isOutMap = false;
+            getView().isOutMap = false;
             if (searchAnalyser != null) {
                 // The incoming position takes the last stored heading rather than its own.
                 this.location.getMercatorPosition().setDirection(orientation);
@@ -284,8 +284,8 @@ public class MapPresenter2 extends BasePresenter<MapFragment> implements MapServ
         mapService.drawPicMark(htMapLocationBean);
     }
 
-    public void saveSearchHistory(String CBID, int groupId, String title) {
-        SearchResultItemBean searchResultItemBean = new SearchResultItemBean(CBID, getGroupMsg(groupId), title);
+    public void saveSearchHistory(String name, int groupId, String fid) {
+        SearchResultItemBean searchResultItemBean = new SearchResultItemBean(name, getGroupMsg(groupId), fid);
         database.insert(searchResultItemBean);
     }
 
@@ -321,7 +321,7 @@ public class MapPresenter2 extends BasePresenter<MapFragment> implements MapServ
         // Bound to the fragment's lifecycle so the chain stops with the fragment. Click points are
         // disabled right away, without waiting for the chain; stopNavigation enables them again.
         Observable.create(new GroupUpdater(this))
-                .compose(((MapFragment) getView()).bindToLifecycle())
+                .compose(getView().bindToLifecycle())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .map(new DelayFunction(this))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -340,8 +340,8 @@ public class MapPresenter2 extends BasePresenter<MapFragment> implements MapServ
         clearMarks();
         stopNavigation();
         getView().showLoadingNav();
-        this.startPosition = toHtLocation((location.getMercatorPosition()));
-        this.destination = (model);
+        this.startPosition = toHtLocation(location.getMercatorPosition());
+        this.destination = model;
         navService.analyzeNavigation(startPosition, model);
     }
 
@@ -426,7 +426,7 @@ public class MapPresenter2 extends BasePresenter<MapFragment> implements MapServ
     }
 
 
-    public List<FMModel> getMap() {
+    public List<FMModel> getModelList() {
         return modelList;
     }
 
@@ -512,7 +512,7 @@ public class MapPresenter2 extends BasePresenter<MapFragment> implements MapServ
     }
 
     @Override
-    public void onCrossGroupId(int i, int i1) {
+    public void onCrossGroupId(int oldGroupId, int groupId) {
 
     }
 
@@ -550,20 +550,20 @@ public class MapPresenter2 extends BasePresenter<MapFragment> implements MapServ
     }
 
     @Override
-    public void onSuccess(ArrayList<FMNaviResult> arrayList, double cost) {
+    public void onSuccess(ArrayList<FMNaviResult> results, double cost) {
         LogUtils.e("路径规划成功！ 更新UI");
-        // The route search view is shown only when show_type is below 4 and arType is 2.
-        if (((MapFragment) getView()).show_type < 4) {
+        // The route search view is shown only when show_type is below 4 and AR is closed.
+        if (getView().show_type < 4) {
 
-            if (((MapFragment) getView()).arType == 2)
+            if (getView().arType == MapFragment.AR_CLOSE)
                 getView().showRightSearchView(4);
         }
 
-        arMapPath = MapFragmentHelp.getArMapFromRoadLine(arrayList);
+        arMapPath = MapFragmentHelp.getArMapFromRoadLine(results);
         String costTime = "" + FMapUtil.getTimeByWalk(cost);
-        String liestItem = MapFragmentHelp.getDestinationFromPoiFID(((MapFragment) getView()).poiFID, modelList, location, cost, costTime);
-        LogUtils.w("onSuccess", arMapPath, liestItem);
-        getView().showNavSuccess(liestItem);
+        String destinationText = MapFragmentHelp.getDestinationFromPoiFID(getView().poiFID, modelList, location, cost, costTime);
+        LogUtils.w("onSuccess", arMapPath, destinationText);
+        getView().showNavSuccess(destinationText);
 
 
     }
@@ -606,7 +606,7 @@ public class MapPresenter2 extends BasePresenter<MapFragment> implements MapServ
     @Override
     public void roadList(List<MapRoadItem> mapRoadItems) {
         if (isDettach) return;
-        ((MapFragment) getView()).updateRoadMoreView(mapRoadItems);
+        getView().updateRoadMoreView(mapRoadItems);
 
     }
 
