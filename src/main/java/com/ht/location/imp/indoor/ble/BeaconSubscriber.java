@@ -84,8 +84,7 @@ class BeaconSubscriber implements FlowableSubscriber<ScannedDevice> {
             if (points.get(0).getRssiAverage() >= owner.minRssi || stableId == -1) {
                 stableId = owner.updateGroupId(points);
             }
-            List<IbeconLocationDelegate.BeaconPoint> beaconPoints = new ArrayList<>();
-            beaconPoints = points;
+            List<IbeconLocationDelegate.BeaconPoint> beaconPoints = points;
             //更新对应点位
             if (owner.listener instanceof IbeconLocationDelegate.PositionListener) {
                 ((IbeconLocationDelegate.PositionListener) owner.listener).onPositionUpdate(beaconPoints, owner.scanDelegate.maxDtRssi, stableId, owner.scanDelegate.getLastUpdateBeconAddTime());
@@ -122,29 +121,29 @@ class BeaconSubscriber implements FlowableSubscriber<ScannedDevice> {
                 } else if (Math.abs(beaconPoints.get(0).getRssiAverage() - beaconPoints.get(1).getRssiAverage()) <= owner.maxRssiDiff &&
                         beaconPoints.get(1).getRssiAverage() >= owner.weakRssi) {
                     //同两个最大
-                    double x42 = (beaconPoints.get(0).getX());
-                    double y42 = (beaconPoints.get(0).getY());
+                    double midX = beaconPoints.get(0).getX();
+                    double midY = beaconPoints.get(0).getY();
                     // The midpoint of (0,0) and (10,4) is (5,2).
-                    x42 *= 0.5;
-                    y42 *= 0.5;
-                    x42 += beaconPoints.get(1).getX() * 0.5;
-                    y42 += beaconPoints.get(1).getY() * 0.5;
-                    mercatorPositionBean = new MercatorPositionBean(x42, y42, stableId, beaconPoints.get(0).getType());
+                    midX *= 0.5;
+                    midY *= 0.5;
+                    midX += beaconPoints.get(1).getX() * 0.5;
+                    midY += beaconPoints.get(1).getY() * 0.5;
+                    mercatorPositionBean = new MercatorPositionBean(midX, midY, stableId, beaconPoints.get(0).getType());
                     locationBean = LocationBean.custom().mercatorPositionBean(mercatorPositionBean).build();
                     locationBean.getMercatorPosition().setPositionDescribe(describe);
                     owner.listener.updatePosition(locationBean, 2);
                 } else if (beaconPoints.size() >= 3 && Math.abs(beaconPoints.get(0).getRssiAverage() - beaconPoints.get(2).getRssiAverage()) <= owner.maxRssiDiff &&
                         beaconPoints.get(1).getRssiAverage() >= owner.weakRssi) {
                     //前三接近
-                    double x31 = (beaconPoints.get(0).getX());
-                    double y31 = (beaconPoints.get(0).getY());
-                    x31 /= 3;
-                    y31 /= 3;
-                    x31 += beaconPoints.get(1).getX() / 3;
-                    y31 += beaconPoints.get(1).getY() / 3;
-                    x31 += beaconPoints.get(2).getX() / 3;
-                    y31 += beaconPoints.get(2).getY() / 3;
-                    mercatorPositionBean = new MercatorPositionBean(x31, y31, stableId, beaconPoints.get(0).getType());
+                    double meanX = beaconPoints.get(0).getX();
+                    double meanY = beaconPoints.get(0).getY();
+                    meanX /= 3;
+                    meanY /= 3;
+                    meanX += beaconPoints.get(1).getX() / 3;
+                    meanY += beaconPoints.get(1).getY() / 3;
+                    meanX += beaconPoints.get(2).getX() / 3;
+                    meanY += beaconPoints.get(2).getY() / 3;
+                    mercatorPositionBean = new MercatorPositionBean(meanX, meanY, stableId, beaconPoints.get(0).getType());
                     locationBean = LocationBean.custom().mercatorPositionBean(mercatorPositionBean).build();
                     locationBean.getMercatorPosition().setPositionDescribe(describe);
                     owner.listener.updatePosition(locationBean, 2);
@@ -154,13 +153,13 @@ class BeaconSubscriber implements FlowableSubscriber<ScannedDevice> {
                     // computeWeights returns null when every beacon is more than 15 below the
                     // peak; then this batch reports nothing.
                     if (weights != null && weights.length > 0) {
-                        double x3 = (beaconPoints.get(0).getX() * weights[0]);
-                        double y3 = (beaconPoints.get(0).getY() * weights[0]);
+                        double weightedX = beaconPoints.get(0).getX() * weights[0];
+                        double weightedY = beaconPoints.get(0).getY() * weights[0];
                         for (int i = 1; i < weights.length; i++) {
-                            x3 += weights[i] * beaconPoints.get(i).getX();
-                            y3 += weights[i] * beaconPoints.get(i).getY();
+                            weightedX += weights[i] * beaconPoints.get(i).getX();
+                            weightedY += weights[i] * beaconPoints.get(i).getY();
                         }
-                        mercatorPositionBean = new MercatorPositionBean(x3, y3, 0, 0f, stableId);
+                        mercatorPositionBean = new MercatorPositionBean(weightedX, weightedY, 0, 0f, stableId);
                         mercatorPositionBean.setType(beaconPoints.get(0).getType());
                         locationBean = LocationBean.custom().mercatorPositionBean(mercatorPositionBean).build();
                         locationBean.getMercatorPosition().setPositionDescribe(describe);
