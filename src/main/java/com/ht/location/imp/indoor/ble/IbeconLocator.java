@@ -6,7 +6,6 @@ import com.ht.bletooth_scan.data.ScannedDevice;
 import com.ht.location.LocationService;
 import com.ht.location.config.LocationConfig;
 import com.ht.location.data.LocationBean;
-import com.ht.location.data.MercatorPositionBean;
 
 import io.reactivex.Flowable;
 import io.reactivex.FlowableSubscriber;
@@ -85,11 +84,10 @@ public class IbeconLocator implements LocationService, ScanReceiver {
         // first three must agree. A vote that differs from the stable floor only takes over after
         // stableCount reaches stableThreshold.
         int postionGroupId = stableGroupId;
-        MercatorPositionBean mercatorPositionBean = new MercatorPositionBean(points.get(0).getX(), points.get(0).getY(), points.get(0).getGroupId());
-        int all = points.size();
-        if (all == 1) {
+        int pointCount = points.size();
+        if (pointCount == 1) {
             postionGroupId = points.get(0).getGroupId();
-        } else if (all == 2) {
+        } else if (pointCount == 2) {
             if (points.get(0).getGroupId() == points.get(1).getGroupId() ||
                     points.get(0).getRssiAverage() - points.get(1).getRssiAverage() > 8) {
                 postionGroupId = points.get(0).getGroupId();
@@ -108,7 +106,7 @@ public class IbeconLocator implements LocationService, ScanReceiver {
                 stableCount = stableThreshold;
             } else {
                 //不是第一次变层需要更改
-                long dxTime = (long) (System.currentTimeMillis() - lastChangeTime);
+                long dxTime = System.currentTimeMillis() - lastChangeTime;
                 // Later changes count only when they come 600–3000 ms after the previous one; 3000
                 // ms or more restarts the count. With a threshold of 3, three differing votes
                 // about one second apart are needed.
@@ -171,8 +169,8 @@ public class IbeconLocator implements LocationService, ScanReceiver {
         return weights;
     }
 
-    void setRssiLimits(int i) {
-        scanDelegate.setRssilimits(i);
+    void setRssiLimits(int type) {
+        scanDelegate.setRssilimits(type);
     }
 
     /**
