@@ -13,9 +13,9 @@ public abstract class InertialBleScanDelegate {
 
 
     /**
-     * The same -85 floor is also hard-coded in ScanTask.
+     * Also the floor ScanTask keeps maxDtRssi above.
      */
-    private final int MINRSSI = -85;
+    final int MINRSSI = -85;
     long scan_time = 1000;
     boolean IS_STOP = false; //停止扫描
     float rssi_arg = 1.1f;
@@ -26,7 +26,7 @@ public abstract class InertialBleScanDelegate {
     int secondDtRssi = maxDtRssi - 8;
     int DISTANCE_RSSI = 0;
     ScanReceiver ibeconReceive;
-    int num = 0;
+    int peakHoldRounds = 0;
     int maxBleCount = 20; //扫描Rssi达到的最大个数
     BleScan mBleScan;
     private String tag = InertialBleScanDelegate.class.getSimpleName();
@@ -54,11 +54,11 @@ public abstract class InertialBleScanDelegate {
     /**
      * 需要去获取
      *
-     * @param majorA
-     * @param minorA
-     * @param majorB
+     * @param major
+     * @param minor
+     * @param type
      */
-    public abstract MercatorPositionBean findPositionByMajorAndMinor(String majorA, String minorA, String majorB);
+    public abstract MercatorPositionBean findPositionByMajorAndMinor(String major, String minor, String type);
 
     public long getLastUpdateBeconAddTime() {
         // mBleScan is null until setIbeconReceive, so this throws before that call.

@@ -28,18 +28,18 @@ class ScanTask implements Runnable {
                 // -66, and the peak is replaced unless it is already stronger.
                 if (devices.size() > 5 && devices.get(0).getRssiRecordAverage() - devices.get(4).getRssiRecordAverage() > this.delegate.DISTANCE_RSSI) {
                     if (this.delegate.maxDtRssi > devices.get(0).getRssiRecordAverage() * this.delegate.rssi_arg) {
-                        this.delegate.num += 1;
+                        this.delegate.peakHoldRounds += 1;
                     } else {
                         this.delegate.maxDtRssi = (int) (devices.get(0).getRssiRecordAverage() * this.delegate.rssi_arg);
-                        this.delegate.num = 0;
+                        this.delegate.peakHoldRounds = 0;
                     }
                     //持续时间
-                    if (this.delegate.num > this.delegate.MAX_RSSI_UPDATE_TIME) {
+                    if (this.delegate.peakHoldRounds > this.delegate.MAX_RSSI_UPDATE_TIME) {
                         this.delegate.maxDtRssi = (int) (this.delegate.maxDtRssi * this.delegate.rssi_arg);
-                        this.delegate.num = 0;
+                        this.delegate.peakHoldRounds = 0;
                     }
-                    if (this.delegate.maxDtRssi < -85) {
-                        this.delegate.maxDtRssi = -85;
+                    if (this.delegate.maxDtRssi < this.delegate.MINRSSI) {
+                        this.delegate.maxDtRssi = this.delegate.MINRSSI;
                     }
                     //第二RSSI 为最大Rssi减8
                     this.delegate.secondDtRssi = this.delegate.maxDtRssi - 8; //减8
