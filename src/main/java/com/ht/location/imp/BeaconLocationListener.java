@@ -26,16 +26,16 @@ import java.util.List;
         }
 
         @Override
-        public void onPositionUpdate(List<IbeconLocationDelegate.BeaconPoint> xyz, int floorHeight, int groupId, long time) {
+        public void onPositionUpdate(List<IbeconLocationDelegate.BeaconPoint> points, int maxRssi, int groupId, long time) {
 
 
             // Stored before any check, so a null or empty report also replaces the results that
             // updatePosition reads.
-            mixLocation.beaconResults = xyz;
+            mixLocation.beaconResults = points;
 
-            if (xyz != null && xyz.size() > 0) {
+            if (points != null && points.size() > 0) {
                 // 有信号
-                IbeconLocationDelegate.BeaconPoint beaconPoint = xyz.get(0);
+                IbeconLocationDelegate.BeaconPoint beaconPoint = points.get(0);
                 // Any non-empty report clears the miss count; beaconStrong is set only here and
                 // cleared only after missLimit empty reports.
                 mixLocation.beaconMissCount = 0;
@@ -59,28 +59,28 @@ import java.util.List;
                 }
 
 
-                double need = mixLocation.tightWeight;
-                double haveWeight = mixLocation.midWeight;
-                double lossStep = mixLocation.looseWeight;
+                double strongStep = mixLocation.tightWeight;
+                double normalStep = mixLocation.midWeight;
+                double weakStep = mixLocation.looseWeight;
 
                 //计算距离上一次的点
-                if (xyz.size() >= 4) {
+                if (points.size() >= 4) {
                     // The hit counters only run with at least four beacons, and only when all four
                     // lie at least the threshold away from the current position.
-                    MercatorPositionBean btp1 = new MercatorPositionBean(xyz.get(1).getX(), xyz.get(1).getY(), groupId);
-                    MercatorPositionBean btp2 = new MercatorPositionBean(xyz.get(2).getX(), xyz.get(2).getY(), groupId);
-                    MercatorPositionBean btp3 = new MercatorPositionBean(xyz.get(3).getX(), xyz.get(3).getY(), groupId);
+                    MercatorPositionBean btp1 = new MercatorPositionBean(points.get(1).getX(), points.get(1).getY(), groupId);
+                    MercatorPositionBean btp2 = new MercatorPositionBean(points.get(2).getX(), points.get(2).getY(), groupId);
+                    MercatorPositionBean btp3 = new MercatorPositionBean(points.get(3).getX(), points.get(3).getY(), groupId);
 
                     if (mixLocation.distance(mixLocation.currentPosition.getMercatorPosition(), mixLocation.beaconPosition) >= mixLocation.tightDistance && mixLocation.distance(mixLocation.currentPosition.getMercatorPosition(), btp1) >= mixLocation.tightDistance && mixLocation.distance(mixLocation.currentPosition.getMercatorPosition(), btp2) >= mixLocation.tightDistance && mixLocation.distance(mixLocation.currentPosition.getMercatorPosition(), btp3) >= mixLocation.tightDistance) {
                         // A repeat 600 to 2000 ms after the previous one counts as a fast hit; a
                         // gap of 3000 ms or more restarts the count; gaps in between leave it as
                         // is.
-                        double co = System.currentTimeMillis() - mixLocation.lastLooseTime;
-                        if (co >= 600 && co <= 2000) {
+                        double elapsed = System.currentTimeMillis() - mixLocation.lastLooseTime;
+                        if (elapsed >= 600 && elapsed <= 2000) {
                             mixLocation.fastHitCount = mixLocation.fastHitCount + 1;
                         }
 
-                        if (co >= 3000) {
+                        if (elapsed >= 3000) {
                             mixLocation.fastHitCount = 0;
                         }
 
@@ -92,12 +92,12 @@ import java.util.List;
                     if (mixLocation.distance(mixLocation.currentPosition.getMercatorPosition(), mixLocation.beaconPosition) >= mixLocation.looseDistance && mixLocation.distance(mixLocation.currentPosition.getMercatorPosition(), btp1) >= mixLocation.looseDistance && mixLocation.distance(mixLocation.currentPosition.getMercatorPosition(), btp2) >= mixLocation.looseDistance && mixLocation.distance(mixLocation.currentPosition.getMercatorPosition(), btp3) >= mixLocation.looseDistance && beaconPoint.getRssiAverage() >= mixLocation.rssiForSlow) {
                         // Window is 600 to 3000 ms; at exactly 3000 the count is raised and then
                         // reset, so the reset wins.
-                        double co = System.currentTimeMillis() - mixLocation.lastTightTime;
-                        if (co >= 600 && co <= 3000) {
+                        double elapsed = System.currentTimeMillis() - mixLocation.lastTightTime;
+                        if (elapsed >= 600 && elapsed <= 3000) {
                             mixLocation.slowHitCount = mixLocation.slowHitCount + 1;
                         }
 
-                        if (co >= 3000) {
+                        if (elapsed >= 3000) {
                             mixLocation.slowHitCount = 0;
                         }
 
@@ -111,18 +111,18 @@ import java.util.List;
                 // count starts over.
                 if (mixLocation.fastHitCount >= mixLocation.fastHitLimit) {
                     //浮动增强
-                    need = mixLocation.fastStep;
-                    haveWeight = mixLocation.midStep;
-                    lossStep = mixLocation.slowStep;
+                    strongStep = mixLocation.fastStep;
+                    normalStep = mixLocation.midStep;
+                    weakStep = mixLocation.slowStep;
                     mixLocation.fastHitCount = 0;
                 }
 
                 // forceBeacon, set from onSwingChanged, selects the enhanced steps without using
                 // up fast hits.
                 if (mixLocation.forceBeacon) {
-                    need = mixLocation.fastStep;
-                    haveWeight = mixLocation.midStep;
-                    lossStep = mixLocation.slowStep;
+                    strongStep = mixLocation.fastStep;
+                    normalStep = mixLocation.midStep;
+                    weakStep = mixLocation.slowStep;
                 }
 
 
@@ -131,7 +131,7 @@ import java.util.List;
                 // slowHitCount.
                 if (mixLocation.slowHitCount >= mixLocation.slowHitLimit) {
                     //重新定位
-                    mixLocation.relocate = true;;
+                    mixLocation.relocate = true;
 
                     return;
                 }
@@ -149,22 +149,22 @@ import java.util.List;
                 double md = mixLocation.distance(mixLocation.currentPosition.getMercatorPosition(), mixLocation.beaconPosition);
 
                 if (md >= 0) {
-                    // Three tiers by RSSI: at or above strongRssiSwitch moves up to need, at or
-                    // above pdrRssi up to haveWeight, otherwise up to lossStep, snapping onto the
-                    // beacon when it is that close.
+                    // Three tiers by RSSI: at or above strongRssiSwitch moves up to strongStep, at
+                    // or above pdrRssi up to normalStep, otherwise up to weakStep, snapping onto
+                    // the beacon when it is that close.
                     if (beaconPoint.getRssiAverage() >= mixLocation.strongRssiSwitch) {
                         LocationBean currentPosition = null;
-                        if (md <= need) {
+                        if (md <= strongStep) {
                             currentPosition = LocationBean.custom()
                                     .mercatorPositionBean(new MercatorPositionBean(beaconPoint.getX(), beaconPoint.getY(), groupId, beaconPoint.getType()))
                                     .build();
 
                         } else {
-                            // Example: current (0,0), beacon (6,8), md 10, need 2.5 gives (1.5,
-                            // 2.0), i.e. 2.5 along the line toward the beacon.
-                            double fixX = mixLocation.currentPosition.getMercatorPosition().getX() + (beaconPoint.getX() - mixLocation.currentPosition.getMercatorPosition().getX()) / md * need;
+                            // Example: current (0,0), beacon (6,8), md 10, strongStep 2.5 gives
+                            // (1.5, 2.0), i.e. 2.5 along the line toward the beacon.
+                            double fixX = mixLocation.currentPosition.getMercatorPosition().getX() + (beaconPoint.getX() - mixLocation.currentPosition.getMercatorPosition().getX()) / md * strongStep;
 
-                            double fixY = mixLocation.currentPosition.getMercatorPosition().getY() + (beaconPoint.getY() - mixLocation.currentPosition.getMercatorPosition().getY()) / md * need;
+                            double fixY = mixLocation.currentPosition.getMercatorPosition().getY() + (beaconPoint.getY() - mixLocation.currentPosition.getMercatorPosition().getY()) / md * strongStep;
 
                             currentPosition = LocationBean.custom()
                                     .mercatorPositionBean(new MercatorPositionBean(fixX, fixY, groupId, beaconPoint.getType()))
@@ -192,14 +192,14 @@ import java.util.List;
                         if (beaconPoint.getRssiAverage() >= mixLocation.pdrRssi) {
                             //矫正路径
                             LocationBean currentPosition = null;
-                            if (md <= haveWeight) {
+                            if (md <= normalStep) {
                                 currentPosition = LocationBean.custom()
                                         .mercatorPositionBean(new MercatorPositionBean(beaconPoint.getX(), beaconPoint.getY(), groupId, beaconPoint.getType()))
                                         .build();
 
                             } else {
-                                double fixX = mixLocation.currentPosition.getMercatorPosition().getX() + (beaconPoint.getX() - mixLocation.currentPosition.getMercatorPosition().getX()) / md * haveWeight;
-                                double fixY = mixLocation.currentPosition.getMercatorPosition().getY() + (beaconPoint.getY() - mixLocation.currentPosition.getMercatorPosition().getY()) / md * haveWeight;
+                                double fixX = mixLocation.currentPosition.getMercatorPosition().getX() + (beaconPoint.getX() - mixLocation.currentPosition.getMercatorPosition().getX()) / md * normalStep;
+                                double fixY = mixLocation.currentPosition.getMercatorPosition().getY() + (beaconPoint.getY() - mixLocation.currentPosition.getMercatorPosition().getY()) / md * normalStep;
 
                                 currentPosition = LocationBean.custom()
                                         .mercatorPositionBean(new MercatorPositionBean(fixX, fixY, groupId, beaconPoint.getType()))
@@ -212,7 +212,7 @@ import java.util.List;
                             mixLocation.currentPosition = currentPosition;
                             // The middle tier informs the delegate only when it snapped onto the
                             // beacon.
-                            if (md <= haveWeight) {
+                            if (md <= normalStep) {
                                 mixLocation.beaconDelegate.setNowPosition(mixLocation.currentPosition);
                             }
 
@@ -224,15 +224,15 @@ import java.util.List;
 
                             //矫正路径
                             LocationBean currentPosition = null;
-                            if (md <= lossStep) {
+                            if (md <= weakStep) {
                                 currentPosition = LocationBean.custom()
                                         .mercatorPositionBean(new MercatorPositionBean(beaconPoint.getX(), beaconPoint.getY(), groupId, beaconPoint.getType()))
                                         .build();
 
                             } else {
-                                double fixX = mixLocation.currentPosition.getMercatorPosition().getX() + (beaconPoint.getX() - mixLocation.currentPosition.getMercatorPosition().getX()) / md * lossStep;
+                                double fixX = mixLocation.currentPosition.getMercatorPosition().getX() + (beaconPoint.getX() - mixLocation.currentPosition.getMercatorPosition().getX()) / md * weakStep;
 
-                                double fixY = mixLocation.currentPosition.getMercatorPosition().getY() + (beaconPoint.getY() - mixLocation.currentPosition.getMercatorPosition().getY()) / md * lossStep;
+                                double fixY = mixLocation.currentPosition.getMercatorPosition().getY() + (beaconPoint.getY() - mixLocation.currentPosition.getMercatorPosition().getY()) / md * weakStep;
 
                                 currentPosition = LocationBean.custom()
                                         .mercatorPositionBean(new MercatorPositionBean(fixX, fixY, groupId, beaconPoint.getType()))
