@@ -103,14 +103,14 @@ public class MixLocation implements LocationService, InertialDelegate.MobileVert
     List<IbeconLocationDelegate.BeaconPoint> beaconResults;      //蓝牙结果
 
 
-    public MixLocation(Context context, LocationService pdrService, LocationService beaconService, LocationService gpsService, InertialDelegate inertialNavigationLocation, IbeconLocationDelegate beaconRssiLocator) {
+    public MixLocation(Context context, LocationService pdrService, LocationService beaconService, LocationService gpsService, InertialDelegate inertialDelegate, IbeconLocationDelegate beaconDelegate) {
         this.pdrService = pdrService;
         this.gpsService = gpsService;
         this.beaconService = beaconService;
-        this.inertial = inertialNavigationLocation;
+        this.inertial = inertialDelegate;
         this.context = context;
         defaultPosition = new MercatorPositionBean(1.3502763385E07, 3.6576859328E06, 2);
-        this.beaconDelegate=beaconRssiLocator;
+        this.beaconDelegate=beaconDelegate;
     }
 
 
@@ -118,14 +118,14 @@ public class MixLocation implements LocationService, InertialDelegate.MobileVert
      * Euclidean distance in projected units, e.g. (0,0) to (3,4) gives 5; a null argument gives
      * -1, which callers treat as no distance.
      */
-    double distance(MercatorPositionBean arg1, MercatorPositionBean arg2) {
+    double distance(MercatorPositionBean from, MercatorPositionBean to) {
 
 
-        if(arg1==null || arg2==null){
+        if(from==null || to==null){
             return -1;
         }
-        double dx = arg1.getX() - arg2.getX();
-        double dy = arg1.getY() - arg2.getY();
+        double dx = from.getX() - to.getX();
+        double dy = from.getY() - to.getY();
         return Math.sqrt(dx * dx + dy * dy);
     }
 

@@ -34,8 +34,8 @@ public class MixLocationDelegate {
         location.setFirstRssi(firstRssi);
     }
 
-    public void setContext(Context mActivity) {
-        this.location.setContext(mActivity);
+    public void setContext(Context context) {
+        this.location.setContext(context);
     }
 
     public void setShowDebugMsg(boolean isShowDebugMsg){
