@@ -24,9 +24,9 @@ public interface LocationService {
     interface LocationListener {
         void locationFail(int code);
 
-        void updateOrien(float x);
+        void updateOrien(float orien);
 
-        void updatePosition(LocationBean locationBean, int angel);
+        void updatePosition(LocationBean locationBean, int code);
     }
 
 }
