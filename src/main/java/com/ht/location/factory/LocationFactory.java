@@ -40,25 +40,25 @@ public class LocationFactory {
      * Each call replaces ibeconLocationDelegate with a fresh delegate, so only the newest locator
      * is tied to the stored one.
      */
-    public LocationService orderIndoorBleLocation(Context mContext, InertialBleScanDelegate days) {
+    public LocationService orderIndoorBleLocation(Context mContext, InertialBleScanDelegate scanDelegate) {
         ibeconLocationDelegate = new IbeconLocationDelegate();
-        LocationService indoorBleLocation = new IbeconLocator(mContext, days, ibeconLocationDelegate);
+        LocationService indoorBleLocation = new IbeconLocator(mContext, scanDelegate, ibeconLocationDelegate);
 
         return indoorBleLocation;
     }
 
-    public LocationService orderMixLocation(Context mContext, InertialBleScanDelegate days) {
+    public LocationService orderMixLocation(Context mContext, InertialBleScanDelegate scanDelegate) {
 
         // Java evaluates these arguments left to right, so orderPdrLocation and
         // orderIndoorBleLocation have already set inertialDelegate and ibeconLocationDelegate when
         // those fields are read below.
-        LocationService mixlocation = new MixLocation(mContext,
+        MixLocation mixlocation = new MixLocation(mContext,
                 orderPdrLocation(mContext),
-                orderIndoorBleLocation(mContext, days),
+                orderIndoorBleLocation(mContext, scanDelegate),
                 orderOutdoorLocation(mContext),
                 inertialDelegate,
                 ibeconLocationDelegate);
-        mixLocationDelegate = new MixLocationDelegate((MixLocation) mixlocation);
+        mixLocationDelegate = new MixLocationDelegate(mixlocation);
         return mixlocation;
     }
 
