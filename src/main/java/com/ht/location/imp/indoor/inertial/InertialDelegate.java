@@ -45,7 +45,7 @@ public class InertialDelegate {
      * The upper-cased Build.MODEL must match a case exactly. Any other model gets 30.0f. init
      * passes the result to the native library as the real orientation.
      */
-    float getMo() {
+    float getRealOrientation() {
         float mo;
         Log.d(tag, "手机型号:" + Build.MODEL.toUpperCase());
         switch (Build.MODEL.toUpperCase()) {
@@ -193,9 +193,9 @@ public class InertialDelegate {
     /**
      * 设置校准磁偏角后的角度
      */
-    public void setNorth_drift_real(float north_duft) {
+    public void setNorth_drift_real(float northDrift) {
         if (navigationLocation != null) {
-            navigationLocation.setNorthDrift(north_duft);
+            navigationLocation.setNorthDrift(northDrift);
         }
 
     }

@@ -30,7 +30,7 @@ public class InertialNavigationLocation implements LocationService {
      */
     float northDrift = 10; //磁偏角
     /**
-     * Replaced in init by delegate.getMo().
+     * Replaced in init by delegate.getRealOrientation().
      */
     float realOrientation = 30; //手机误差
     long orientationStartTime = 0; //方向角变化开始时间
@@ -78,7 +78,7 @@ public class InertialNavigationLocation implements LocationService {
             sensorManager.unregisterListener(sensorSource);
         }
 
-        realOrientation = delegate.getMo();
+        realOrientation = delegate.getRealOrientation();
         DWELTJNI.SetRealOrien(realOrientation);
         sensorSource.a(new InertialSensorListener(this));
         // The default step of 0.54 m goes straight to the native library, bypassing the delegate's
@@ -135,10 +135,10 @@ public class InertialNavigationLocation implements LocationService {
     }
 
     /**
-     * @param verticalVa : 口袋检测值
+     * @param vertical : 口袋检测值
      */
-    public void pocketDetect(float verticalVa) {
-        DWELTJNI.PocketDetect(verticalVa);
+    public void pocketDetect(float vertical) {
+        DWELTJNI.PocketDetect(vertical);
     }
 
     /**
