@@ -178,9 +178,9 @@ class InertialSensorListener implements com.naviguy.dwelt.SensorsUtils.a_2 {
         } else {
             // Without road constraint, one two-element zero array fills every segment argument and
             // the count is 0.
-            double[] a = {0, 0};
+            double[] zeros = {0, 0};
             double[] delta = DWELTJNI.UpdateCoor(navigation.positionXY, orientation, navigation.northDrift,
-                    navigation.roadConstraint, a, a, a, a, a, a, a, a, 0);
+                    navigation.roadConstraint, zeros, zeros, zeros, zeros, zeros, zeros, zeros, zeros, 0);
             navigation.positionXY[0] = delta[0];
             navigation.positionXY[1] = delta[1];
             if (navigation.locationListener != null) {
