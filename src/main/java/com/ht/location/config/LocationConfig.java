@@ -121,10 +121,10 @@ public class LocationConfig {
         // are truncated by intValue, e.g. lengthPdr .78 reads as 0, so such keys belong with
         // readDouble.
         int index = indexOfKey(keyName);
-        Number[] defaultValuese = getDefaultValues();
+        Number[] defaultValues = getDefaultValues();
         int value = PrefsReader.readInt(context, keyName);
         if (value == 0) {
-            return defaultValuese[index].intValue();
+            return defaultValues[index].intValue();
         } else {
             return PrefsReader.readInt(context, keyName);
         }
@@ -136,12 +136,12 @@ public class LocationConfig {
      */
     public static double readDouble(Context context, String keyName) {
         int index = indexOfKey(keyName);
-        Number[] defaultValuese = getDefaultValues();
+        Number[] defaultValues = getDefaultValues();
 
         if (PrefsReader.readFloat(context, keyName) == 0f) {
-            return defaultValuese[index].doubleValue();
+            return defaultValues[index].doubleValue();
         } else {
-            return Double.valueOf(PrefsReader.readFloat(context, keyName));
+            return PrefsReader.readFloat(context, keyName);
         }
     }
 
