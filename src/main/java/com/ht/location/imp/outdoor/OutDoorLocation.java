@@ -206,7 +206,7 @@ public class OutDoorLocation implements LocationService, AMapLocationListener, G
     }
 
     @Override
-    public void onGeoFenceCreateFinished(List<GeoFence> list, int i, String s) {
+    public void onGeoFenceCreateFinished(List<GeoFence> fences, int errorCode, String customId) {
 
     }
 
