@@ -160,12 +160,12 @@ public class IbeconLocationDelegate {
      */
     public interface PositionListener extends LocationService.LocationListener {
         /**
-         * @param beaPoints           扫描到的结果
+         * @param points              扫描到的结果
          * @param maxRssi             当前范围
-         * @param postionGroupId      第二个是当前层级
+         * @param groupId             第二个是当前层级
          * @param lastAddNewBeconTime 最近一次扫描时间
          */
-        void onPositionUpdate(List<BeaconPoint> beaPoints, int maxRssi, int postionGroupId, long lastAddNewBeconTime);
+        void onPositionUpdate(List<BeaconPoint> points, int maxRssi, int groupId, long lastAddNewBeconTime);
     }
 
 
