@@ -43,7 +43,7 @@ public class ScanDelegate {
         if (scanRecord != null && scanRecord.length >= 25) {
             byte[] uuid = new byte[16];
             for (int i = 9; i <= 24; i++) {
-                uuid[i - 9] = (byte) scanRecord[i];
+                uuid[i - 9] = scanRecord[i];
             }
 
             if (uuid.length > 0) {
