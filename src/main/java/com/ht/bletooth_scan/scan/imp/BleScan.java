@@ -34,14 +34,14 @@ import java.util.List;
 
 /**
  * Scans for BLE beacons with the library's cycle scanner and keeps matching devices in
- * wxScanMethod. Call init before startScan. destory unregisters the state receiver, releases the
+ * deviceCache. Call init before startScan. destory unregisters the state receiver, releases the
  * delegate and stops scanning.
  */
 public class BleScan implements ScanMarker {
     static final private String BleScanTag = "BleScan";
 
-    BluetoothRssiRecordBean mBluetooth;
-    DeviceCache wxScanMethod;
+    BluetoothRssiRecordBean lastRecord;
+    DeviceCache deviceCache;
     private BluetoothAdapter mBTAdapter;
     private BluetoothLeScanner mBleScanner = null;
 
@@ -86,7 +86,7 @@ public class BleScan implements ScanMarker {
         if (scanRecord != null && scanRecord.length >= 25) {
             byte[] uuid = new byte[16];
             for (int i = 9; i <= 24; i++) {
-                uuid[i - 9] = (byte) scanRecord[i];
+                uuid[i - 9] = scanRecord[i];
             }
 
             if (uuid.length > 0) {
@@ -162,9 +162,9 @@ public class BleScan implements ScanMarker {
     }
 
     public List<ScannedDevice> getScanDevices() {
-        // wxScanMethod is created only in init once an adapter is found. Before that there is no
+        // deviceCache is created only in init once an adapter is found. Before that there is no
         // store to read, so null is returned, which the scan task reports as nothing seen.
-        return wxScanMethod == null ? null : wxScanMethod.getDevices();
+        return deviceCache == null ? null : deviceCache.getDevices();
     }
 
 
@@ -209,8 +209,8 @@ public class BleScan implements ScanMarker {
             mBTAdapter.enable();
 
             // Kept across repeated init calls so devices found earlier are not dropped.
-            if (wxScanMethod == null) {
-                wxScanMethod = new DeviceCacheImpl();
+            if (deviceCache == null) {
+                deviceCache = new DeviceCacheImpl();
             }
 
             return;
@@ -220,7 +220,7 @@ public class BleScan implements ScanMarker {
 
 
     public void startScan() {
-        // Each start installs a fresh callback that writes results into wxScanMethod.
+        // Each start installs a fresh callback that writes results into deviceCache.
         scanManager.setScanCallbackCompat(new CompatScanCallback(this));
         scanManager.startCycleScan();
     }

@@ -9,7 +9,7 @@ import com.ht.bletooth_scan.data.ScannedDevice;
 import java.util.List;
 
 /**
- * Feeds cycle-scan results into BleScan.wxScanMethod. Batch results and failures only reach the
+ * Feeds cycle-scan results into BleScan.deviceCache. Batch results and failures only reach the
  * superclass.
  */
 class CompatScanCallback extends ScanCallbackCompat {
@@ -32,23 +32,23 @@ class CompatScanCallback extends ScanCallbackCompat {
     @Override
     public void onScanResult(int callbackType, ScanResultCompat result) {
         super.onScanResult(callbackType, result);
-        // Overwrites the shared mBluetooth with every result and expects a non-null scan record.
-        scan.mBluetooth = new BluetoothRssiRecordBean(result.getDevice(), result.getRssi(), result.getScanRecord().getBytes());
+        // Overwrites the shared lastRecord with every result and expects a non-null scan record.
+        scan.lastRecord = new BluetoothRssiRecordBean(result.getDevice(), result.getRssi(), result.getScanRecord().getBytes());
 
         ScannedDevice device = new ScannedDevice();
-        if (scan.mBluetooth.getDevice() != null) {
-            if (scan.mBluetooth.isNotEmpty()) {
+        if (scan.lastRecord.getDevice() != null) {
+            if (scan.lastRecord.isNotEmpty()) {
                 // Only records whose UUID from getUUID is listed in UuidRegistry replace the empty
                 // default device.
-                if (UuidRegistry.uuids.contains(scan.getUUID(scan.mBluetooth.getNewScanRecord()))) {
-                    device = new ScannedDevice(scan.mBluetooth);
+                if (UuidRegistry.uuids.contains(scan.getUUID(scan.lastRecord.getNewScanRecord()))) {
+                    device = new ScannedDevice(scan.lastRecord);
                 }
             }
         }
         if (device.getDisplayAddress() != null) {
             // A minor of "", " " or "0" is not stored.
             if (!device.getMinor().equals("") && !device.getMinor().equals(" ") && !device.getMinor().equals("0")) {
-                scan.wxScanMethod.addDevice(device);
+                scan.deviceCache.addDevice(device);
             }
         }
     }
