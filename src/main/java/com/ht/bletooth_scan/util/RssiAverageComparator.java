@@ -25,7 +25,6 @@ final class RssiAverageComparator implements Comparator<ScannedDevice> {
 			c2 = (d2.getRssi());
 		}
 
-		int ret = (c1 - c2);
-		return ret;
+		return c1 - c2;
 	}
 }

@@ -14,11 +14,7 @@ final class RssiDescComparator implements Comparator<ScannedDevice> {
 	public int compare(ScannedDevice d1, ScannedDevice d2) {
 		// sort descending
 
-		int ret = 0;
-
 		// Stronger signal sorts first. -40 and -80 give -80 - -40 = -40, so -40 leads.
-		ret = d2.getRssi() - d1.getRssi();
-
-		return ret;
+		return d2.getRssi() - d1.getRssi();
 	}
 }
