@@ -187,8 +187,8 @@ public class ScannedDevice {
         if (scanRecord == null || scanRecord.length < 29) {
             return;
         }
-        byte[] major1 =new byte[2];
-        byte[] minor1 = new byte[2];
+        byte[] majorBytes =new byte[2];
+        byte[] minorBytes = new byte[2];
         int major, minor;
         if (uuid.equals("7B1C1C64077E4D239F497E644A13B5A9")) {
             byte[] ECP = new byte[2];
@@ -197,22 +197,22 @@ public class ScannedDevice {
                 ECP[j] = scanRecord[25 + j];
                 DCP[j] = scanRecord[27 + j];
             }
-            EcpDcpData.TagBeaconDataDec(ECP, DCP, major1, minor1);
+            EcpDcpData.TagBeaconDataDec(ECP, DCP, majorBytes, minorBytes);
             // Takes bit 3 of the decoded high byte. It is 0 or 1, matching BATTERY_ENOUGH and
             // BATTERY_EMPTY.
-            battery = (major1[0] >> 3) & 0x01;
+            battery = (majorBytes[0] >> 3) & 0x01;
 
-            int mss[] = IbeaconData.MMtoCS(major1, minor1);
-            major = mss[0];
-            minor = mss[1];
+            int values[] = IbeaconData.MMtoCS(majorBytes, minorBytes);
+            major = values[0];
+            minor = values[1];
         } else {
             for (int j = 0; j < 2; j++) {
-                major1[j] = (byte) (scanRecord[25 + j] & 0xff);
-                minor1[j] = (byte) (scanRecord[27 + j] & 0xff);
+                majorBytes[j] = (byte) (scanRecord[25 + j] & 0xff);
+                minorBytes[j] = (byte) (scanRecord[27 + j] & 0xff);
             }
             // Read big-endian: bytes 0x01, 0x02 give 258.
-            major = (major1[1] & 0xFF) | ((major1[0] & 0xFF) << 8);
-            minor = (minor1[1] & 0xFF) | ((minor1[0] & 0xFF) << 8);
+            major = (majorBytes[1] & 0xFF) | ((majorBytes[0] & 0xFF) << 8);
+            minor = (minorBytes[1] & 0xFF) | ((minorBytes[0] & 0xFF) << 8);
         }
         // Stored as decimal strings; DeviceCacheImpl compares them with "0".
         this.major = Integer.toString(major);
@@ -367,7 +367,7 @@ public class ScannedDevice {
     public int getRssiRecordAverage() {
         // An empty record returns the last computed value, which starts at 0.
         int length = rssiRecord.size();
-        int j = 0;
+        int sum = 0;
 
 
         if (rssiRecord != null && length > 0) {
@@ -378,15 +378,14 @@ public class ScannedDevice {
             } else if (length == 2) {
                 // With two entries the newer one weighs 0.6. For example, -70 then -60 gives -28 +
                 // -36 = -64, and the cast truncates toward zero.
-                int old = (int) (rssiRecord.get(0) * 0.4 + rssiRecord.get(1) * 0.6);
-                value = old;
+                value = (int) (rssiRecord.get(0) * 0.4 + rssiRecord.get(1) * 0.6);
             } else {
                 for (int i = 0; i < length; i++) {
-                    j += rssiRecord.get(i);
+                    sum += rssiRecord.get(i);
                 }
                 // Three entries use a plain mean with integer division. For example, -70, -61 and
                 // -60 sum to -191, giving -63.
-                value = j / length;
+                value = sum / length;
             }
             return value;
         } else {
@@ -515,15 +514,13 @@ public class ScannedDevice {
     }
 
     public float getUpdateFrequency(){
-        // The local time is elapsed milliseconds; this.time is the scan count.
-        long time = System.currentTimeMillis() - createTime;
+        long elapsed = System.currentTimeMillis() - createTime;
         // Returns 0 for the first 8 seconds, then scans per second. For example, 20 scans over
         // 10,000 ms gives 2.0.
-        if(time<8*1000){
+        if(elapsed<8*1000){
             return 0;
         }else{
-            float f = this.time * 1.0F / time * 1000.0F;
-            return f;
+            return this.time * 1.0F / elapsed * 1000.0F;
         }
     }
 
