@@ -121,7 +121,7 @@ public class InertialDelegate {
      *
      * @param vertical 检测值
      */
-    public void PocketDetect(float vertical) {
+    public void pocketDetect(float vertical) {
         if (navigationLocation != null) {
             navigationLocation.pocketDetect(vertical);
         }
@@ -193,7 +193,7 @@ public class InertialDelegate {
     /**
      * 设置校准磁偏角后的角度
      */
-    public void setNorth_drift_real(float northDrift) {
+    public void setNorthDriftReal(float northDrift) {
         if (navigationLocation != null) {
             navigationLocation.setNorthDrift(northDrift);
         }
@@ -212,9 +212,9 @@ public class InertialDelegate {
     /**
      * 路网矩阵组，目前未使用
      *
-     * @param rodateNet 路网矩阵组
+     * @param roadNet 路网矩阵组
      */
-    public void addRodateNet(List<RoadBean.RoadItemBean> rodateNet) {
+    public void addRoadNet(List<RoadBean.RoadItemBean> roadNet) {
 
     }
 
