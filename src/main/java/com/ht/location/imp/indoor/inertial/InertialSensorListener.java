@@ -153,10 +153,10 @@ class InertialSensorListener implements com.naviguy.dwelt.SensorsUtils.a_2 {
 
             // Only the first two result values are used. They are written into positionXY in
             // place, so setPosition and this callback share one array.
-            double[] delta = DWELTJNI.UpdateCoor(navigation.positionXY, orientation, navigation.northDrift,
+            double[] coords = DWELTJNI.UpdateCoor(navigation.positionXY, orientation, navigation.northDrift,
                     navigation.roadConstraint, uX, uY, sX, sY, eX, eY, id, width, params.size());
-            navigation.positionXY[0] = delta[0];
-            navigation.positionXY[1] = delta[1];
+            navigation.positionXY[0] = coords[0];
+            navigation.positionXY[1] = coords[1];
 
             if (navigation.locationListener != null) {
                 // While stopped, the coordinates keep advancing but nothing is reported and
@@ -179,10 +179,10 @@ class InertialSensorListener implements com.naviguy.dwelt.SensorsUtils.a_2 {
             // Without road constraint, one two-element zero array fills every segment argument and
             // the count is 0.
             double[] zeros = {0, 0};
-            double[] delta = DWELTJNI.UpdateCoor(navigation.positionXY, orientation, navigation.northDrift,
+            double[] coords = DWELTJNI.UpdateCoor(navigation.positionXY, orientation, navigation.northDrift,
                     navigation.roadConstraint, zeros, zeros, zeros, zeros, zeros, zeros, zeros, zeros, 0);
-            navigation.positionXY[0] = delta[0];
-            navigation.positionXY[1] = delta[1];
+            navigation.positionXY[0] = coords[0];
+            navigation.positionXY[1] = coords[1];
             if (navigation.locationListener != null) {
                 if (!navigation.stopped) {
                     navigation.mercatorPosition = new MercatorPositionBean(navigation.positionXY[0], navigation.positionXY[1], 0, navigation.heading, navigation.groupId);
