@@ -172,7 +172,7 @@ public class ScannedDevice {
         this.scanRecord = scanRecord;
         // The UUID must be parsed before setMM, which branches on it.
         if (isIbeaconData(scanRecord)) {
-            this.uuid = setUUID(scanRecord);
+            this.uuid = readUUID(scanRecord);
             setMM(scanRecord);
         }
     }
@@ -220,11 +220,11 @@ public class ScannedDevice {
     }
 
     /**
-     * Setting information
+     * Reads the UUID from the scan record
      *
      * @param scanRecord
      */
-    public String setUUID(byte[] scanRecord) {
+    public String readUUID(byte[] scanRecord) {
         String sbuf = null;
         if (scanRecord == null || scanRecord.length < 25) {
             return sbuf;

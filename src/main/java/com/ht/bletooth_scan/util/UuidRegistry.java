@@ -17,7 +17,7 @@ public class UuidRegistry {
 
         // Beacon UUIDs and whether their data is encrypted
         uuidNames.put("7B1C1C64077E4D239F497E644A13B5A9", "encrypt");
-        // Keys are 32 uppercase hex digits without dashes, the form ScannedDevice.setUUID
+        // Keys are 32 uppercase hex digits without dashes, the form ScannedDevice.readUUID
         // produces, so lookups must use that form.
         uuidNames.put("FDA50693A4E24FB1AFCFC6EB07647825", "unencrypt");
 
