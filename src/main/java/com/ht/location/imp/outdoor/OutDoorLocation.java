@@ -52,10 +52,10 @@ public class OutDoorLocation implements LocationService, AMapLocationListener, G
     private final double pi = 3.14159265358979324;
     private final double eccentricitySq = 0.00669342162296594323;
     /**
-     * Both strings must match the literals in OutDoorReceiver, or fence broadcasts are ignored.
+     * OutDoorReceiver handles only broadcasts with this action and fences with this custom id.
      */
-    private final String fenceAction = "com.ht.location.imp.outdoor.OutDoorLocation";
-    private final String fenceCustomId = "NECC_LOCATION";
+    final String fenceAction = "com.ht.location.imp.outdoor.OutDoorLocation";
+    final String fenceCustomId = "NECC_LOCATION";
     /**
      * Starts false, so nothing is reported until the fence reports the device inside.
      */

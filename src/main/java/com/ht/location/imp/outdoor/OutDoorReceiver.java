@@ -10,46 +10,46 @@ import com.amap.api.fence.GeoFence;
 
 class OutDoorReceiver extends BroadcastReceiver {
 
-    final OutDoorLocation outer;
+    final OutDoorLocation location;
 
-    OutDoorReceiver(OutDoorLocation outDoorLocation) {
-        this.outer = outDoorLocation;
+    OutDoorReceiver(OutDoorLocation location) {
+        this.location = location;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         // The receiver is also registered for connectivity broadcasts, which are ignored here.
-        if (action.equals("com.ht.location.imp.outdoor.OutDoorLocation")) {
+        if (action.equals(location.fenceAction)) {
             Bundle bundle = intent.getExtras();
             // Without a listener nothing is updated, not even insideFence.
-            if (bundle != null && outer.listener != null) {
+            if (bundle != null && location.listener != null) {
                 GeoFence fence = (GeoFence) bundle.getParcelable("fence");
                 // Only the fence that OutDoorLocation added under this custom id is handled.
-                if (fence != null && "NECC_LOCATION".equals(fence.getCustomId())) {
+                if (fence != null && location.fenceCustomId.equals(fence.getCustomId())) {
                     // 状态2：离开围栏
                     if (fence.getStatus() == 2) {
                         // Clearing this stops onLocationChanged from reporting positions.
-                        outer.insideFence = false;
+                        location.insideFence = false;
                         // GPS state is read again here; if the service is unavailable, the
                         // previous gpsEnabled value decides the code.
-                        LocationManager locationManager = (LocationManager) outer.context.getSystemService(Context.LOCATION_SERVICE);
+                        LocationManager locationManager = (LocationManager) location.context.getSystemService(Context.LOCATION_SERVICE);
                         if (locationManager != null) {
                             if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                                outer.gpsEnabled = false;
+                                location.gpsEnabled = false;
                             } else {
-                                outer.gpsEnabled = true;
+                                location.gpsEnabled = true;
                             }
                         }
                         // 3：离开围栏且GPS已开启，4：离开围栏且GPS未开启
-                        if (outer.gpsEnabled) {
-                            outer.listener.locationFail(3);
+                        if (location.gpsEnabled) {
+                            location.listener.locationFail(3);
                         } else {
-                            outer.listener.locationFail(4);
+                            location.listener.locationFail(4);
                         }
                     } else {
                         // Any status other than 2 counts as inside the fence.
-                        outer.insideFence = true;
+                        location.insideFence = true;
                     }
                 }
             }
