@@ -28,9 +28,8 @@ import com.ht.location.data.MercatorPositionBean;
 
 
 
-            // Fixes within 200 projected units of this fixed point, the same one used as
-            // defaultPosition, are dropped.
-            double tightDis = mixLocation.distance(new MercatorPositionBean(gx, gy, 0), new MercatorPositionBean(1.3502763385E07, 3.6576859328E06, 0));
+            // Fixes within 200 projected units of defaultPosition are dropped.
+            double tightDis = mixLocation.distance(new MercatorPositionBean(gx, gy, 0), mixLocation.defaultPosition);
 
 
             if (tightDis <= 200) {
@@ -42,7 +41,7 @@ import com.ht.location.data.MercatorPositionBean;
 
                 // While the current position is that close to the point, no GPS fix is used at
                 // all.
-                double tightDisInmc = mixLocation.distance(mixLocation.currentPosition.getMercatorPosition(), new MercatorPositionBean(1.3502763385E07, 3.6576859328E06, 0));
+                double tightDisInmc = mixLocation.distance(mixLocation.currentPosition.getMercatorPosition(), mixLocation.defaultPosition);
 
 
                 if (tightDisInmc <= 200) {

@@ -33,7 +33,7 @@ public class MixLocation implements LocationService, InertialDelegate.MobileVert
 
     private String TAG = MixLocation.class.getSimpleName();
     Context context;
-    private MercatorPositionBean defaultPosition;
+    MercatorPositionBean defaultPosition;
     LocationBean currentPosition = null;
     private int firstRssi = 0;
     private long tick = 0l;
