@@ -24,7 +24,7 @@ class OutDoorReceiver extends BroadcastReceiver {
             Bundle bundle = intent.getExtras();
             // Without a listener nothing is updated, not even insideFence.
             if (bundle != null && location.listener != null) {
-                GeoFence fence = (GeoFence) bundle.getParcelable("fence");
+                GeoFence fence = bundle.getParcelable("fence");
                 // Only the fence that OutDoorLocation added under this custom id is handled.
                 if (fence != null && location.fenceCustomId.equals(fence.getCustomId())) {
                     // 状态2：离开围栏
