@@ -45,7 +45,7 @@ public class InertialDelegate {
      * The upper-cased Build.MODEL must match a case exactly. Any other model gets 30.0f. init
      * passes the result to the native library as the real orientation.
      */
-    float getMo() {
+    float getRealOrientation() {
         float mo;
         Log.d(tag, "手机型号:" + Build.MODEL.toUpperCase());
         switch (Build.MODEL.toUpperCase()) {
@@ -121,7 +121,7 @@ public class InertialDelegate {
      *
      * @param vertical 检测值
      */
-    public void PocketDetect(float vertical) {
+    public void pocketDetect(float vertical) {
         if (navigationLocation != null) {
             navigationLocation.pocketDetect(vertical);
         }
@@ -193,9 +193,9 @@ public class InertialDelegate {
     /**
      * 设置校准磁偏角后的角度
      */
-    public void setNorth_drift_real(float north_duft) {
+    public void setNorthDriftReal(float northDrift) {
         if (navigationLocation != null) {
-            navigationLocation.setNorthDrift(north_duft);
+            navigationLocation.setNorthDrift(northDrift);
         }
 
     }
@@ -212,9 +212,9 @@ public class InertialDelegate {
     /**
      * 路网矩阵组，目前未使用
      *
-     * @param rodateNet 路网矩阵组
+     * @param roadNet 路网矩阵组
      */
-    public void addRodateNet(List<RoadBean.RoadItemBean> rodateNet) {
+    public void addRoadNet(List<RoadBean.RoadItemBean> roadNet) {
 
     }
 
