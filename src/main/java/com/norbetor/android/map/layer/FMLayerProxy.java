@@ -305,11 +305,11 @@ public final class FMLayerProxy {
 
     /**
      * 按照组id获取下属图层
-     * @param index 组序号
+     * @param groupId 组序号
      * @return 返回图层集合
      */
-	public ArrayList<FMLayer> layers(int index) {
-		return registry.getLayers(index);
+	public ArrayList<FMLayer> layers(int groupId) {
+		return registry.getLayers(groupId);
 	}
 
     /**
