@@ -95,9 +95,9 @@ public final class FMImageLayer extends FMLayer {
 	public FMImageMarker removeMarker(int index) {
 		// Reads the list on the caller's thread. An index outside 0..getCount()-1 throws
 		// IndexOutOfBoundsException.
-		FMImageMarker m = markers.get(index);
-		removeMarker(m);
-		return m;
+		FMImageMarker marker = markers.get(index);
+		removeMarker(marker);
+		return marker;
 	}
     /**
      * 移除点覆盖物

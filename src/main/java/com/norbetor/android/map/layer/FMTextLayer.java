@@ -81,11 +81,11 @@ public class FMTextLayer extends FMLayer {
 
 	/**
 	 * 获取指定索引上的标注。
-	 * @param i 需要获取的标注的索引值。
+	 * @param index 需要获取的标注的索引值。
 	 * @return 返回文字标记对象。
 	 */
-	public FMTextMarker getMarker(int i) {
-		return markers.get(i);
+	public FMTextMarker getMarker(int index) {
+		return markers.get(index);
 	}
 
 	/**
@@ -100,11 +100,11 @@ public class FMTextLayer extends FMLayer {
 
 	/**
 	 * 删除指定索引的点标记。
-	 * @param i 需要获取的标注的索引值。
+	 * @param index 需要获取的标注的索引值。
 	 * @return 文字标记对象。
 	 */
-	public FMTextMarker removeMarker(int i) {
-		FMTextMarker marker = markers.get(i);
+	public FMTextMarker removeMarker(int index) {
+		FMTextMarker marker = markers.get(index);
 		removeMarker(marker);
 		return marker;
 	}
