@@ -1351,8 +1351,8 @@ public class FMMap {
 				// frames equals endLevel / startLevel. For example, 1.0 to 1.2 then 1.2 to 1.5
 				// gives 1.2 × 1.25 = 1.5. zoomIn therefore scales the current zoom by 1.5 and
 				// zoomOut by 0.5.
-				float  delta = valueTo/valueFrom;
-				FMMap.this.zoom ( delta );
+				float  ratio = valueTo/valueFrom;
+				FMMap.this.zoom ( ratio );
 				updateMap();
 			}
 			@Override
@@ -1814,8 +1814,8 @@ public class FMMap {
 	 * @return 地图主题id
 	 */
 	final String themeIdFromPath(String fileName) {
-		String[] fn = fileName.split(File.separator);
-		fileName = fn[fn.length - 1];
+		String[] pathParts = fileName.split(File.separator);
+		fileName = pathParts[pathParts.length - 1];
 		// Drops the last six characters, the length of ".theme". For example, "dir/abc.theme"
 		// gives "abc". A name shorter than six characters makes substring throw.
 		return fileName.substring( 0 , fileName.length() - 6 );
@@ -2781,10 +2781,10 @@ public class FMMap {
 		if(null == flashModels) {
 			flashModels = new ConcurrentHashMap<String, FMModel>();
 		}
-		Bundle b=new Bundle();
-		b.putInt("oldColor", oldColor);
-		b.putInt("newColor", newColor);
-		model.setBundle(b);
+		Bundle bundle=new Bundle();
+		bundle.putInt("oldColor", oldColor);
+		bundle.putInt("newColor", newColor);
+		model.setBundle(bundle);
 		flashModels.put(model.getFID(), model);
 		return flashModels;
 	}
