@@ -2794,10 +2794,9 @@ public class FMMap {
 			return null;
 		}
 		if(flashModels.containsKey(model.getFID())) {
-			ConcurrentHashMap<String, FMModel> models = flashModels;
-			if (models != null) {
+			if (flashModels != null) {
 				// The color restored is the oldColor saved in the bundle of the registered model.
-				model.setColor(models.get(model.getFID()).getBundle().getInt("oldColor"));
+				model.setColor(flashModels.get(model.getFID()).getBundle().getInt("oldColor"));
 				flashModels.remove(model.getFID());
 			}
 		}
