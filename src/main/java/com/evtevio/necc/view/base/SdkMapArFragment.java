@@ -20,8 +20,8 @@ public  abstract class SdkMapArFragment extends AbstractBaseFragment
 
 
     @Override
-    public void addPresenter(String s, BasePresenter p) {
-        mVpDelegate.addPresenter(s, p);
+    public void addPresenter(String tag, BasePresenter presenter) {
+        mVpDelegate.addPresenter(tag, presenter);
     }
 
     /**
@@ -37,8 +37,8 @@ public  abstract class SdkMapArFragment extends AbstractBaseFragment
     }
 
     @Override
-    public BasePresenter getPresenter(String s) {
-        return mVpDelegate.getPresenter(s);
+    public BasePresenter getPresenter(String tag) {
+        return mVpDelegate.getPresenter(tag);
     }
 
     @Override
@@ -47,8 +47,8 @@ public  abstract class SdkMapArFragment extends AbstractBaseFragment
     }
 
     @Override
-    public void showRightPage(BaseView.VIEW_STATE s) {
-        state = s;
+    public void showRightPage(BaseView.VIEW_STATE viewState) {
+        state = viewState;
     }
 
     @Override
