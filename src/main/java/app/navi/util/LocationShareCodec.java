@@ -59,8 +59,8 @@ public class LocationShareCodec {
         String s_x_ = code.substring(1, 4);
         // 三位全部保留: 前导0的值为0, 中间的0不能剔除
         StringBuilder s_x = new StringBuilder("");
-        int rank = 3;
-        while (rank-- > 0) {
+        int xRank = 3;
+        while (xRank-- > 0) {
             s_x.append(s_x_.charAt(0));
             s_x_ = s_x_.substring(1);
         }
@@ -70,8 +70,8 @@ public class LocationShareCodec {
         String s_y_ = code.substring(4, 7);
         // 三位全部保留: 前导0的值为0, 中间的0不能剔除
         StringBuilder s_y = new StringBuilder("");
-        int rank2 = 3;
-        while (rank2-- > 0) {
+        int yRank = 3;
+        while (yRank-- > 0) {
             s_y.append(s_y_.charAt(0));
             s_y_ = s_y_.substring(1);
         }
