@@ -12,15 +12,15 @@ public class NavPoiHolder {
     private Context context;
     private List<NavPOIInfo> poiList;
     private int offset;
-    private int height;
+    private int width;
 
-    public NavPoiHolder(Context context, int radius, int height) {
+    public NavPoiHolder(Context context, int radius, int width) {
         this.context = context;
         this.poiList = new ArrayList<>();
         // The offset is the radius minus 60dp in pixels. It is negative when the radius is under
         // 60dp.
         this.offset = radius - DebugUtils.dp2px(context, 60);
-        this.height = height;
+        this.width = width;
     }
 
 }
