@@ -340,10 +340,10 @@ public class MapFragment extends SdkMapArFragment implements ArNavDialog.NavList
                 openCollectionView(false);
                 // The stored coordinates and group id are strings. A null or non-numeric value
                 // throws here before navigation starts.
-                HtMapLocationBean ht = FMapUtil.getHtLocation4FMLocation(Double.parseDouble(bean.getCenterX()), Double.parseDouble(bean.getCenterY()), Double.parseDouble(bean.getCenterZ()), Integer.parseInt(bean.getGroupid()), 0);
-                ht.setName(FMapUtil.getRightString(bean.getName(), bean.getEname(), NeccGlobalKt.getLANGUAGE_IS_CN()));
-                saveSelectModule(ht, bean.getFid(), Long.valueOf(bean.getTypeId()));
-                mapPresenter.startNavigation(ht);
+                HtMapLocationBean htLocation = FMapUtil.getHtLocation4FMLocation(Double.parseDouble(bean.getCenterX()), Double.parseDouble(bean.getCenterY()), Double.parseDouble(bean.getCenterZ()), Integer.parseInt(bean.getGroupid()), 0);
+                htLocation.setName(FMapUtil.getRightString(bean.getName(), bean.getEname(), NeccGlobalKt.getLANGUAGE_IS_CN()));
+                saveSelectModule(htLocation, bean.getFid(), Long.valueOf(bean.getTypeId()));
+                mapPresenter.startNavigation(htLocation);
                 showMsg(bean.getName());
             }
 
@@ -421,8 +421,8 @@ public class MapFragment extends SdkMapArFragment implements ArNavDialog.NavList
             return;
         // Integer division happens first. Example: 1921 px / 5 = 384, times 2 = 768 px, about two
         // fifths of the screen.
-        int height2 = getActivity().getWindowManager().getDefaultDisplay().getHeight() / 5 * 2;
-        navProHelper = new NavPoiHolder(getActivity(), height2, getActivity().getWindowManager().getDefaultDisplay().getWidth());
+        int radius = getActivity().getWindowManager().getDefaultDisplay().getHeight() / 5 * 2;
+        navProHelper = new NavPoiHolder(getActivity(), radius, getActivity().getWindowManager().getDefaultDisplay().getWidth());
 
     }
 
@@ -689,8 +689,8 @@ public class MapFragment extends SdkMapArFragment implements ArNavDialog.NavList
     public static final String SCENETYPE_EXTRA = "SceneType";
 
 
-    public void updateOrien(float t) {
-        mapPresenter.updateOrientation(t);
+    public void updateOrien(float orien) {
+        mapPresenter.updateOrientation(orien);
     }
 
     /**
@@ -973,11 +973,11 @@ public class MapFragment extends SdkMapArFragment implements ArNavDialog.NavList
                             FMModel fmModel = mapPresenter.mapView.getFMMap().getFMLayerProxy().queryFMModelByFid(fid);
                             Log.e("FMMOdel ====== ", String.valueOf(fmModel));
                             if (fmModel != null) {
-                                LocationDialog ld = new LocationDialog(getContext());
-                                ld.setGoListener(new LocationDialog.LocationDialogListener() {
+                                LocationDialog locationDialog = new LocationDialog(getContext());
+                                locationDialog.setGoListener(new LocationDialog.LocationDialogListener() {
                                     @Override
                                     public void sLocationDialogGoClick() {
-                                        ld.dismiss();
+                                        locationDialog.dismiss();
                                         locationPresenter.addHotSearch(fny_map.getFMMap(), fmModel.getFID());
                                         topicFid = fmModel.getFID();
                                         checkNav();
@@ -1231,7 +1231,7 @@ public class MapFragment extends SdkMapArFragment implements ArNavDialog.NavList
             }
         });
         fny_map.getFMMap().setOnFMMapUpdateEvent(new OnFMMapUpdateEvent() {
-            @Override public void onMapUpdate(long l) {
+            @Override public void onMapUpdate(long frameTime) {
                 // The compass turns opposite to the map rotation. Zero duration with fill-after
                 // makes it jump straight to the new angle, and nowR keeps that angle as the start
                 // of the next update.
