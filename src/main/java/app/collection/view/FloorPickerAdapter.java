@@ -23,7 +23,7 @@ public class FloorPickerAdapter extends BaseAdapter {
 
     public FloorPickerAdapter(Context context) {
         this.context = context;
-        // The third argument is stored as floorId and is only returned by getFloorId().
+        // The third argument is stored as modelType and is only returned by getModelType().
         floorItems.add(new FloorItem(R.mipmap.icon_entranceandexit, context.getText(R.string.crk).toString(), 200001));
         floorItems.add(new FloorItem(R.mipmap.icon_elevator, context.getText(R.string.dt).toString(), 200003));
         floorItems.add(new FloorItem(R.mipmap.icon_restroom, context.getText(R.string.xsj).toString(), 200002));
@@ -77,12 +77,12 @@ public class FloorPickerAdapter extends BaseAdapter {
     public static class FloorItem{
         private int iconRes;
         private String label;
-        private int floorId;
+        private int modelType;
 
-        public FloorItem(int iconRes, String label, int floorId){
+        public FloorItem(int iconRes, String label, int modelType){
             this.iconRes = iconRes;
             this.label = label;
-            this.floorId = floorId;
+            this.modelType = modelType;
         }
 
         public String getLabel(){
@@ -93,8 +93,8 @@ public class FloorPickerAdapter extends BaseAdapter {
             return iconRes;
         }
 
-        public int getFloorId() {
-            return floorId;
+        public int getModelType() {
+            return modelType;
         }
     }
 }
