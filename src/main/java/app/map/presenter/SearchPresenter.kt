@@ -17,7 +17,7 @@ constructor(dbService: DbService) : BasePresenter<SearchActivity>() {
     val searchHistory: List<SearchResultItemBean>
         get() = dbService.queryByType(SEARCH_ITEM_DB_TYPE, SearchResultItemBean::class.java)
 
-    fun saveShare(b: HbShareBean) {
-        dbService.insert(b)
+    fun saveShare(shareBean: HbShareBean) {
+        dbService.insert(shareBean)
     }
 }
