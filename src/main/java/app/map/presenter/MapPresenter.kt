@@ -606,9 +606,9 @@ class MapPresenter @Inject constructor(serviceFactory: RetrofitServiceFactory, d
         // is null, only the in-memory flag changes.
         for (c in collections) {
             if ("1" != c.upload) {
-                dbService?.deleteById(c.db_Id, CollectionBean::class.java)
+                dbService.deleteById(c.db_Id, CollectionBean::class.java)
                 c.upload = "1"
-                dbService?.insert(c)
+                dbService.insert(c)
             }
         }
     }
@@ -619,7 +619,7 @@ class MapPresenter @Inject constructor(serviceFactory: RetrofitServiceFactory, d
         for (h in deleteHotSearch) {
             val dbId = h.db_Id
             try {
-                dbService?.deleteById(dbId, HbHotSearchBean::class.java)
+                dbService.deleteById(dbId, HbHotSearchBean::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
