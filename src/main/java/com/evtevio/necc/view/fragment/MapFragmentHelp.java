@@ -147,22 +147,22 @@ public class MapFragmentHelp {
      * Groups other than 1 to 4 give "".
      */
     public static String getGroupNameFromGroupId(int groupId, Context context) {
-        String s = "";
+        String groupName = "";
         switch (groupId) {
             case 1:
-                s = context.getString(R.string.group1_msg);
+                groupName = context.getString(R.string.group1_msg);
                 break;
             case 2:
-                s = context.getString(R.string.group2_msg);
+                groupName = context.getString(R.string.group2_msg);
                 break;
             case 3:
-                s = context.getString(R.string.group3_msg);
+                groupName = context.getString(R.string.group3_msg);
                 break;
             case 4:
-                s = context.getString(R.string.group4_msg);
+                groupName = context.getString(R.string.group4_msg);
                 break;
         }
-        return s;
+        return groupName;
     }
 
     /**
@@ -198,17 +198,17 @@ public class MapFragmentHelp {
     }
 
     /**
-     * Returns the first model whose FID equals dpoi. The result is null for a null or empty list
+     * Returns the first model whose FID equals fid. The result is null for a null or empty list
      * or when nothing matches.
      */
-    public static FMModel getFMModelFromMap(String dpoi, List<FMModel> poisList) {
+    public static FMModel getFMModelFromMap(String fid, List<FMModel> poisList) {
         FMModel targetFMModel = null;
         if (poisList == null || poisList.isEmpty()) {
             return targetFMModel;
         }
         for (FMModel item : poisList
         ) {
-            if (item.getFID().equals(dpoi)) {
+            if (item.getFID().equals(fid)) {
                 targetFMModel = item;
                 break;
             }
