@@ -28,7 +28,7 @@ class OutDoorReceiver extends BroadcastReceiver {
                 // Only the fence that OutDoorLocation added under this custom id is handled.
                 if (fence != null && location.fenceCustomId.equals(fence.getCustomId())) {
                     // 状态2：离开围栏
-                    if (fence.getStatus() == 2) {
+                    if (fence.getStatus() == GeoFence.STATUS_OUT) {
                         // Clearing this stops onLocationChanged from reporting positions.
                         location.insideFence = false;
                         // GPS state is read again here; if the service is unavailable, the
