@@ -42,9 +42,7 @@ public class LocationFactory {
      */
     public LocationService orderIndoorBleLocation(Context mContext, InertialBleScanDelegate scanDelegate) {
         ibeconLocationDelegate = new IbeconLocationDelegate();
-        LocationService indoorBleLocation = new IbeconLocator(mContext, scanDelegate, ibeconLocationDelegate);
-
-        return indoorBleLocation;
+        return new IbeconLocator(mContext, scanDelegate, ibeconLocationDelegate);
     }
 
     public LocationService orderMixLocation(Context mContext, InertialBleScanDelegate scanDelegate) {
@@ -64,8 +62,7 @@ public class LocationFactory {
 
     public LocationService orderOutdoorLocation(Context mContext) {
         outDoorDelegate = new OutDoorDelegate();
-        LocationService hiwitOutdoorService = new OutDoorLocation(mContext, outDoorDelegate);
-        return hiwitOutdoorService;
+        return new OutDoorLocation(mContext, outDoorDelegate);
     }
 
     /**
@@ -76,8 +73,7 @@ public class LocationFactory {
             inertialDelegate = new InertialDelegate();
         }
 
-        LocationService hiwitPdrService = new InertialNavigationLocation(mContext, inertialDelegate);
-        return hiwitPdrService;
+        return new InertialNavigationLocation(mContext, inertialDelegate);
     }
 
 
