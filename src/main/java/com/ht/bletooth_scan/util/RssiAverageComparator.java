@@ -15,7 +15,7 @@ final class RssiAverageComparator implements Comparator<ScannedDevice> {
 
 		int c1 =0;
 		int c2 =0;
-		// Higher average sorts first. Averages -50 and -70 give c1 = 50, c2 = 70 and ret = -20, so
+		// Higher average sorts first. Averages -50 and -70 give c1 = 50, c2 = 70 and c1 - c2 = -20, so
 		// -50 leads.
 		if(d1.getRssiRecordAverage()!=d2.getRssiRecordAverage()){
 			c1 = -(d1.getRssiRecordAverage());
