@@ -131,10 +131,10 @@ public class FMapUtil {
     }
 
     private static int distance(FMModel model, double x, double y, int groupId){
-        double x1 = Math.abs(model.getCenterMapCoord().x - x);
-        double y1 = Math.abs(model.getCenterMapCoord().y - y);
+        double dx = Math.abs(model.getCenterMapCoord().x - x);
+        double dy = Math.abs(model.getCenterMapCoord().y - y);
         // Uses x and y only, truncated to int: offsets of 3 and 4 give 5.
-        return (int)Math.sqrt(x1 * x1 + y1 * y1);
+        return (int)Math.sqrt(dx * dx + dy * dy);
     }
 
 }
