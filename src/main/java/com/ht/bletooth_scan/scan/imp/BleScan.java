@@ -112,16 +112,16 @@ public class BleScan implements ScanMarker {
             mReceivers.setAccessible(true);
             HashMap mReceiversValue = (HashMap) mReceivers.get(instance);
             for (Object o : mReceiversValue.keySet()) {
-                BroadcastReceiver next = (BroadcastReceiver) o;
-                ArrayList intentFilters = (ArrayList) mReceiversValue.get(next);
+                BroadcastReceiver receiver = (BroadcastReceiver) o;
+                ArrayList intentFilters = (ArrayList) mReceiversValue.get(receiver);
                 for (int i = 0; i < intentFilters.size(); i++) {
                     IntentFilter intentFilter = (IntentFilter) intentFilters.get(i);
                     Field mActions = intentFilter.getClass().getDeclaredField("mActions");
                     mActions.setAccessible(true);
                     ArrayList mActionsValue = (ArrayList) mActions.get(intentFilter);
                     for (int j = 0; j < mActionsValue.size(); j++) {
-                        String s = (String) mActionsValue.get(j);
-                        if (s.equals(broadcastAction)) {
+                        String action = (String) mActionsValue.get(j);
+                        if (action.equals(broadcastAction)) {
                             isRegister = true;
                             break;
                         }
