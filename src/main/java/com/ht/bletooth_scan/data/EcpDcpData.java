@@ -48,9 +48,9 @@ public class EcpDcpData {
         byte[]  TmpECP = new byte[2];
         byte[]  TmpDCP = new byte[2];
         // The random key is 0–254, but only its low nibble is used, so 16 keys are possible.
-        byte Temp = (byte) (Math.random() * 0xFF);
+        byte RandomKey = (byte) (Math.random() * 0xFF);
 
-        KeyL = (byte) (Temp & 0x0F);
+        KeyL = (byte) (RandomKey & 0x0F);
 
         KeyH = (byte) (KeyL | KeyL << 4 & 0xF0);
 
